@@ -1,0 +1,4 @@
+package com.obtevo;
+
+public final class EmptyAnchor {
+}

@@ -1,0 +1,5 @@
+package com.obtevo.wxapi;
+
+public interface WxPayCallback {
+	public void onPaySuccess();
+}

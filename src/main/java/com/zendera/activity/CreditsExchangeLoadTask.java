@@ -1,0 +1,24 @@
+package com.zendera.activity;
+
+import com.zendera.util.NetworkUtil;
+
+final class CreditsExchangeLoadTask implements Runnable {
+    final CreditsExchangeActivity activity;
+
+    CreditsExchangeLoadTask(CreditsExchangeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
+            if (activity.retryCount < 3) {
+                activity.reloadData();
+            } else if (activity.adapter.items == null || activity.adapter.items.size() == 0) {
+                activity.showLoadFailed();
+            }
+        } else if (activity.adapter.items == null || activity.adapter.items.size() == 0) {
+            activity.showLoadFailedNoNet();
+        }
+    }
+}

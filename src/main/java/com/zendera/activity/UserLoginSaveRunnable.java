@@ -1,0 +1,34 @@
+package com.zendera.activity;
+
+import android.content.SharedPreferences;
+
+import com.zendera.config.SessionState;
+
+final class UserLoginSaveRunnable implements Runnable {
+    final UserLoginActivity activity;
+    private final int loginType;
+
+    UserLoginSaveRunnable(UserLoginActivity activity, int loginType) {
+        this.activity = activity;
+        this.loginType = loginType;
+    }
+
+    public final void run() {
+        if (activity.sessionStore.findUser(loginType) == null) {
+            activity.sessionStore.insertUser(activity.userInfo);
+        } else {
+            activity.sessionStore.updateUser(activity.userInfo);
+        }
+        if (loginType != -1) {
+            SessionState.userId = loginType;
+            SessionState.mobile = activity.userInfo.getMobile();
+        }
+        activity.prefs = activity.getSharedPreferences("userfile", 0);
+        SharedPreferences.Editor editor = activity.prefs.edit();
+        editor.putString("username", activity.userNameInput.getText()
+                .toString().trim());
+        editor.putString("password", activity.passwordInput.getText()
+                .toString().trim());
+        editor.commit();
+    }
+}

@@ -1,0 +1,40 @@
+package com.zendera.activity;
+
+import android.content.ContentResolver;
+import android.database.ContentObserver;
+import android.os.Handler;
+import android.provider.Settings;
+
+import com.zendera.util.Logger;
+
+final class VideoDetailRotationObserver extends ContentObserver {
+    ContentResolver mResolver;
+    final VideoDetailActivity activity;
+
+    public VideoDetailRotationObserver(VideoDetailActivity activity, Handler handler) {
+        super(handler);
+        this.activity = activity;
+        mResolver = activity.getContentResolver();
+    }
+
+    public final void registerRotationObserver() {
+        mResolver.registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), false, this);
+    }
+
+    public final void unregisterRotationObserver() {
+        mResolver.unregisterContentObserver(this);
+    }
+
+    @Override
+    public final void onChange(boolean selfChange) {
+        super.onChange(selfChange);
+        Logger.debug("onConfigurationChanged", "selfChange : " + selfChange);
+        if (activity.readAutoRotateSetting() == 1) {
+            activity.setRequestedOrientation(10);
+        } else if (activity.landscape) {
+            activity.setRequestedOrientation(0);
+        } else {
+            activity.setRequestedOrientation(1);
+        }
+    }
+}

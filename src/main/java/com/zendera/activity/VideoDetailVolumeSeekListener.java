@@ -1,0 +1,31 @@
+package com.zendera.activity;
+
+import android.widget.SeekBar;
+
+import com.zendera.util.Logger;
+
+final class VideoDetailVolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final VideoDetailActivity activity;
+
+    VideoDetailVolumeSeekListener(VideoDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        Logger.debug("setVoiceSeekBar", "progress : " + progress);
+        activity.playSource = 0;
+        activity.audioManager.setStreamVolume(3, progress, 5);
+        int currentVolume = activity.audioManager.getStreamVolume(3);
+        activity.volumeSeekBar.setProgress(currentVolume);
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        Logger.debug("setVoiceSeekBar", "seekBar : " + (activity.volumeSeekBar == seekBar));
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,15 @@
+package com.zendera.activity;
+
+final class VideoListFirstFetchTask implements Runnable {
+    final VideoListActivity activity;
+
+    VideoListFirstFetchTask(VideoListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.integrateVideos = activity.videoDataManager.getPageItems(0, 1);
+        activity.handler.sendEmptyMessage(100086);
+    }
+}

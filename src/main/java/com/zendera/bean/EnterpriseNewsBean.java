@@ -1,0 +1,25 @@
+package com.zendera.bean;
+
+/**
+ * News list item. readCount and pinned are left out of toString.
+ */
+public final class EnterpriseNewsBean {
+    public int id;
+    public String type;
+    public String time;
+    public String title;
+    public String content;
+    public int sort;
+    
+    public boolean pinned = false;
+    public int readCount = 0;
+
+
+
+    @Override
+    public final String toString() {
+        return "EnterpriseNewsBean [id=" + id + ", type=" + type + ", time="
+                + time + ", title=" + title + ", content=" + content + "]";
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.zendera.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class HealthNewsDetailBean {
+	public String type;
+	public String time;
+	public String title;
+	public int id = -1;
+	public List content = new ArrayList();
+
+	@Override
+	public final String toString() {
+		return "HealthNewsDetailBean [id=" + id + ", type=" + type + ", time="
+				+ time + ", title=" + title + ", content=" + content + "]";
+	}
+}

@@ -1,0 +1,34 @@
+package com.zendera.control;
+
+import org.json.JSONObject;
+
+import com.zendera.bean.ConnectBean;
+import com.zendera.json.ApiClient;
+
+/**
+ * Requests the activity list; the reply is delivered to the control under code 30057.
+ */
+final class ActivityListTask
+  implements Runnable
+{
+  final CreditsExchangeControl control;
+
+  ActivityListTask(CreditsExchangeControl paramCreditsExchangeControl)
+  {
+    this.control = paramCreditsExchangeControl;
+  }
+
+  @Override
+  public final void run()
+  {
+    // The body is empty because this action needs no parameters.
+    JSONObject localJSONObject = new JSONObject();
+    ConnectBean connectBean;
+
+    connectBean = new ConnectBean();
+    connectBean.setActionName("com.xguanjia.client.action.zw.ActivitysAction$findActivity");
+    connectBean.setMap(localJSONObject);
+    ApiClient.prepare(connectBean);
+    this.control.netClient.send(connectBean, 30057);
+  }
+}

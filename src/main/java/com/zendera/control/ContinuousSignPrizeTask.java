@@ -1,0 +1,41 @@
+package com.zendera.control;
+
+import com.zendera.bean.ConnectBean;
+import com.zendera.json.ApiClient;
+import com.zendera.util.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Continuous sign-in prize request; the response is tagged 30117.
+ */
+final class ContinuousSignPrizeTask implements Runnable {
+
+	final ConfirmOrderControl2 control;
+
+	private final int userId;
+
+	ContinuousSignPrizeTask(ConfirmOrderControl2 control, int userId) {
+		this.control = control;
+		this.userId = userId;
+	}
+
+	@Override
+	public final void run() {
+		JSONObject jsonObject = new JSONObject();
+		try {
+			ConnectBean bean = new ConnectBean();
+			jsonObject.put("userId", userId);
+			Logger.verbose("ConfirmOrderControl", "userId = " + userId);
+			bean.setMap(jsonObject);
+			bean.setActionName("com.xguanjia.client.action.zw.PrizeCliAction$getContinuousSignPrize");
+
+			ApiClient.prepare(bean);
+			// A JSONException means no request is posted and no callback is made.
+			control.worker.post(bean, 30117);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

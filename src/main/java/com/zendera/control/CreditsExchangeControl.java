@@ -1,0 +1,131 @@
+package com.zendera.control;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.zendera.bean.ExtraDataBean;
+import com.zendera.callback.ItemCallback;
+import com.zendera.util.Logger;
+
+/**
+ * Bridges network callbacks to the UI handler: requests run on fresh threads, and results come
+ * back through insertItem and setItemName as handler messages keyed by request code.
+ */
+public final class CreditsExchangeControl extends BaseControl implements ItemCallback
+{
+	private Context context = null;
+	private Handler handler = null;
+
+	public CreditsExchangeControl(Context paramContext, Handler paramHandler) {
+		super(paramContext);
+		this.context = paramContext;
+		this.handler = paramHandler;
+		
+		// Registration must happen before any load call, or replies to requests started by this
+		// instance have no callback to reach.
+		netClient.register(this);
+	}
+	
+	public final void loadMainMenu() 
+	{
+		new Thread(new MainMenuTask(this)).start();
+	}
+	
+	public final void loadActivities(){
+		new Thread(new ActivityListTask(this)).start();
+	}
+	
+	public final void loadUpdateVersion()
+	  {
+	    // Runs on the caller's thread; only the request itself goes to a background thread.
+	    Logger.debug("CreditsExchangeControl", "Start getUpdateVersion");
+	    new Thread(new UpdateVersionTask(this)).start();
+	    Logger.debug("CreditsExchangeControl", "End requestSetPswQuestions.");
+	  }
+	
+	@Override
+	public final void insertItem(int paramInt, ExtraDataBean paramObject)
+	  {
+	    // The response is stored before the null check, so a null reply clears any earlier result.
+	    this.result = paramObject;
+	    switch (paramInt)
+	    {
+	    case 30055:
+	      this.result = paramObject;
+	      if (paramObject == null)
+	      {
+	        // A null payload is reported through the failure path, which maps 30055 to 30056
+	        // before the handler sees it.
+	        setItemName(30056, "数据异常！");
+	        return;
+	      }
+	      break;
+	    case 30057:
+	      if (paramObject == null)
+	      {
+	        setItemName(30058, "数据异常！");
+	        return;
+	      }
+	      break;
+	    case 30078:
+	      if (paramObject == null)
+	      {
+	        setItemName(30079, "数据异常！");
+	        return;
+	      }
+	      break;
+	    default:
+	      break;
+	    }
+
+	    // Only reached with a non-null payload for the three known codes; any other code with a
+	    // null payload would throw here.
+	    Logger.info("CreditsExchangeControl", "" + paramObject.getValue());
+	    Message localMessage = this.handler.obtainMessage();
+	    // The success message carries only the request code; readers take the data from the stored
+	    // result.
+	    localMessage.what = paramInt;
+	    this.handler.sendMessage(localMessage);
+	}
+
+	@Override
+	public final void updateItemRange(int paramInt1, ExtraDataBean paramObject, int paramInt2, int paramInt3)
+	{
+	}
+
+	@Override
+	public final void setItemName(int paramInt, String paramObject)
+	{
+	    
+	    Logger.debug("CreditsExchangeControl", "Start onFail.");
+	    Message localMessage = this.handler.obtainMessage();
+	    // map the request code to its failure code
+	    if (paramInt == 30055)
+	      localMessage.what = 30056;
+	    else if (paramInt == 30057)
+	      localMessage.what = 30058;
+	    else if (paramInt == 30078)
+	      localMessage.what = 30079;
+	    localMessage.obj = paramObject;
+	    this.handler.sendMessage(localMessage);
+	  }
+	
+	/**
+	 * Returns an empty string when the package lookup throws, so the version request still goes
+	 * out with a blank version.
+	 */
+	public final String getVersionName() {
+	    String str = "";
+	    try
+	    {
+	      String pkName = this.context.getPackageName(); 
+	      str =  this.context.getPackageManager().getPackageInfo(pkName, 0).versionName;
+	    }
+	    catch (Exception e)
+	    {
+	      e.printStackTrace();
+	    }
+	    return str;
+	}
+}

@@ -1,0 +1,50 @@
+package com.zendera.control;
+
+import com.zendera.bean.ConnectBean;
+import com.zendera.json.ApiClient;
+import com.zendera.json.HttpDispatcher;
+import com.zendera.util.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// ===========================================请求商品列表===========================
+final class FlashProductListTask implements Runnable {
+    /**
+     * Runnable for one page of flash-sale products. The reply key is 30053, which maps to 30054 on
+     * failure.
+     */
+    final FlashSaleControl owner;
+    private final int page;
+    private final int size;
+
+    /**
+     * Argument order is size, then page, as passed by requestFlashProductList.
+     */
+    FlashProductListTask(FlashSaleControl owner, int size, int page){
+        this.owner = owner;
+        this.size = size;
+        this.page = page;
+    }
+
+    @Override
+    public final void run() {
+        JSONObject localJSONObject = new JSONObject();
+        try {
+            localJSONObject.put("size", this.size);
+            localJSONObject.put("page", this.page);
+            ConnectBean localConnectBean = new ConnectBean();
+            localConnectBean
+                    .setActionName("com.xguanjia.client.action.zw.TimelimitedbuyingAction$getlimProductList");
+            localConnectBean.setMap(localJSONObject);
+            ApiClient.prepareRequest(localConnectBean);
+            HttpDispatcher httpServer = owner.netClient;
+            Logger.info("HttpServer", "getFlashProductList");
+            // The request is sent with executeRequest, unlike the detail and member tasks, which
+            // use postRequest.
+            httpServer.executeRequest(localConnectBean, 30053);
+        } catch (JSONException localJSONException) {
+            localJSONException.printStackTrace();
+        }
+    }
+}

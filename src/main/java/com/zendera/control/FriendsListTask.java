@@ -1,0 +1,47 @@
+package com.zendera.control;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.zendera.bean.ConnectBean;
+import com.zendera.json.ApiClient;
+
+/**
+ * Fetches friends for a user newer than the given time; replies come back as 100170.
+ */
+final class FriendsListTask
+  implements Runnable
+{
+  final MyFriendsControl control;
+  private final String time;
+  private final int userId;
+
+  FriendsListTask(MyFriendsControl paramMyFriendsControl, int paramInt, String paramString)
+  {
+    this.control = paramMyFriendsControl;
+    this.userId = paramInt;
+    this.time = paramString;
+  }
+
+  @Override
+  public final void run()
+  {
+    JSONObject localJSONObject = new JSONObject();
+    try
+    {
+      localJSONObject.put("userId", this.userId);
+      // With a null time, put removes the key, so the server receives no time field.
+      localJSONObject.put("time", this.time);
+      ConnectBean connectBean = new ConnectBean();
+		connectBean.setActionName("com.xguanjia.client.action.zw.MemberAction$getFriends2");
+		connectBean.setMap(localJSONObject);
+		ApiClient.prepare(connectBean);
+		// Uses sendList, the same send path as the other list requests.
+		this.control.netClient.sendList(connectBean, 100170);
+    }
+    catch (JSONException localJSONException)
+    {
+      localJSONException.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package com.zendera.control;
+
+import org.json.JSONObject;
+
+import com.zendera.bean.ConnectBean;
+import com.zendera.json.ApiClient;
+
+/**
+ * Requests the main menu; the reply arrives in the control's insertItem under code 30055.
+ */
+final class MainMenuTask
+  implements Runnable
+{
+  final CreditsExchangeControl control;
+
+  MainMenuTask(CreditsExchangeControl paramCreditsExchangeControl)
+  {
+    this.control = paramCreditsExchangeControl;
+  }
+
+  @Override
+  public final void run()
+  {
+    // An empty parameter object is sent because this action takes no arguments.
+    JSONObject localJSONObject = new JSONObject();
+    ConnectBean connectBean;
+
+    connectBean = new ConnectBean();
+    connectBean.setActionName("com.xguanjia.client.action.zw.MainmenusAction$getmainmenu");
+    connectBean.setMap(localJSONObject);
+    ApiClient.prepare(connectBean);
+    this.control.netClient.send(connectBean, 30055);
+  }
+}

@@ -1,0 +1,68 @@
+package com.zendera.control;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.zendera.bean.ExtraDataBean;
+import com.zendera.callback.ItemCallback;
+import com.zendera.util.Logger;
+
+/**
+ * Friend list and messaging control. Every failure, whatever its request code, reaches the UI as
+ * the single code 100171.
+ */
+public final class MyFriendsControl extends BaseControl implements ItemCallback{
+	
+	private Handler handler;
+	private Context context;
+
+  public MyFriendsControl(Context paramContext, Handler paramHandler)
+  {
+    super(paramContext);
+    this.context = paramContext;
+    this.handler = paramHandler;
+    netClient.register(this);
+  }
+  
+  public final void loadFriends(int paramInt, String paramString){
+	new Thread(new FriendsListTask(this, paramInt, paramString)).start();
+  }
+
+  public final void sendMessage(int paramInt, String paramString1, String paramString2){
+     new Thread(new SendMessageTask(this, paramInt, paramString1, paramString2)).start();
+  }
+
+  @Override
+  public final void insertItem(int paramInt, ExtraDataBean paramObject)
+  {
+	Logger.debug("MyFriendsControl", "start onSucces()");
+    // A null payload is treated as a failure, and the earlier result is left in place.
+    if (paramObject != null)
+    {
+      this.result = paramObject;
+      Message localMessage = this.handler.obtainMessage();
+      localMessage.what = paramInt;
+      this.handler.sendMessage(localMessage);
+      return;
+    }
+    // Code 0 is passed because this setItemName ignores the code anyway.
+    setItemName(0, "数据异常！");
+  }
+
+  @Override
+  public final void updateItemRange(int paramInt1, ExtraDataBean paramObject, int paramInt2, int paramInt3)
+  {
+  }
+
+  @Override
+  public final void setItemName(int paramInt, String paramObject)
+  {
+    // The reason is only logged; the handler message carries no text.
+    Logger.error("MyFriendsControl", "start onFail()");
+    Logger.error("MyFriendsControl", "" + paramObject);
+    Message localMessage = this.handler.obtainMessage();
+    localMessage.what = 100171;
+    this.handler.sendMessage(localMessage);
+  }
+}

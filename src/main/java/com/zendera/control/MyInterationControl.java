@@ -1,0 +1,67 @@
+package com.zendera.control;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.zendera.bean.ExtraDataBean;
+import com.zendera.callback.ItemCallback;
+import com.zendera.util.Logger;
+
+/**
+ * Points list control. Success forwards the request code, and every failure is reported as 100167.
+ */
+public final class MyInterationControl extends BaseControl implements ItemCallback
+{
+  private Handler handler;
+  private Context context;
+
+  public MyInterationControl(Context paramContext, Handler paramHandler)
+  {
+    super(paramContext);
+    this.context = paramContext;
+    this.handler = paramHandler;
+    netClient.register(this);
+  }
+
+  @Override
+  public final void insertItem(int paramInt, ExtraDataBean paramObject)
+  {
+    // A null payload becomes a failure and keeps the previous result.
+    if (paramObject != null)
+    {
+      this.result = paramObject;
+      Message localMessage = this.handler.obtainMessage();
+      localMessage.what = paramInt;
+      this.handler.sendMessage(localMessage);
+      return;
+    }
+    setItemName(0, "数据异常！");
+  }
+
+  @Override
+  public final void updateItemRange(int paramInt1, ExtraDataBean paramObject, int paramInt2, int paramInt3)
+  {
+  }
+
+  public final void loadIntegral(int paramInt)
+  {
+    new Thread(new IntegralListTask(this,paramInt)).start();
+  }
+
+  public final void loadNewIntegral(int paramInt, String paramString)
+  {
+    new Thread(new NewIntegralListTask(this,paramInt,paramString)).start();
+  }
+
+  @Override
+  public final void setItemName(int paramInt, String paramObject)
+  {
+    Logger.error("MyInterationControl", "start onFail()");
+    Message localMessage = this.handler.obtainMessage();
+    // This matches ConfirmOrderControl's failure code for 100166 requests, so both controls share
+    // that UI code.
+    localMessage.what = 100167;
+    this.handler.sendMessage(localMessage);
+  }
+}

@@ -1,0 +1,46 @@
+package com.zendera.control;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.zendera.bean.ConnectBean;
+import com.zendera.json.ApiClient;
+
+/**
+ * Loads points entries since the given time; the reply uses code 100168.
+ */
+final class NewIntegralListTask
+  implements Runnable
+{
+  final MyInterationControl control;
+  private final String time;
+  private final int userId;
+
+  NewIntegralListTask(MyInterationControl paramMyInterationControl, int paramInt, String paramString)
+  {
+    this.control = paramMyInterationControl;
+    this.userId = paramInt;
+    this.time = paramString;
+  }
+
+  @Override
+  public final void run()
+  {
+    JSONObject localJSONObject = new JSONObject();
+    try
+    {
+      localJSONObject.put("userId", this.userId);
+      // putOpt skips a null time, so the server then receives only the user id.
+      localJSONObject.putOpt("time", this.time);
+      ConnectBean connectBean = new ConnectBean();
+		connectBean.setActionName("com.xguanjia.client.action.zw.MemberAction$newgetIntegralList");
+		connectBean.setMap(localJSONObject);
+		ApiClient.prepare(connectBean);
+		this.control.netClient.sendList(connectBean, 100168);
+    }
+    catch (JSONException localJSONException)
+    {
+      localJSONException.printStackTrace();
+    }
+  }
+}

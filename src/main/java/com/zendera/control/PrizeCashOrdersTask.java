@@ -1,0 +1,44 @@
+package com.zendera.control;
+
+import com.zendera.bean.ConnectBean;
+import com.zendera.json.ApiClient;
+import com.zendera.util.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Prize cash order request filtered by type; the response is tagged 30107.
+ */
+final class PrizeCashOrdersTask implements Runnable {
+
+	final ConfirmOrderControl2 control;
+
+	private final int userId;
+	private final int type;
+
+	PrizeCashOrdersTask(ConfirmOrderControl2 control, int userId, int type) {
+		this.control = control;
+		this.userId = userId;
+		this.type = type;
+	}
+
+	@Override
+	public final void run() {
+		JSONObject jsonObject = new JSONObject();
+		try {
+			ConnectBean bean = new ConnectBean();
+			jsonObject.put("userId", userId);
+			jsonObject.put("type", type);
+			Logger.verbose("ConfirmOrderControl", "userId = " + userId);
+			bean.setMap(jsonObject);
+			bean.setActionName("com.xguanjia.client.action.OrderAction$getPrizeCashOrdersList");
+
+			ApiClient.prepare(bean);
+			// A JSONException means no request is posted and no callback is made.
+			control.worker.post(bean, 30107);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

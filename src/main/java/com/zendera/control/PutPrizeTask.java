@@ -1,0 +1,43 @@
+package com.zendera.control;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.zendera.bean.ConnectBean;
+import com.zendera.json.ApiClient;
+
+/**
+ * Submits a single prize claim for a user; replies use code 30059, with 30060 on failure.
+ */
+final class PutPrizeTask
+  implements Runnable
+{
+  final UploadTieInfoControl control;
+  private final int userId;
+
+  PutPrizeTask(UploadTieInfoControl paramUploadTieInfoControl, int paramInt)
+  {
+    this.control = paramUploadTieInfoControl;
+    this.userId = paramInt;
+  }
+
+  @Override
+  public final void run()
+  {
+    JSONObject localJSONObject = new JSONObject();
+    try
+    {
+      localJSONObject.put("userId", this.userId);
+      ConnectBean connectBean = new ConnectBean();
+		connectBean.setActionName("com.xguanjia.client.action.zw.PrizeCliAction$putPrize");
+		connectBean.setMap(localJSONObject);
+		ApiClient.prepare(connectBean);
+		this.control.netClient.sendData(connectBean, 30059);
+    }
+    catch (JSONException localJSONException)
+    {
+      // A JSON error stops the request silently, and the handler receives no message at all.
+      localJSONException.printStackTrace();
+    }
+  }
+}

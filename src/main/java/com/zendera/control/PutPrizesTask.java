@@ -1,0 +1,50 @@
+package com.zendera.control;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.zendera.bean.ConnectBean;
+import com.zendera.config.SessionState;
+
+/**
+ * Submits a multi-prize claim under code 30073, with 30074 on failure. Unlike the sibling tasks,
+ * it fills in the connection fields by hand instead of calling ApiClient.prepare.
+ */
+final class PutPrizesTask
+  implements Runnable
+{
+  final UploadTieInfoControl control;
+  private final int userId;
+
+  PutPrizesTask(UploadTieInfoControl paramUploadTieInfoControl, int paramInt)
+  {
+    this.control = paramUploadTieInfoControl;
+    this.userId = paramInt;
+  }
+
+  @Override
+  public final void run()
+  {
+    JSONObject localJSONObject = new JSONObject();
+    try
+    {
+      localJSONObject.put("userId", this.userId);
+      ConnectBean connectBean = new ConnectBean();
+		connectBean.setActionName("com.xguanjia.client.action.zw.PrizeCliAction$putPrizes");
+		connectBean.setMap(localJSONObject);
+		// The session token is read at send time, so a login that finishes later is still picked
+		// up.
+		connectBean.setSessionId(SessionState.token);
+		connectBean.setTeMethod("doAction");
+		connectBean.setMethodType("0");
+		connectBean.setTeVersion("1");
+		connectBean.setUrl("https://203.0.113.10:8443/hx/ServiceServlet");
+		connectBean.setViewId("1");
+		this.control.netClient.sendData(connectBean, 30073);
+    }
+    catch (JSONException localJSONException)
+    {
+      localJSONException.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,53 @@
+package com.zendera.control;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.zendera.bean.ConnectBean;
+import com.zendera.json.ApiClient;
+
+/**
+ * Sends a message from a user to the recipient given by "to"; the result is reported under code
+ * 100174.
+ */
+final class SendMessageTask
+  implements Runnable
+{
+  final MyFriendsControl control;
+  private final String content;
+  private final int userId;
+  private final String to;
+
+  SendMessageTask(MyFriendsControl paramMyFriendsControl, int paramInt, String paramString1, String paramString2)
+  {
+    this.control = paramMyFriendsControl;
+    this.userId = paramInt;
+    // The constructor takes the recipient before the content, so callers must pass them in that
+    // order.
+    this.to = paramString1;
+    this.content = paramString2;
+  }
+
+  @Override
+  public final void run()
+  {
+    JSONObject localJSONObject = new JSONObject();
+    try
+    {
+      localJSONObject.put("userId", this.userId);
+      localJSONObject.put("to", this.to);
+      localJSONObject.put("content", this.content);
+      ConnectBean connectBean = new ConnectBean();
+		connectBean.setActionName("com.xguanjia.client.action.zw.MemberAction$receiveMessages");
+		connectBean.setMap(localJSONObject);
+		ApiClient.prepare(connectBean);
+		// Every failure from this send reaches the UI as 100171, through the control's single
+		// failure code.
+		this.control.netClient.sendList(connectBean, 100174);
+    }
+    catch (JSONException localJSONException)
+    {
+      localJSONException.printStackTrace();
+    }
+  }
+}

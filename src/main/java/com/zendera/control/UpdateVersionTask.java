@@ -1,0 +1,42 @@
+package com.zendera.control;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.zendera.bean.ConnectBean;
+import com.zendera.json.ApiClient;
+
+/**
+ * Sends the installed version and platform so the reply to code 30078 can describe an available
+ * update.
+ */
+final class UpdateVersionTask
+  implements Runnable
+{
+  final CreditsExchangeControl control;
+
+  UpdateVersionTask(CreditsExchangeControl paramCreditsExchangeControl)
+  {
+    this.control = paramCreditsExchangeControl;
+  }
+
+  @Override
+  public final void run()
+  {
+    JSONObject localJSONObject = new JSONObject();
+    
+    try {
+		localJSONObject.put("appVersion", this.control.getVersionName());
+		localJSONObject.put("mobileType", "android");
+		ConnectBean connectBean = new ConnectBean();
+		connectBean.setActionName("com.xguanjia.client.action.UpdateAction$update");
+		connectBean.setMap(localJSONObject);
+		ApiClient.prepare(connectBean);
+		// Uses sendUpdate rather than send, unlike the other requests of this control.
+		this.control.netClient.sendUpdate(connectBean, 30078);
+	} catch (JSONException ex) {
+		ex.printStackTrace();
+	}
+    
+  }
+}

@@ -1,0 +1,34 @@
+package com.zendera.control;
+
+import com.zendera.bean.ConnectBean;
+import com.zendera.json.ApiClient;
+
+import org.json.JSONObject;
+
+final class UploadFileTask implements Runnable {
+    final LoginControl control;
+    private final String fieldName;
+    private final String fileType;
+    private final String filePath;
+
+    UploadFileTask(LoginControl control, String fieldName, String fileType, String filePath) {
+        this.control = control;
+        this.fieldName = fieldName;
+        this.fileType = fileType;
+        this.filePath = filePath;
+    }
+
+    @Override
+    public final void run() {
+        JSONObject parames = new JSONObject();
+        ConnectBean conn = new ConnectBean();
+        conn.setMap(parames);
+        ApiClient.prepareUpload(conn);
+        // Attach file
+        conn.setFilePath(filePath);
+        conn.setFileType(fieldName);
+        conn.setPathKey(fileType);
+        // Request
+        control.netClient.send(conn, 30050);
+    }
+}

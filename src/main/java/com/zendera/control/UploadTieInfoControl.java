@@ -1,0 +1,163 @@
+package com.zendera.control;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.zendera.bean.ExtraDataBean;
+import com.zendera.bean.IndexRangeBean;
+import com.zendera.bean.UserInfoBean2;
+import com.zendera.callback.ItemCallback;
+import com.zendera.json.JsonParser;
+import com.zendera.util.Logger;
+
+import java.util.ArrayList;
+
+/**
+ * Shared by several prize and hongbao requests; every reply overwrites the single stored result,
+ * so a getter returns whichever reply came last.
+ */
+public final class UploadTieInfoControl extends BaseControl implements ItemCallback
+{
+  private static String sessionCookie = "JSESSIONID=YOUR_SESSION_ID";
+  private Handler handler;
+  private Context context;
+
+  public UploadTieInfoControl(Context paramContext, Handler paramHandler)
+  {
+    super(paramContext);
+    this.context = paramContext;
+    this.handler = paramHandler;
+    netClient.register(this);
+  }
+
+  public final ArrayList getFriendList()
+  {
+    // Each getter parses the stored result without checking its type, so it must be called only
+    // after the matching request code has arrived.
+    return JsonParser.parseOnlyPrizeList(this.result);
+  }
+
+  public final ArrayList getPrizeDetails()
+  {
+    return JsonParser.parsePrizeList(this.result);
+  }
+
+  public final ArrayList getPrizeHistory()
+  {
+      return JsonParser.parseBannerList(this.result);
+  }
+
+  
+
+  public final IndexRangeBean getTieData()
+  {
+    return JsonParser.parseStatistics(this.result);
+  }
+
+  public final UserInfoBean2 getTieInfo()
+  {
+      
+      return JsonParser.parseUserInfo(this.result);
+    
+  }
+
+  @Override
+  public final void insertItem(int paramInt, ExtraDataBean paramObject)
+  {
+    // Dereferences the payload without a null check, so a null reply throws here before reaching
+    // the handler.
+    Logger.error("UploadTieInfoControl", "code = " + paramObject.getId());
+    Logger.info("UploadTieInfoControl", "data = " + paramObject.getValue());
+    this.result = paramObject;
+    Message localMessage = this.handler.obtainMessage();
+    localMessage.what = paramInt;
+    // Unlike the other controls, the message also carries the payload's name for the UI.
+    localMessage.obj = paramObject.getName();
+    this.handler.sendMessage(localMessage);
+  }
+
+  public final void loadHongbao(int paramInt)
+  {
+	  new Thread(new HongbaoTask(this, paramInt)).start();
+  }
+  
+  public final void loadTieInfo()
+  {
+    new Thread(new PrizeDetailTask(this)).start();
+  }
+
+  public final void loadPrizeInfo(int paramInt){
+	new Thread(new HongbaoNoTask(this,paramInt)).start();
+  }
+  
+  public final void loadPrizeList(String paramString, int paramInt)
+  {
+    new Thread(new PrizeListTask(this, paramString, paramInt)).start();
+  }
+
+  public final void putPrize(int paramInt)
+  {
+    new Thread(new PutPrizeTask(this, paramInt)).start();
+  }
+
+  public final void putPrizes(int paramInt)
+  {
+    new Thread(new PutPrizesTask(this, paramInt)).start();
+  }
+
+  public final ArrayList getPrizeList()
+  {
+    return JsonParser.parseGradeList(this.result);
+  }
+
+  public final int getTieStatus()
+  {
+      return JsonParser.parseDataValue(this.result);
+    
+  }
+
+  @Override
+  public final void setItemName(int paramInt, String paramString)
+  {
+    Message localMessage = this.handler.obtainMessage();
+    // map the request code to its failure code
+    switch (paramInt)
+    {
+    case 30059:
+      localMessage.what = 30060;
+      break;
+    case 30061:
+      localMessage.what = 30062;
+      break;
+    case 30063:
+      localMessage.what = 30064;
+      break;
+    case 30071:
+      localMessage.what = 30072;
+      break;
+    case 30073:
+      localMessage.what = 30074;
+      break;
+    case 100196:
+      localMessage.what = 100197;
+      break;
+    case 100199:
+      localMessage.what = 100200;
+      break;
+    default:
+      break;
+    }
+    // A null or empty reason is replaced with a generic text, so the UI always gets something to
+    // show.
+    if ((paramString == null) || (paramString.equals("")))
+      paramString = "获取数据失败!";
+    localMessage.obj = paramString;
+    this.handler.sendMessage(localMessage);
+  }
+
+  @Override
+  public final void updateItemRange(int paramInt1, ExtraDataBean paramObject, int paramInt2, int paramInt3)
+  {
+  }
+}

@@ -1,0 +1,84 @@
+package com.zendera.control;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.zendera.bean.ExtraDataBean;
+import com.zendera.callback.ItemCallback;
+import com.zendera.util.Logger;
+
+/**
+ * 
+ *         上传帖子评论信息 (点赞)
+ *         
+ */
+public final class UploadTieInfoControl2 extends BaseControl implements ItemCallback {
+	/**
+	 * Handler that receives every success and failure message for like requests.
+	 */
+	private Handler handler = null;
+	private Context context;
+
+	public UploadTieInfoControl2(Context paramContext, Handler paramHandler) {
+		super(paramContext);
+		this.context = paramContext;
+		this.handler = paramHandler;
+		netClient.setCallback(this);
+	}
+
+	// 上传帖子评论信息
+	public void uploadTieInfo(final int userId, final int projectId, final int commentType, final int obj, final int type, final int projectType) {
+		new Thread(new SubjectLikeTask(this, type, obj, userId, projectId, commentType, projectType)).start();
+	}
+
+	@Override
+	public void insertItem(int responseKey, ExtraDataBean paramResponseFlagBean) {
+		Logger.debug("UploadTieInfoControl", "code = " + paramResponseFlagBean.getId());
+
+		Message localMessage = this.handler.obtainMessage();
+		// pendingType is written by SubjectLikeTask before it sends, so arg1 carries the type of
+		// the most recent request, not necessarily the one that answered.
+		localMessage.arg1 = this.pendingType;
+		localMessage.what = responseKey;
+
+		this.handler.sendMessage(localMessage);
+	}
+
+	/**
+	 * Range replies pass the two range values through in arg1 and arg2 unchanged.
+	 */
+	@Override
+	public void updateItemRange(int responseKey, ExtraDataBean paramResponseFlagBean, int rangeStart, int rangeEnd) {
+		Logger.debug("UploadTieInfoControl", "code = " + paramResponseFlagBean.getId());
+
+		Message localMessage = this.handler.obtainMessage();
+		localMessage.arg1 = rangeStart;
+		localMessage.arg2 = rangeEnd;
+		localMessage.what = responseKey;
+
+		this.handler.sendMessage(localMessage);
+	}
+
+	@Override
+	public void setItemName(int responseKey, String errorStr) {
+		Message localMessage = this.handler.obtainMessage();
+		// Every failure uses 100145 whatever the request key, so the handler cannot tell which
+		// request failed.
+		localMessage.what = 100145;
+
+		Logger.debug(errorStr, "string = " + errorStr);
+
+		// A null error text is replaced so the handler always receives a string in obj.
+		if (errorStr == null) {
+			errorStr = "网络异常";
+		}
+		localMessage.obj = errorStr;
+		this.handler.sendMessage(localMessage);
+	}
+
+	/**
+	 * Starts at -1 until the first like request is sent.
+	 */
+	int pendingType = -1;
+}

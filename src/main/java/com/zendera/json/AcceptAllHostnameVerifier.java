@@ -1,0 +1,11 @@
+package com.zendera.json;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+final class AcceptAllHostnameVerifier implements HostnameVerifier {
+	@Override
+	public final boolean verify(String s, SSLSession sslsession) {
+		return true;
+	}
+}

@@ -1,0 +1,28 @@
+package com.zendera.model;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class MainMarqueeTouchListener implements View.OnTouchListener {
+	
+	final MainMarqueeImage marquee;
+
+	MainMarqueeTouchListener(MainMarqueeImage marquee) {
+		this.marquee = marquee;
+	}
+
+	/**
+	 * A press stops auto scroll and sets 100 ms page turns; a release restarts it. Returns false
+	 * so the pager still scrolls.
+	 */
+	public final boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+        	MainMarqueeImage.stopAutoScroll(this.marquee);
+        	MainMarqueeImage.setScrollDuration(this.marquee, 100);
+        } else if(event.getAction() == MotionEvent.ACTION_UP) {
+        	this.marquee.startAutoScroll();
+        }
+        return false;
+	}
+	
+}

@@ -1,0 +1,25 @@
+package com.zendera.util;
+
+import com.zendera.bean.ProfileBean;
+
+import java.util.Comparator;
+
+/**
+ * 比较器 降序排序
+ */
+public final class DescendingKeyComparator implements Comparator {
+
+    /**
+     * Never returns 0: equal emails compare as 1, which breaks the Comparator contract and can
+     * make sorts throw.
+     */
+    @Override
+    public final int compare(Object o1, Object o2) {
+
+        ProfileBean p1 = (ProfileBean) o1;
+        ProfileBean p2 = (ProfileBean) o2;
+
+        // A larger email sorts first, giving descending order; a null email throws.
+        return p1.getEmail().compareTo(p2.getEmail()) > 0 ? -1 : 1;
+    }
+}

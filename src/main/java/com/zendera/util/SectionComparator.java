@@ -1,0 +1,25 @@
+package com.zendera.util;
+
+import com.zendera.bean.PageBean;
+
+import java.util.Comparator;
+
+/**
+ * Orders descriptions with "@" first, "#" last, and the rest alphabetically.
+ */
+public final class SectionComparator implements Comparator {
+
+    @Override
+    public final int compare(Object o1, Object o2) {
+
+        PageBean p1 = (PageBean) o1;
+        PageBean p2 = (PageBean) o2;
+
+        // The "@"/"#" checks run before compareTo, so comparing "@" with itself gives -1, not 0.
+        return p1.getDescription().equals("@")
+                || p2.getDescription().equals("#") ? -1
+                : p1.getDescription().equals("#")
+                || p2.getDescription().equals("@") ? 1 : p1
+                .getDescription().compareTo(p2.getDescription());
+    }
+}
