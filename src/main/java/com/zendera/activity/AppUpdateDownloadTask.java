@@ -20,7 +20,7 @@ final class AppUpdateDownloadTask implements Runnable {
     public final void run() {
 
         try {
-            URL url = new URL(activity.updateInfo.downloadUrl);
+            URL url = new URL(activity.updateInfo.url);
 
             // 创建连接
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();

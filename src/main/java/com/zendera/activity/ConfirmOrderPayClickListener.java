@@ -31,7 +31,7 @@ final class ConfirmOrderPayClickListener implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        activity.presenter.submitOrder(order);
+        activity.presenter.submitPayment(order);
         activity.showLoadingDialog("正在提交订单...");
         if (activity.buyConfirmDialog != null) {
             activity.buyConfirmDialog.dismiss();

@@ -107,7 +107,7 @@ public class CreditsExchangeActivity extends BaseActivity implements View.OnClic
         loading = true;
         // pageIndex is not reset here, so a reload asks for the page after the last one that
         // succeeded, not page 1.
-        dataRequest.requestProductList(1, pageSize, pageIndex, "0");
+        dataRequest.requestProductList(2, pageSize, pageIndex, "0");
         Logger.info("CreditsExchangeActivity", "End reloadData.");
     }
     
@@ -129,14 +129,14 @@ public class CreditsExchangeActivity extends BaseActivity implements View.OnClic
                 // pageIndex advances only on success, so a failed request repeats the same page on
                 // retry. Example: after pages 1 and 2 load, pageIndex is 3.
                 pageIndex++;
-                results = JsonParser.parseProductItems(dataRequest.result);
+                results = JsonParser.parseShopProductList(dataRequest.result);
                 listView.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.INVISIBLE);
                 loadFailedNoNetLayout.setVisibility(View.INVISIBLE);
                 loadFailedLayout.setVisibility(View.INVISIBLE);
                 // The total is taken from every response, so the footer compares against the
                 // server's latest count rather than the value from the first page.
-                totalCount = JsonParser.parseResultTotal(dataRequest.result);
+                totalCount = JsonParser.parseProductTotal(dataRequest.result);
                 if (results != null && results.size() > 0) {
                     // New results are appended to the items already held, so each page extends the
                     // list rather than replacing it.
@@ -208,7 +208,7 @@ public class CreditsExchangeActivity extends BaseActivity implements View.OnClic
                 // tap does not send the same page again.
                 if ((requestDone || canLoadMore) && adapter.items.size() < totalCount) {
                     
-                    dataRequest.requestProductList(1, pageSize, pageIndex, "0");
+                    dataRequest.requestProductList(2, pageSize, pageIndex, "0");
                     requestDone = false;
                     canLoadMore = false;
                     loading = true;
@@ -258,7 +258,7 @@ public class CreditsExchangeActivity extends BaseActivity implements View.OnClic
         
         dataRequest = new CreditsExchangeControl3(this, handler);
         
-        // The first load passes 2 as the first argument, where reloads and load-more pass 1.
+        // Type 2 is the points-exchange list (type 1 is the industry product list).
         dataRequest.requestProductList(2, pageSize, pageIndex, "0");
         
     }
@@ -308,7 +308,7 @@ public class CreditsExchangeActivity extends BaseActivity implements View.OnClic
                 if (((com.zendera.bean.ExchangeProduct) items.get(position)).status == 0) {
                     Intent intent = new Intent();
                     intent.setClass(this, ExchangeProductDetailActivity.class);
-                    intent.putExtra("product_id", ((com.zendera.bean.ExchangeProduct) items.get(position)).productId);
+                    intent.putExtra("product_id", ((com.zendera.bean.ExchangeProduct) items.get(position)).id);
                     startActivity(intent);
                 } else {
                     Toast.makeText(this, "产品已下架！!", Toast.LENGTH_SHORT).show();

@@ -21,13 +21,13 @@ final class DetailRetryTask implements Runnable {
     public final void run() {
         if (this.activity.retryCount < 3) {
             this.activity.showLoading();
-            this.activity.loader.loadDetail(this.activity.enterpriseId);
+            this.activity.loader.getEnterpriseDetail(this.activity.enterpriseId);
             return;
         }
         // String.valueOf turns a null obj into the text "null".
         Toast.makeText(this.activity, new StringBuilder(String.valueOf(this.message.obj)).toString(), 0).show();
         if (!NetworkUtil.isNetworkAvailable(this.activity)) {
-            this.activity.showNoNetwork();
+            EnterpriseDetailActivity.showNoNetwork(this.activity);
         } else {
             this.activity.showLoadFailed();
         }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.zendera.adapter.CorporateStyleAdapter;
 import com.zendera.adapter.EventListAdapter;
-import com.zendera.bean.CommonCorporate;
+import com.zendera.bean.CompanyInfoBean;
 import com.zendera.bean.CorporateEventsBean;
 import com.zendera.bean.EnterpriseNewsBean;
 import com.zendera.bean.ExtraDataBean;
@@ -225,7 +225,7 @@ public class EnterpriseActivity extends BaseActivity implements
 				// the adapter.
 				styleLoadPage = 2;
 				styleImageList = controller.dbHelper
-						.getStyleImages();
+						.getFeatureImages();
 				styleTotal = controller.getCount(10003);
 				styleAdapter.items = styleItems;
 				showBodyState();
@@ -246,9 +246,9 @@ public class EnterpriseActivity extends BaseActivity implements
 		 */
 		case 300262:
 			styleImageList = controller.dbHelper
-					.getStyleImages();
+					.getFeatureImages();
 			for (int j = 0; j < styleImageList.size(); ++j) {
-				String strImgPath = ((PageImgBean) styleImageList.get(j)).imgPath;
+				String strImgPath = ((PageImgBean) styleImageList.get(j)).imagePath;
 				// Rows with no image path keep whatever the page already shows.
 				if (strImgPath == null || strImgPath.equals("")) {
 					continue;
@@ -260,7 +260,7 @@ public class EnterpriseActivity extends BaseActivity implements
 					ImageView logoImg = (ImageView) view
 							.findViewById(R.id.img);
 					TextView title = (TextView) view.findViewById(R.id.title);
-					title.setText(((PageImgBean) styleImageList.get(j)).title);
+					title.setText(((PageImgBean) styleImageList.get(j)).imageName);
 					ImageLoaderHelper.displayImage(strImgPath, logoImg,
 							R.drawable.corporate_style_view_item);
 				}
@@ -305,26 +305,26 @@ public class EnterpriseActivity extends BaseActivity implements
 		case 10002:
 			Logger.debug(TAG, "Start onCorporateAbout.");
 			ExtraDataBean extra = (ExtraDataBean) msg.obj;
-			aboutItems = JsonParser.parseCompanyProfiles(extra);
+			aboutItems = JsonParser.parseCompanyInfoList(extra);
 			if (aboutItems != null && aboutItems.size() > 0) {
 				aboutRetry = 0;
 				showBodyState();
 				aboutContainer.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.INVISIBLE);
-				if (((CommonCorporate) aboutItems.get(0)).profile != null) {
+				if (((CompanyInfoBean) aboutItems.get(0)).companyProfile != null) {
 					aboutText.setText(TextFormatter
-							.formatMultiline(((CommonCorporate) aboutItems.get(0)).profile));
+							.formatMultiline(((CompanyInfoBean) aboutItems.get(0)).companyProfile));
 					aboutText.setLineSpacing(3, 1.5f);
 				}
-				if (((CommonCorporate) aboutItems.get(0)).culture != null) {
+				if (((CompanyInfoBean) aboutItems.get(0)).corporateCulture != null) {
 					cultureText.setLineSpacing(3, 1.5f);
 					cultureText.setText(TextFormatter
-							.formatMultiline(((CommonCorporate) aboutItems.get(0)).culture));
+							.formatMultiline(((CompanyInfoBean) aboutItems.get(0)).corporateCulture));
 				}
-				if (((CommonCorporate) aboutItems.get(0)).contactPhone != null) {
+				if (((CompanyInfoBean) aboutItems.get(0)).linkman != null) {
 					contactPhoneText.setLineSpacing(3, 1.5f);
 					contactPhoneText.setText(TextFormatter
-							.formatMultiline(((CommonCorporate) aboutItems.get(0)).contactPhone));
+							.formatMultiline(((CompanyInfoBean) aboutItems.get(0)).linkman));
 				}
 			} else {
 				// The failed layout is shown only while the About tab is current, so a late empty
@@ -345,7 +345,7 @@ public class EnterpriseActivity extends BaseActivity implements
 			Logger.debug(TAG, "Start onCorporateAboutFailed.");
 			aboutRetry += 1;
 			// About retry after 3 seconds; aboutRetry only counts.
-			handler.postDelayed(new AboutRetryTask(this), 3000);
+			handler.postDelayed(new EnterpriseRetryLoader(this), 3000);
 			Logger.debug(TAG, "End onCorporateAboutFailed.");
 			break;
 
@@ -367,7 +367,7 @@ public class EnterpriseActivity extends BaseActivity implements
 	private void handleEvents() {
 		Logger.debug(TAG, "Start onCorporateEvents.");
 		Logger.debug("EnterpriseControl", "Start getCorporateEventsList.");
-		eventItems = JsonParser.parseCorporateEvents(controller.responseData);
+		eventItems = JsonParser.parseCorporateEvents(controller.result);
 		controller.computeEventStates(eventItems);
 		eventTotal = controller.getCount(10001);
 		Logger.debug(TAG, "eventtotal =" + eventTotal);
@@ -443,12 +443,12 @@ public class EnterpriseActivity extends BaseActivity implements
 
 	private void handleStyles() {
 		Logger.debug(TAG, "Start onCorporateStyle.");
-		styleItems = JsonParser.parseEnterpriseStyles(controller.responseData);
+		styleItems = JsonParser.parseEnterpriseNewsList(controller.result);
 		controller.computeEnterpriseStates(styleItems);
 		// The marquee images come only from the first server reply; later pages reuse them.
 		if (!styleImagesLoaded) {
 			Logger.debug("EnterpriseControl", "Start getEnterpriseStyleImgs.");
-			styleImageList = JsonParser.parseStyleImages(controller.responseData);
+			styleImageList = JsonParser.parseImageList(controller.result);
 			styleImagesLoaded = true;
 		}
 		styleTotal = controller.getCount(10003);
@@ -499,11 +499,11 @@ public class EnterpriseActivity extends BaseActivity implements
 			View layout = mInflater.inflate(R.layout.view_page_item, null);
 			ImageView logoImg = (ImageView) layout.findViewById(R.id.img);
 			TextView title = (TextView) layout.findViewById(R.id.title);
-			String strTitle = ((PageImgBean) styleImageList.get(i)).title;
+			String strTitle = ((PageImgBean) styleImageList.get(i)).imageName;
 			if (strTitle != null) {
 				title.setText(strTitle);
 			}
-			String strImgPath = ((PageImgBean) styleImageList.get(i)).imgPath;
+			String strImgPath = ((PageImgBean) styleImageList.get(i)).imagePath;
 			ImageLoaderHelper.displayImage(strImgPath, logoImg,
 					R.drawable.detail_default);
 			viewPageItems.add(layout);
@@ -567,7 +567,7 @@ public class EnterpriseActivity extends BaseActivity implements
 		if ((styleAdapter.items == null || styleAdapter.items.size() == 0)
 				&& (styleImageList == null || styleImageList.size() == 0)) {
 			showLoadingState();
-			new Thread(new CorporateStyleLoadTask(this)).start();
+			new Thread(new EnterpriseInfoFetcher(this)).start();
 		} else {
 			showBodyState();
 			styleList.setAdapter(styleAdapter);
@@ -652,13 +652,13 @@ public class EnterpriseActivity extends BaseActivity implements
 			controller.requestAboutData();
 		} else {
 			if (null != aboutItems.get(0)) {
-				CommonCorporate obj = (CommonCorporate) aboutItems.get(0);
-				if (null != obj.profile) {
-					aboutText.setText(((CommonCorporate) aboutItems.get(0)).profile);
+				CompanyInfoBean obj = (CompanyInfoBean) aboutItems.get(0);
+				if (null != obj.companyProfile) {
+					aboutText.setText(((CompanyInfoBean) aboutItems.get(0)).companyProfile);
 					aboutText.setLineSpacing(3, 1.5f);
 				}
-				if (null != obj.culture) {
-					cultureText.setText(((CommonCorporate) aboutItems.get(0)).culture);
+				if (null != obj.corporateCulture) {
+					cultureText.setText(((CompanyInfoBean) aboutItems.get(0)).corporateCulture);
 					cultureText.setLineSpacing(3, 1.5f);
 				}
 			}
@@ -710,7 +710,7 @@ public class EnterpriseActivity extends BaseActivity implements
 		// Events load only when the adapter is empty; switching back to the tab keeps the rows
 		// already loaded.
 		if (eventsAdapter.items == null || eventsAdapter.items.size() == 0) {
-			new Thread(new CorporateEventsLoadTask(this)).start();
+			new Thread(new EnterpriseSubInfoFetcher(this)).start();
 		}
 		Logger.debug(TAG, "End requestCorporateEvents.");
 	}
@@ -748,7 +748,7 @@ public class EnterpriseActivity extends BaseActivity implements
 					// Pages come from the database until the adapter holds as many rows as it has;
 					// after that the next page is asked of the server with an older-than cursor.
 					if (styleAdapter.items.size() < controller.dbHelper
-							.getStyleCount()) {
+							.countCompanyFeatures()) {
 						styleItems = controller.getEventsList(styleLoadPage++);
 						styleAdapter.items.addAll(styleItems);
 						styleAdapter.notifyDataSetChanged();
@@ -771,7 +771,7 @@ public class EnterpriseActivity extends BaseActivity implements
 					// Same database-first rule as styles: local pages are used until they run out,
 					// then the server is asked.
 					if (eventsAdapter.items.size() < controller.dbHelper
-							.getEventsCount()) {
+							.countCompanyEvents()) {
 						eventItems = controller.getCorporateEventsList(eventPage++);
 						eventsAdapter.items.addAll(eventItems);
 						eventsAdapter.notifyDataSetChanged();
@@ -906,13 +906,13 @@ public class EnterpriseActivity extends BaseActivity implements
 		if (currentRequestType == 10001) {
 			((CorporateEventsBean) eventsAdapter.items.get(position)).viewCount = 1;
 			eventsAdapter.notifyDataSetChanged();
-			controller.dbHelper.markEventRead(((CorporateEventsBean) eventsAdapter.items
+			controller.dbHelper.markCompanyEventRead(((CorporateEventsBean) eventsAdapter.items
 					.get(position)).id);
 			bundle.putInt("id", ((CorporateEventsBean) eventsAdapter.items.get(position)).id);
 		} else if (currentRequestType == 10003) {
 			((EnterpriseNewsBean) styleAdapter.items.get(position)).readCount = 1;
 			styleAdapter.notifyDataSetChanged();
-			controller.dbHelper.markStyleRead(((EnterpriseNewsBean) styleAdapter.items
+			controller.dbHelper.markCompanyFeatureRead(((EnterpriseNewsBean) styleAdapter.items
 					.get(position)).id);
 			bundle.putInt("id", ((EnterpriseNewsBean) styleAdapter.items.get(position)).id);
 		}

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.zendera.bean.EnterpriseNewsDetailBean;
 import com.zendera.control.EnterpriseControl;
+import com.zendera.json.ApiClient;
 import com.zendera.json.JsonParser;
 import com.zendera.util.ImageLoaderHelper;
 import com.zendera.util.Logger;
@@ -102,9 +103,9 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
 
 			// 解析企业详情数据
 			Logger.log("EnterpriseControl", "Start getEnterpriseDetail.");
-			// responseData is read from the loader. It has to be filled before message 20003
+			// result is read from the loader. It has to be filled before message 20003
 			// arrives, so it must be set before the message is sent.
-			detail = JsonParser.parseEnterpriseDetail(loader.responseData);
+			detail = JsonParser.parseNewsDetail(loader.result);
 
 			// 初始化界面
 			progressBar.setVisibility(View.GONE);
@@ -134,31 +135,32 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
 			// contentList. Entries starting "/hx", "/upload" or "http" become images; entries
 			// starting "图片:" become centered captions; other non-blank entries become text; blank
 			// entries are dropped.
-			for (int i = 0; i < detail.contentList.size(); i++) {
-				if((detail.contentList.get(i).startsWith("/hx")) 
-						|| (detail.contentList.get(i).startsWith("/upload"))
-						|| detail.contentList.get(i).startsWith("http")){
+			List<String> contents = detail.contentList;
+			for (int i = 0; i < contents.size(); i++) {
+				if((contents.get(i).startsWith("/hx")) 
+						|| (contents.get(i).startsWith("/upload"))
+						|| contents.get(i).startsWith("http")){
 					// Only the first entry reuses the layout's detailImage and resolves all three
 					// prefixes. Later image entries get a new ImageView, and their URL always gets
 					// the "/hx/" prefix, even for "/hx" or "http" entries.
 					if(i == 0){
 						detailImage.setVisibility(View.VISIBLE);
-						imageUrls.add(detail.contentList.get(i));
+						imageUrls.add(contents.get(i));
 						imageViews.add(detailImage);
 						String Imgurl = "";
-						if(detail.contentList.get(i).startsWith("/hx")){
-							 Imgurl = "https://203.0.113.10:8443" + detail.contentList.get(i);
-						}else if(detail.contentList.get(i).startsWith("/upload")){
+						if(contents.get(i).startsWith("/hx")){
+							 Imgurl = ApiClient.serverBase() + contents.get(i);
+						}else if(contents.get(i).startsWith("/upload")){
 							 // Example: "/upload/a.jpg" becomes the host plus "/hx/" +
 							 // "/upload/a.jpg", which gives a double slash.
-							 Imgurl = "https://203.0.113.10:8443" + "/hx/" + detail.contentList.get(i);
-						}else if(detail.contentList.get(i).startsWith("http")){
-							Imgurl = detail.contentList.get(i);
+							 Imgurl = ApiClient.serverBase() + "/hx/" + contents.get(i);
+						}else if(contents.get(i).startsWith("http")){
+							Imgurl = contents.get(i);
 						}
 						Logger.log(TAG, "url ="+Imgurl);
 						ImageLoaderHelper.displayImage(Imgurl, detailImage,R.drawable.detail_default);
 					}else{
-						imageUrls.add(detail.contentList.get(i));
+						imageUrls.add(contents.get(i));
 						ImageView iv = new ImageView(this);
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						params.gravity = Gravity.CENTER_HORIZONTAL; 
@@ -166,36 +168,36 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
 						iv.setLayoutParams(params);
 						imageViews.add(iv);
 						contentLayout.addView(iv);
-						String Imgurl = "https://203.0.113.10:8443" + "/hx/" + detail.contentList.get(i);
+						String Imgurl = ApiClient.serverBase() + "/hx/" + contents.get(i);
 						Logger.log(TAG, "url ="+Imgurl);
 						ImageLoaderHelper.displayImage(Imgurl, iv,R.drawable.detail_default);
 					}
 				
-				} else if (detail.contentList.get(i).trim().startsWith("图片:")) {
+				} else if (contents.get(i).trim().startsWith("图片:")) {
 					 TextView textView = new TextView(this);
 					 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
 							 (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					 params.setMargins(0, 20, 0, 20);
 					 textView.setGravity(Gravity.CENTER_HORIZONTAL);
-					if(detail.contentList.get(i)!=null && !"".equals(detail.contentList.get(i).trim())){
+					if(contents.get(i)!=null && !"".equals(contents.get(i).trim())){
 						// substring(3) drops the three-character "图片:" prefix. Example: " 图片:Logo"
 						// is trimmed to "图片:Logo" and then becomes "Logo".
-						textView.setText(detail.contentList.get(i).trim().substring(3));
+						textView.setText(contents.get(i).trim().substring(3));
 					 	textView.setLayoutParams(params);
 						textView.setTextSize(16);
 					}
 					contentLayout.addView(textView);
-				} else if (!detail.contentList.get(i).trim().equals("")) {
+				} else if (!contents.get(i).trim().equals("")) {
 					TextView textView = (TextView) LayoutInflater.from(this).inflate(R.layout.detial_text, null);
 					// A line wrapped in "~" on both ends becomes a large, bold, black heading. The
 					// tildes are not removed, and the text still goes through formatMultiline.
-					if(detail.contentList.get(i).trim().startsWith("~") && detail.contentList.get(i).trim().endsWith("~")){
+					if(contents.get(i).trim().startsWith("~") && contents.get(i).trim().endsWith("~")){
 						textView.setTextColor(getResources().getColor(R.color.black));
 						textView.setTextSize(21);
 						textView.getPaint().setFakeBoldText(true);
 					}
 					
-					textView.setText(TextFormatter.formatMultiline(detail.contentList.get(i)));
+					textView.setText(TextFormatter.formatMultiline(contents.get(i)));
 					contentLayout.addView(textView);
 				}
 			}

@@ -13,13 +13,13 @@ final class EnterpriseFirstLoadTask implements Runnable {
     public final void run() {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             if (activity.eventRetry < 3) {
-                activity.controller.requestPage(10001, 10001, activity.pageSize,
+                activity.controller.updateEnterpriseData(10001, 10001, activity.pageSize,
                         activity.eventPageCount, activity.eventCursor);
             } else if (activity.eventsAdapter.items == null || activity.eventsAdapter.items.size() == 0) {
                 activity.showFailedState();
             }
         } else if (activity.eventsAdapter.items == null || activity.eventsAdapter.items.size() == 0) {
-            activity.showNoNetworkState();
+            activity.showNoNetState();
         }
     }
 }

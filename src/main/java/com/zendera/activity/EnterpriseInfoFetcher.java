@@ -11,7 +11,7 @@ final class EnterpriseInfoFetcher implements Runnable {
      * Stores styleItems before posting 300263, so the handler reads the fresh result.
      */
     public final void run() {
-        this.activity.styleItems = this.activity.controller.fetchStyles(1);
+        this.activity.styleItems = this.activity.controller.getEventsList(1);
         this.activity.handler.sendEmptyMessage(300263);
     }
 }

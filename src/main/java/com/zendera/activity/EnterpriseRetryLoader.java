@@ -17,12 +17,12 @@ final class EnterpriseRetryLoader implements Runnable {
         if (this.activity.aboutItems == null || this.activity.aboutItems.size() == 0) {
             if (NetworkUtil.isNetworkAvailable(this.activity)) {
                 if (this.activity.aboutRetry < 3) {
-                    this.activity.controller.requestAbout();
+                    this.activity.controller.requestAboutData();
                 } else {
                     this.activity.showFailedState();
                 }
             } else {
-                this.activity.showNoNetwork();
+                this.activity.showNoNetState();
             }
         }
     }

@@ -13,13 +13,13 @@ final class EnterpriseSecondLoadTask implements Runnable {
     public final void run() {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             if (activity.styleRetry < 3) {
-                activity.controller.requestPage(10003, 10003, activity.pageSize,
+                activity.controller.updateEnterpriseData(10003, 10003, activity.pageSize,
                         activity.stylePage, activity.styleCursor);
             } else if (activity.styleAdapter.items == null || activity.styleAdapter.items.size() == 0) {
                 activity.showFailedState();
             }
         } else if (activity.styleAdapter.items == null || activity.styleAdapter.items.size() == 0) {
-            activity.showNoNetworkState();
+            activity.showNoNetState();
         }
     }
 }

@@ -11,7 +11,7 @@ final class EnterpriseSubInfoFetcher implements Runnable {
      * Assigns eventItems before posting 300252, so the handler sees the new list.
      */
     public final void run() {
-        this.activity.eventItems = this.activity.controller.fetchEvents(1);
+        this.activity.eventItems = this.activity.controller.getCorporateEventsList(1);
         this.activity.handler.sendEmptyMessage(300252);
     }
 }

@@ -11,6 +11,6 @@ final class ExchangeDetailRefresher implements Runnable {
      * Reloads the same product using the stored productId.
      */
     public final void run() {
-        this.activity.productLoader.loadProduct(this.activity.productId);
+        this.activity.productLoader.loadProductDetail(this.activity.productId);
     }
 }

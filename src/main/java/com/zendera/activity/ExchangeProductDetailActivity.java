@@ -181,7 +181,7 @@ public class ExchangeProductDetailActivity extends BaseActivity implements View.
         telIcon.setOnClickListener(this);
         addButton.setOnClickListener(this);
         subButton.setOnClickListener(this);
-        countWatcher = new ProductCountWatcher(this);
+        countWatcher = new ExchangeQuantityWatcher(this);
         buyCount.addTextChangedListener(countWatcher);
         buyButton.setOnClickListener(this);
 
@@ -344,7 +344,7 @@ public class ExchangeProductDetailActivity extends BaseActivity implements View.
                 String bProductDescribe = productBean.description;
                 float bproductPrice = productBean.price;
                 float marPrice = productBean.marketPrice;
-                String bProductImage = productBean.image;
+                String bProductImage = productBean.imageUrl;
                 // The count sent is the last value set by the +/− buttons or the watcher, not a
                 // fresh read of the input field.
                 countBundle.putInt("product_count", productCount);
@@ -372,12 +372,12 @@ public class ExchangeProductDetailActivity extends BaseActivity implements View.
                 break;
             case R.id.iv_product_comm:
                 // 产品评论
-                if (0 != productBean.commentProductId && -1 != productBean.commentProductId)
+                if (0 != productBean.introductionId && -1 != productBean.introductionId)
                 {
                     Intent intentIntroduce = new Intent(this, ProductIntroductionactivity2.class);
-                    if (-1 != productBean.commentProductId)
+                    if (-1 != productBean.introductionId)
                     {
-                        intentIntroduce.putExtra("product_id", productBean.commentProductId);
+                        intentIntroduce.putExtra("product_id", productBean.introductionId);
                     }
                     startActivity(intentIntroduce);
                 }
@@ -443,7 +443,7 @@ public class ExchangeProductDetailActivity extends BaseActivity implements View.
 
                 // The response is parsed after the layout has been made visible. A null result or
                 // an id of -1 means the product was deleted, and the page closes.
-                productBean = JsonParser.parseProductDetail(productLoader.response);
+                productBean = JsonParser.parseProductItem(productLoader.result);
 
                 if (productBean != null && productBean.id != -1)
                 {
@@ -551,9 +551,9 @@ public class ExchangeProductDetailActivity extends BaseActivity implements View.
                     {
                         saleCount.setText("0件");
                     }
-                    if (null != productBean.buyIntegral && !productBean.buyIntegral.equals("") && !productBean.buyIntegral.equals("null"))
+                    if (null != productBean.giveIntegral && !productBean.giveIntegral.equals("") && !productBean.giveIntegral.equals("null"))
                     {
-                        buyIntegral.setText(productBean.buyIntegral);
+                        buyIntegral.setText(productBean.giveIntegral);
                     }
                     else
                     {
@@ -604,12 +604,12 @@ public class ExchangeProductDetailActivity extends BaseActivity implements View.
                 {
                     Toast.makeText(this, "网络异常", Toast.LENGTH_LONG).show();
                     // 3秒后重新执行
-                    handler.postDelayed(new ProductRetryRunnable(this), 3000);
+                    handler.postDelayed(new ExchangeDetailCloseTask(this), 3000);
                 }
                 else
                 {
                     Toast.makeText(this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
-                    handler.postDelayed(new ProductReloadRunnable(this), 3000);
+                    handler.postDelayed(new ExchangeDetailRefresher(this), 3000);
                 }
                 break;
         }

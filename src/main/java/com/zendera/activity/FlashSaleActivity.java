@@ -161,7 +161,7 @@ public class FlashSaleActivity extends BaseActivity implements
 				}
 			}
 			// 开启计时器
-			timer.schedule(new CountdownTask(this), 1000, 1000);
+			timer.schedule(new FlashSaleTimerTask(this), 1000, 1000);
 			adapter.setItems(items);
 			updateFooter();
 			Logger.log("CreditsExchangeActivity", "End onHealthKnowledge.");
@@ -173,7 +173,7 @@ public class FlashSaleActivity extends BaseActivity implements
 			loadingMore = false;
 			Logger.log("CreditsExchangeActivity", "request count =" + retryCount);
 			// 3秒后重新请求
-			handler.postDelayed(new RetryRunnable(this), 3000);
+			handler.postDelayed(new FlashSaleLoadChecker(this), 3000);
 			Logger.log("CreditsExchangeActivity", "End onHealthKnowledgeFailed.");
 			break;
 		// Fired every second by the countdown task: every positive timestamp drops by one and
@@ -200,10 +200,10 @@ public class FlashSaleActivity extends BaseActivity implements
 			break;
 		case 30086:
 			dismissLoadingDialog();
-			String str = presenter.result.getMessage();
+			String str = presenter.result.getName();
 			JSONObject object = null;
 			try {
-				object = new JSONObject(presenter.result.getData().toString());
+				object = new JSONObject(presenter.result.getValue().toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -422,7 +422,7 @@ public class FlashSaleActivity extends BaseActivity implements
 		}
 		buyDialog.setCanceledOnTouchOutside(true);
 		buyDialog.findViewById(R.id.btn_sure).setOnClickListener(
-				new BuyConfirmClickListener(this, position));
+				new FlashSaleOrderClickListener(this, position));
 		buyDialog.findViewById(R.id.btn_calloff).setOnClickListener(
 				new DialogDismissClickListener(this));
 

@@ -19,8 +19,8 @@ final class FlashSaleOrderClickListener implements View.OnClickListener {
      * clicked. The buy dialog may be null.
      */
     public final void onClick(View v) {
-        this.activity.showProgressDialog("\u6b63\u5728\u63d0\u4ea4\u8ba2\u5355...");
-        this.activity.presenter.submitOrder(SessionState.userId, ((StepRecordBean) this.activity.items.get(this.position)).id);
+        this.activity.showLoadingDialog("\u6b63\u5728\u63d0\u4ea4\u8ba2\u5355...");
+        this.activity.presenter.requestFlashProduct(SessionState.userId, ((StepRecordBean) this.activity.items.get(this.position)).id);
         if (this.activity.buyDialog != null) {
             this.activity.buyDialog.dismiss();
         }

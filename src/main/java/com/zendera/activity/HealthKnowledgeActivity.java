@@ -124,7 +124,7 @@ public class HealthKnowledgeActivity extends BaseActivity implements View.OnClic
 			if ((loaded || canLoadMore)
 					&& adapter.items.size() < totalCount) {
 				if (adapter.items.size() < repository.dbHelper
-						.getCachedCount()) {
+						.countKnowledge()) {
 					pageItems = repository
 							.getKnowledgeByType(nextPage);
 					nextPage++;
@@ -203,11 +203,11 @@ public class HealthKnowledgeActivity extends BaseActivity implements View.OnClic
 			switch (msg.what) {
 			case 10011:
 				Logger.info("HealthKnowledgeActivity", "Start onHealthKnowledge.");
-				pageItems = JsonParser.parseNewsList(repository.result);
+				pageItems = JsonParser.parseKnowledgeList(repository.result);
 				KnowledgeControl.refreshStates(pageItems);
 				loading = false;
 				loaded = true;
-				totalCount = repository.dbHelper.getTotalCount();
+				totalCount = repository.dbHelper.getKnowledgeTotal();
 
 				// pageNumber advances only when the page brought rows, so an empty response asks
 				// for the same page next time. An empty first load shows the failure layout, while
@@ -252,7 +252,7 @@ public class HealthKnowledgeActivity extends BaseActivity implements View.OnClic
 				loaded = true;
 				retryCount = 0;
 				showList();
-				totalCount = repository.dbHelper.getTotalCount();
+				totalCount = repository.dbHelper.getKnowledgeTotal();
 				
 				// Rounds up to the next page to request: with pageSize 5 and 7 cached items, 7/5
 				// is 1 in integer division, plus 1.5 gives 2.5, cast to 2. With 10 items it gives
@@ -274,7 +274,7 @@ public class HealthKnowledgeActivity extends BaseActivity implements View.OnClic
 					loaded = true;
 					retryCount = 0;
 					showList();
-					totalCount = repository.dbHelper.getTotalCount();
+					totalCount = repository.dbHelper.getKnowledgeTotal();
 					
 					// Same page arithmetic as the cache-refresh case. nextPage is reset to 2
 					// because page 1 is already shown from the database, so the next local read
@@ -370,7 +370,7 @@ public class HealthKnowledgeActivity extends BaseActivity implements View.OnClic
 			((HealthKnowledgeBean) items.get(position)).retries = 1;
 			adapter.setItems(items);
 			repository.dbHelper
-					.markAsRead(((HealthKnowledgeBean) items.get(position)).id);
+					.markKnowledgeRead(((HealthKnowledgeBean) items.get(position)).id);
 			b.putInt("id", ((HealthKnowledgeBean) items.get(position)).id);
 			intent.putExtras(b);
 			intent.setClass(this, HealthKnowledgeDetailActivity.class);

@@ -1,5 +1,7 @@
 package com.zendera.activity;
 
+import com.zendera.json.ApiClient;
+
 import android.os.Bundle;
 import android.os.Message;
 import android.view.Gravity;
@@ -91,7 +93,7 @@ public class HealthKnowledgeDetailActivity extends BaseActivity implements
 				Logger.info("HealthKnowledgeDetailActivity",
 						"Start setNewsDetail.");
 				retryCount = 0;
-				detail = JsonParser.parseNoticeWithContent(repository.result);
+				detail = JsonParser.parseNoticeContent(repository.result);
 
 				// A null bean or id -1 means the article no longer exists. A toast is shown and
 				// the screen closes instead of retrying.
@@ -118,12 +120,13 @@ public class HealthKnowledgeDetailActivity extends BaseActivity implements
 					// Each content entry becomes one view in order. Entries starting with "/hx",
 					// "/upload" or "http" are images. Entries starting with "图片:" are centred
 					// captions. Everything else is body text.
-					for (int i = 0; i < detail.content.size(); i++) {
-						if (detail.content.get(i).startsWith("/hx")
-								|| detail.content.get(i).startsWith("/upload")
-								|| detail.content.get(i).startsWith("http")) {
+					List<String> contents = detail.content;
+					for (int i = 0; i < contents.size(); i++) {
+						if (contents.get(i).startsWith("/hx")
+								|| contents.get(i).startsWith("/upload")
+								|| contents.get(i).startsWith("http")) {
 
-							imageUrls.add(detail.content.get(i));
+							imageUrls.add(contents.get(i));
 							ImageView view = new ImageView(this);
 
 							LinearLayout.LayoutParams imageViewLayoutParam = new LinearLayout.LayoutParams(
@@ -148,21 +151,21 @@ public class HealthKnowledgeDetailActivity extends BaseActivity implements
 							// the host directly. "/upload" paths get "/hx/" inserted first, which
 							// leaves a double slash, for example "/hx//upload/a.jpg". Full "http"
 							// URLs are used unchanged.
-							if (detail.content.get(i).startsWith("/hx")) {
-								mUrl = "https://203.0.113.8:8443" + detail.content.get(i);
-							} else if (detail.content.get(i)
+							if (contents.get(i).startsWith("/hx")) {
+								mUrl = ApiClient.serverBase("https://203.0.113.8:8443") + contents.get(i);
+							} else if (contents.get(i)
 									.startsWith("/upload")) {
-								mUrl = "https://203.0.113.8:8443/hx" + "/" + detail.content.get(i);
-							} else if (detail.content.get(i).startsWith(
+								mUrl = ApiClient.serverBase("https://203.0.113.8:8443") + "/hx" + "/" + contents.get(i);
+							} else if (contents.get(i).startsWith(
 									"http")) {
-								mUrl = detail.content.get(i);
+								mUrl = contents.get(i);
 							}
 							Logger.info("HealthKnowledgeDetailActivity", "url =" + mUrl);
 							ImageLoaderHelper.displayImage(mUrl, view,
 									R.drawable.ysxw_8);
 
 						} else {
-							String temp = detail.content.get(i).trim();
+							String temp = contents.get(i).trim();
 							if (temp != null && temp.startsWith("图片:")) {
 								TextView tv = new TextView(this);
 
@@ -185,14 +188,14 @@ public class HealthKnowledgeDetailActivity extends BaseActivity implements
 								// A paragraph wrapped in "~" on both ends is a subheading and is
 								// drawn larger, bold and black. The tildes are still passed to
 								// formatMultiline.
-								if(detail.content.get(i).trim().startsWith("~") && detail.content.get(i).trim().endsWith("~")){
+								if(contents.get(i).trim().startsWith("~") && contents.get(i).trim().endsWith("~")){
 									tv.setTextColor(this.getResources().getColor(R.color.black));
 									tv.setTextSize(21);
 									tv.getPaint().setFakeBoldText(true);
 								}
 								
 								tv.setText(TextFormatter
-										.formatMultiline(detail.content.get(i)));// 特殊格式
+										.formatMultiline(contents.get(i)));// 特殊格式
 								contentLayout.addView(tv);
 							}
 						}

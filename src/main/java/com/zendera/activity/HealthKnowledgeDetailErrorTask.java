@@ -26,7 +26,7 @@ final class HealthKnowledgeDetailErrorTask implements Runnable {
             if(NetworkUtil.isNetworkAvailable(activity)){
                 activity.showLoadFailed();
             }else{
-                HealthKnowledgeDetailActivity.showNoNetwork(activity);
+                activity.showNoNet();
             }
         }
     }

@@ -12,7 +12,7 @@ final class HealthKnowledgeLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.items = activity.repository.loadList(1);
+        activity.items = activity.repository.getKnowledgeByType(1);
         activity.handler.sendEmptyMessage(300294);
     }
 }

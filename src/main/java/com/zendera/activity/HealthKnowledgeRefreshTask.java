@@ -18,10 +18,10 @@ final class HealthKnowledgeRefreshTask implements Runnable {
         if(NetworkUtil.isNetworkAvailable(activity)){
             if(activity.retryCount < 3){
                 activity.reloadData();
-            }else if(activity.adapter.dataList == null || activity.adapter.dataList.size() == 0){
+            }else if(activity.adapter.items == null || activity.adapter.items.size() == 0){
                 activity.showLoadFailed();
             }
-        }else if(activity.adapter.dataList == null || activity.adapter.dataList.size() == 0){
+        }else if(activity.adapter.items == null || activity.adapter.items.size() == 0){
             activity.showNoNet();
         }
     }

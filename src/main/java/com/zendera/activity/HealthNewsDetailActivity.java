@@ -1,5 +1,7 @@
 package com.zendera.activity;
 
+import com.zendera.json.ApiClient;
+
 import android.os.Bundle;
 import android.os.Message;
 import android.view.Gravity;
@@ -110,7 +112,7 @@ public class HealthNewsDetailActivity extends BaseActivity implements
 			Logger.log("HealthNewsDetailActivity", "Start setNewsDetail.");
 			retryCount = 0;
 			NewsControl controller = newsController;
-			Logger.log("NewsControl", controller.result.getData().toString());
+			Logger.log("NewsControl", controller.result.getValue().toString());
 			newsData = JsonParser.parseNoticeDetail(controller.result);
 			if (newsData == null || newsData.id == -1) {
 				showLoadFailed();
@@ -189,10 +191,10 @@ public class HealthNewsDetailActivity extends BaseActivity implements
 
 					String imageUrl = "";
 					if (s.startsWith("/upload")) {
-						imageUrl = "https://203.0.113.8:8443/hx/"
+						imageUrl = ApiClient.serverBase("https://203.0.113.8:8443") + "/hx/"
 								+ ((String) newsData.content.get(i));
 					} else if (s.startsWith("/hx")) {
-						imageUrl = "https://203.0.113.8:8443"
+						imageUrl = ApiClient.serverBase("https://203.0.113.8:8443")
 								+ ((String) newsData.content.get(i));
 					} else if (s.startsWith("http")) {
 						imageUrl = ((String) newsData.content.get(i));

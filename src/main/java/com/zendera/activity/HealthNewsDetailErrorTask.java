@@ -21,13 +21,13 @@ final class HealthNewsDetailErrorTask implements Runnable {
     @Override
     public final void run() {
         if (activity.retryCount < 3) {
-            activity.newsController.requestNewsDetail(activity.newsId);
+            activity.newsController.fetchNewsDetail(activity.newsId);
         } else {
             Toast.makeText(activity, String.valueOf(message.obj), Toast.LENGTH_SHORT).show();
             if(NetworkUtil.isNetworkAvailable(activity)){
                 activity.showLoadFailed();
             }else{
-                HealthNewsDetailActivity.showNoNetwork(activity);
+                activity.showLoadFailedNoNet();
             }
         }
     }

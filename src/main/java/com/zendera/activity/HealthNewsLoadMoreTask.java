@@ -17,13 +17,13 @@ final class HealthNewsLoadMoreTask implements Runnable {
         //判断网络是否存在
         if(NetworkUtil.isNetworkAvailable(activity)){
             if(activity.publicNewsFailCount < 3){
-                activity.newsControl.requestNewsList(10004, activity.pageSize, activity.publicNewsPage, activity.publicNewsCursor);
-            }else if(activity.publicNewsAdapter.dataList == null || activity.publicNewsAdapter.dataList.size() == 0){
+                activity.newsControl.loadNewsList(10004, activity.pageSize, activity.publicNewsPage, activity.publicNewsCursor);
+            }else if(activity.publicNewsAdapter.mData == null || activity.publicNewsAdapter.mData.size() == 0){
                 activity.showLoadFailed();
             }else{
                 activity.updateLoadMoreState();
             }
-        }else if(activity.publicNewsAdapter.dataList == null || activity.publicNewsAdapter.dataList.size() == 0){
+        }else if(activity.publicNewsAdapter.mData == null || activity.publicNewsAdapter.mData.size() == 0){
             activity.showNoNetwork();
         }
     }

@@ -18,13 +18,13 @@ final class HealthNewsRefreshTask implements Runnable {
         //判断网络是否存在
         if(NetworkUtil.isNetworkAvailable(activity)){
             if(activity.hotNewsFailCount < 3){
-                activity.newsControl.requestNewsList(10005, activity.pageSize, activity.hotNewsPage, activity.hotNewsCursor);
-            }else if(activity.hotNewsAdapter.dataList == null || activity.hotNewsAdapter.dataList.size() == 0){
+                activity.newsControl.loadNewsList(10005, activity.pageSize, activity.hotNewsPage, activity.hotNewsCursor);
+            }else if(activity.hotNewsAdapter.mData == null || activity.hotNewsAdapter.mData.size() == 0){
                 activity.showLoadFailed();
             }else{
                 activity.updateLoadMoreState();
             }
-        }else if(activity.hotNewsAdapter.dataList == null || activity.hotNewsAdapter.dataList.size() == 0){
+        }else if(activity.hotNewsAdapter.mData == null || activity.hotNewsAdapter.mData.size() == 0){
             activity.showNoNetwork();
         }
     }

@@ -83,11 +83,11 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
         TextView rankView = (TextView)activity.successDialog.findViewById(R.id.tv_integral_use);
         TextView nameView = (TextView)activity.successDialog.findViewById(R.id.tv_integral_name);
         ImageView prizeImage = (ImageView)activity.successDialog.findViewById(R.id.lottery_image);
-        // If imageUrl is null, no load is started and the image view keeps whatever it showed
+        // If note is null, no load is started and the image view keeps whatever it showed
         // last, because the dialog is reused.
-        if (activity.lotteryResult.imageUrl != null)
+        if (activity.lotteryResult.note != null)
         {
-            ImageLoaderHelper.displayImage(activity.lotteryResult.imageUrl, prizeImage, R.drawable.detail_default);
+            ImageLoaderHelper.displayImage(activity.lotteryResult.note, prizeImage, R.drawable.detail_default);
         }
         // 11 is the fallback when email does not parse as an integer. It falls into the default
         // branch below, so it reads as the tenth prize.
@@ -145,7 +145,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
         nameView.setText(activity.lotteryResult.name);
         activity.successDialog.setCanceledOnTouchOutside(true);
         activity.successDialog.findViewById(R.id.btn_sure).setOnClickListener(
-            new LotteryResultCloseListener(activity));
+            new LotteryDialogCloseListener(activity));
         // The dialog is not shown again while it is already open or the activity is finishing.
         // Showing a dialog on a finishing activity can fail with a bad-window-token error.
         if (!activity.successDialog.isShowing() && !activity.isFinishing())

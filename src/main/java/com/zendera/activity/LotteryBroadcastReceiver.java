@@ -21,7 +21,7 @@ final class LotteryBroadcastReceiver extends BroadcastReceiver {
 
         if (action.equals(LotteryActivity.broadcastAction)) {
 
-            if (!activity.lotteryResult.resultCode.equals("11")) {
+            if (!activity.lotteryResult.email.equals("11")) {
 
                 LotteryActivity.showLotteryResult(activity);
             }

@@ -18,8 +18,8 @@ final class LotteryInfoCountClickListener implements View.OnClickListener {
                 && !"null".equals(SessionState.mobile)) {    //电话号码不为空
 
             activity.pageNumber = activity.pageNumber + 1;
-            activity.lotteryController.requestLotteryInfo(SessionState.mobile, activity.pageNumber);
-            LotteryInfoDetailActivity.reloadList(activity);
+            activity.lotteryController.loadPrizeList(SessionState.mobile, activity.pageNumber);
+            activity.showLoadingMore();
         }
     }
 }

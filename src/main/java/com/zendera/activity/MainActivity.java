@@ -359,8 +359,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		dataLoader = null;
 		activityList = null;
 
-		ImageLoaderHelper.getImageLoader().c();
-		ImageLoaderHelper.getImageLoader().d();
+		ImageLoaderHelper.getImageLoader().clearMemoryCache();
+		ImageLoaderHelper.getImageLoader().clearDiskCache();
 		System.gc();
 	}
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.zendera.bean.IntegrationEventBean;
 import com.zendera.config.SessionState;
 import com.zendera.util.Logger;
 
@@ -21,7 +22,7 @@ final class MainActivityEntryClickListener implements AdapterView.OnItemClickLis
         Logger.debug("MainActivity", "position = " + position);
 
         if (position < activity.listItems.size()) {
-            int type = activity.listItems.get(position).type;
+            int type = ((IntegrationEventBean) activity.listItems.get(position)).type;
             switch (type) {
                 case 0:    //抢红包
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.zendera.bean.ReminderBean;
 import com.zendera.util.Logger;
 
 //Banner 点击广播
@@ -30,23 +31,23 @@ final class MainBannerClickReceiver extends BroadcastReceiver {
                 Toast.makeText(activity, "网络异常", Toast.LENGTH_LONG).show();
             } else {
                 //判断活动类型
-                int type = activity.activityList.get(position).status;
+                int type = ((ReminderBean) activity.activityList.get(position)).status;
                 Logger.info("MainActivity", "type = " + type);
 
                 switch (type) {
                     case 0: //新闻
 
-                        aIntent.putExtra("id", activity.activityList.get(position).type);
+                        aIntent.putExtra("id", ((ReminderBean) activity.activityList.get(position)).type);
                         aIntent.setClass(activity, HealthNewsDetailActivity.class);
                         break;
                     case 1: //商品详情
 
-                        aIntent.putExtra("product_id", activity.activityList.get(position).type);
+                        aIntent.putExtra("product_id", ((ReminderBean) activity.activityList.get(position)).type);
                         aIntent.setClass(activity, ProductDetailActivity.class);
                         break;
                     case 2: //视频详情
 
-                        aIntent.putExtra("id", activity.activityList.get(position).type);
+                        aIntent.putExtra("id", ((ReminderBean) activity.activityList.get(position)).type);
                         aIntent.setClass(activity, VideoDetailActivity.class);
                         break;
                     case 3: //项目精选
@@ -55,18 +56,18 @@ final class MainBannerClickReceiver extends BroadcastReceiver {
                         break;
                     case 4: //企业详情
 
-                        aIntent.putExtra("id", activity.activityList.get(position).type);
+                        aIntent.putExtra("id", ((ReminderBean) activity.activityList.get(position)).type);
                         aIntent.setClass(activity, EnterpriseDetailActivity.class);
                         break;
                     case 5: //积分详情
 
-                        aIntent.putExtra("product_id", activity.activityList.get(position).type);
+                        aIntent.putExtra("product_id", ((ReminderBean) activity.activityList.get(position)).type);
                         aIntent.setClass(activity, ExchangeProductDetailActivity.class);
                         break;
                     case 6: //健康知识详情
 
-                        Logger.info("MainActivity", "proId = " + activity.activityList.get(position).type);
-                        aIntent.putExtra("id", activity.activityList.get(position).type);
+                        Logger.info("MainActivity", "proId = " + ((ReminderBean) activity.activityList.get(position)).type);
+                        aIntent.putExtra("id", ((ReminderBean) activity.activityList.get(position)).type);
                         aIntent.setClass(activity, HealthKnowledgeDetailActivity.class);
                         break;
                 }

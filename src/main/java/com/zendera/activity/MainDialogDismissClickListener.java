@@ -16,6 +16,6 @@ final class MainDialogDismissClickListener implements View.OnClickListener {
         if (activity.updateDialog != null) {
             activity.updateDialog.dismiss();
         }
-        MainActivity.startAppUpdate(activity);
+        activity.showDownloadDialog();
     }
 }

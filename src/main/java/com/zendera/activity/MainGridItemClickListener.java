@@ -21,32 +21,32 @@ final class MainGridItemClickListener implements AdapterView.OnItemClickListener
 
         switch (position) {
             case 0: //健康资讯
-                MainActivity.openActivity(activity, HealthNewsActivity.class);
+                activity.startActivityClearTop(HealthNewsActivity.class);
                 break;
             case 1: //健康知识
-                MainActivity.openActivity(activity, HealthKnowledgeActivity.class);
+                activity.startActivityClearTop(HealthKnowledgeActivity.class);
                 break;
             case 2: //视频列表
-                MainActivity.openActivity(activity, VideoListActivity.class);
+                activity.startActivityClearTop(VideoListActivity.class);
                 break;
             case 3: //旅游交换
-                MainActivity.openActivity(activity, TravelExchangeActivity.class);
+                activity.startActivityClearTop(TravelExchangeActivity.class);
                 break;
             case 4: //商品列表
-                MainActivity.openActivity(activity, ProductListActivity.class);
+                activity.startActivityClearTop(ProductListActivity.class);
                 break;
             case 5: //项目精选
-                MainActivity.openActivity(activity, ProductCommunityActivity.class);
+                activity.startActivityClearTop(ProductCommunityActivity.class);
                 break;
             case 6: //企业列表
-                MainActivity.openActivity(activity, EnterpriseActivity.class);
+                activity.startActivityClearTop(EnterpriseActivity.class);
                 break;
             case 7: //用户中心
                 if(SessionState.userId == -1 || SessionState.token == null || SessionState.token.equals("")){
-                    MainActivity.openActivity(activity, UserLoginActivity.class);
+                    activity.startActivityClearTop(UserLoginActivity.class);
 
                 }else{
-                    MainActivity.openActivity(activity, UserMainActivity2.class);
+                    activity.startActivityClearTop(UserMainActivity2.class);
                 }
                 break;
         }

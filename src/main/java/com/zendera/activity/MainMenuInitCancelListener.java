@@ -14,6 +14,6 @@ final class MainMenuInitCancelListener implements DialogInterface.OnCancelListen
     public final void onCancel(DialogInterface dialog) {
         //重新初始化菜单数据
         activity.showLoadingDialog("正在初始化菜单...");
-        activity.dataLoader.load();
+        activity.dataLoader.loadMainMenu();
     }
 }

@@ -17,7 +17,7 @@ final class MainMenuInitKeyListener implements DialogInterface.OnKeyListener {
 
             //重新初始化菜单数据
             activity.showLoadingDialog("正在初始化菜单...");
-            activity.dataLoader.load();
+            activity.dataLoader.loadMainMenu();
         }
         return false;
     }

@@ -80,7 +80,7 @@ public class MoneyLotteryActivity extends BaseActivity implements View.OnClickLi
 			// The unboxing cast throws if the parsed map has no "balance" entry or holds a
 			// non-Integer there; the same holds for each reply case below.
 			balance = (Integer) temp.get("balance");
-			awardAdapter.setData(awardList);
+			awardAdapter.setItems(awardList);
 			timesText.setText(temp.get("num")+"");
 			balanceText.setText(temp.get("balance")+"");
 			break;
@@ -90,7 +90,7 @@ public class MoneyLotteryActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case 30097:
 			// 吉祥币抽奖中奖
-			lotteryResult = JsonParser.parseLotteryPrize(lotteryPresenter.result);
+			lotteryResult = JsonParser.parseUserInfoDetail(lotteryPresenter.result);
 			Map temp2 = JsonParser
 			.parseBalanceNum(lotteryPresenter.result);
 			balance = (Integer) temp2.get("balance");

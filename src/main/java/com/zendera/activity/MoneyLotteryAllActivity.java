@@ -51,7 +51,7 @@ public class MoneyLotteryAllActivity extends BaseActivity implements View.OnClic
 		footerText.setText("加载更多");
 	}
 
-	private void showLoadMoreProgress() {
+	void showLoadMoreProgress() {
 		footerLayout.setClickable(false);
 		footerLayout.setVisibility(View.VISIBLE);
 		footerProgress.setVisibility(View.VISIBLE);

@@ -18,8 +18,8 @@ final class MoneyLotteryAllBuyClickListener implements View.OnClickListener {
         if (-1 != SessionState.userId) {   //用户ID存在
 
             //加载彩金列表
-            activity.lotteryPresenter.requestAllLotteryList(SessionState.userId, activity.pageNo);
-            MoneyLotteryAllActivity.resetLoadMore(activity);
+            activity.lotteryPresenter.fetchPrizeList(SessionState.userId, activity.pageNo);
+            activity.showLoadMoreProgress();
         }
     }
 }

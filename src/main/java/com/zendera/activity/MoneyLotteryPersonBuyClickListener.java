@@ -17,8 +17,8 @@ final class MoneyLotteryPersonBuyClickListener implements View.OnClickListener {
         if (-1 != SessionState.userId) {   //用户ID存在
 
             //加载彩金列表
-            activity.lotteryPresenter.requestPersonLotteryList(SessionState.userId, activity.pageNo);
-            MoneyLotteryPersonActivity.resetLoadMore(activity);
+            activity.lotteryPresenter.fetchPagedPrizeCashOrders(SessionState.userId, activity.pageNo);
+            activity.showLoadMoreProgress();
         }
     }
 }

@@ -58,7 +58,7 @@ public class MoneyUseDetailActivity extends BaseActivity implements
 		footerProgress.setVisibility(View.GONE);
 	}
 
-	private void showLoadMoreProgress() {
+	void showLoadMoreProgress() {
 		footerLayout.setClickable(false);
 		footerLayout.setVisibility(View.VISIBLE);
 		footerProgress.setVisibility(View.VISIBLE);

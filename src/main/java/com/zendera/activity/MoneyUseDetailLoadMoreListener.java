@@ -2,6 +2,7 @@ package com.zendera.activity;
 
 import android.view.View;
 
+import com.zendera.bean.AddressInfoBean;
 import com.zendera.config.SessionState;
 import com.zendera.util.Logger;
 
@@ -18,10 +19,10 @@ final class MoneyUseDetailLoadMoreListener implements View.OnClickListener {
         //滚动更多
         int listSize = activity.itemList.size();
         if (listSize > 0) {
-            String date = activity.itemList.get(listSize - 1).getAddress();
+            String date = ((AddressInfoBean) activity.itemList.get(listSize - 1)).getAddress();
             Logger.info("MoneyLotteryDetailActivity", "当前最后一条记录的时间 = " + date);
-            activity.lotteryPresenter.requestUseDetail(SessionState.userId, date);
-            MoneyUseDetailActivity.resetLoadMore(activity);
+            activity.lotteryPresenter.fetchConsumeList(SessionState.userId, date);
+            activity.showLoadMoreProgress();
         }
     }
 }

@@ -75,8 +75,8 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
         if (mGroups != null) {
             int size = mGroups.size();
             for (int i = 0; i < size; i++) {
-                int friendId = ((PageBean) mGroups.get(i)).getId();
-                ((PageBean) mGroups.get(i)).setChildFriends(db.getChildFriends(friendId));
+                int friendId = ((PageBean) mGroups.get(i)).getPageIndex();
+                ((PageBean) mGroups.get(i)).setItems(db.getChildFriends(friendId));
             }
         }
         // If getRootFriends returned null, this line throws before the empty-state branch is
@@ -92,7 +92,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
             comparator = new SectionComparator();
 
             for (int i = 0; i < mGroups.size(); i++) {
-                String nickName = ((PageBean) mGroups.get(i)).getNickName();
+                String nickName = ((PageBean) mGroups.get(i)).getName();
                 String name = ((PageBean) mGroups.get(i)).getName();
                 // An empty nickname falls back to the real name, so a friend with no nickname
                 // still sorts by something readable.
@@ -105,10 +105,10 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
                 // Only A to Z become section letters; digits, symbols and unconverted characters
                 // all share the "#" section.
                 if (firstChar.matches("[A-Z]")) {
-                    ((PageBean) mGroups.get(i)).setSortLetter(
+                    ((PageBean) mGroups.get(i)).setDescription(
                             firstChar.toUpperCase());
                 } else {
-                    ((PageBean) mGroups.get(i)).setSortLetter("#");
+                    ((PageBean) mGroups.get(i)).setDescription("#");
                 }
             }
             // Sorting runs after every sort letter is set, since the comparator orders groups by
@@ -160,9 +160,9 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
         lastRecordTime = db.getLatestMessageTime();
         Logger.debug("MyFriendsActivity", "最后一条记录的时间 = " + lastRecordTime);
         if (lastRecordTime != null) {
-            prefsClient.loadNewMessages(SessionState.userId, lastRecordTime);
+            prefsClient.loadMemberRecords(SessionState.userId, lastRecordTime);
         } else {
-            prefsClient.loadNewMessages(SessionState.userId, "2015-01-01 00:00:00");
+            prefsClient.loadMemberRecords(SessionState.userId, "2015-01-01 00:00:00");
         }
     }
 
@@ -176,7 +176,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
             case 100170:
                 // A non-empty result replaces the whole local friend cache; an empty one keeps the
                 // old cache and just redraws from it.
-                mFriendList = JsonParser.parseRecommendList(client.result);
+                mFriendList = JsonParser.parseFriendList(client.result);
                 if (mFriendList.size() > 0) {
                     // 获取朋友圈数据正常时，清空数据库并重新插入最新数据
                     db.clearFriends();

@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.zendera.bean.PageBean;
+import com.zendera.bean.UserInfoBean;
+
 //点击子列表响应
 final class MyFriendsChildClickListener implements ExpandableListView.OnChildClickListener {
 
@@ -17,20 +20,20 @@ final class MyFriendsChildClickListener implements ExpandableListView.OnChildCli
     public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         
         //获取好友名称
-        String name = activity.groups.get(groupPosition).getItems().get(childPosition).getAvatar();
+        String name = ((UserInfoBean) ((PageBean) activity.mGroups.get(groupPosition)).getItems().get(childPosition)).getAvatar();
         String nickname = "";
 
         if (!name.equals("") && !name.equals("null")) {
             nickname = name;
         } else {
-            nickname = activity.groups.get(groupPosition).getItems().get(childPosition).getPhone();
+            nickname = ((UserInfoBean) ((PageBean) activity.mGroups.get(groupPosition)).getItems().get(childPosition)).getPhone();
         }
 
         Intent intent = new Intent();
         intent.putExtra("list_position", -1);
-        intent.putExtra("friend_id", activity.groups.get(groupPosition).getItems().get(childPosition).getId());
+        intent.putExtra("friend_id", ((UserInfoBean) ((PageBean) activity.mGroups.get(groupPosition)).getItems().get(childPosition)).getId());
         intent.putExtra("friend_name", nickname);
-        intent.putExtra("friend_icon", activity.groups.get(groupPosition).getItems().get(childPosition).getEmail());
+        intent.putExtra("friend_icon", ((UserInfoBean) ((PageBean) activity.mGroups.get(groupPosition)).getItems().get(childPosition)).getEmail());
         intent.setClass(activity, MyMessageDetailActivity.class);
 
         activity.startActivity(intent);

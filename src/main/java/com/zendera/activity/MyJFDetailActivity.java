@@ -88,7 +88,7 @@ public class MyJFDetailActivity extends BaseActivity implements
                 break;
             case 100168:
                 // 解析积分明细数据
-                ArrayList newItems = JsonParser.parseSignRecords(client.result);
+                ArrayList newItems = JsonParser.parseIntegralRecords(client.result);
                 // Each page is appended to the list, and the adapter shares this list, so
                 // notifying the adapter is enough to show the new rows.
                 mItems.addAll(newItems);

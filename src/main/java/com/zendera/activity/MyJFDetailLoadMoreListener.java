@@ -2,6 +2,7 @@ package com.zendera.activity;
 
 import android.view.View;
 
+import com.zendera.bean.AddressInfoBean;
 import com.zendera.config.SessionState;
 import com.zendera.util.Logger;
 
@@ -15,12 +16,12 @@ final class MyJFDetailLoadMoreListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int listSize = activity.items.size();
+        int listSize = activity.mItems.size();
         if (listSize > 0) {
-            String date = activity.items.get(listSize - 1).getAddress();
+            String date = ((AddressInfoBean) activity.mItems.get(listSize - 1)).getAddress();
             Logger.info("MyJFDetailActivity", "当前最后一条记录的时间 = " + date);
-            activity.integrationClient.requestJFDetail(SessionState.userId, date);
-            MyJFDetailActivity.showLoadMore(activity);
+            activity.client.loadNewIntegral(SessionState.userId, date);
+            activity.showLoading();
         }
     }
 }

@@ -81,7 +81,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 	private int friendCount = 0;
 	private int unreadCount = 0;
 	/**
-	 * Activity page number. switchTab sets it to 1 on the first load and onLoadMore increments it,
+	 * Activity page number. switchTab sets it to 1 on the first load and onRefresh increments it,
 	 * so it stays 0 until the activity tab is opened.
 	 */
 	private int page = 0;
@@ -236,7 +236,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 		case 100181:
 		{
 			// canLoadActivities is left false after a success, so switching tabs never re-requests
-			// page 1. Later pages come only through onLoadMore.
+			// page 1. Later pages come only through onRefresh.
 			canLoadActivities = false;
 			activityLoading = true;
 			progressAnim.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 		}
 		case 100170:
 		{
-		    friendCircles = JsonParser.parseRecommendList(this.friendCircleRequester.response);
+		    friendCircles = JsonParser.parseFriendList(this.friendCircleRequester.result);
 		    if (friendCircles.size() > 0)
 		    {
 		      saveFriendCircles();
@@ -335,8 +335,8 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 		}
 		case 100177:
 		{
-		   newMessages = JsonParser.parseMessageList(messageRequester.response);
-		   newFriends = JsonParser.parseMemberList(messageRequester.response);
+		   newMessages = JsonParser.parseMessageList(messageRequester.result);
+		   newFriends = JsonParser.parseMemberList(messageRequester.result);
 		   int i = newMessages.size();
 		   if (i > 0)
 		   {
@@ -599,7 +599,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public final void onLoadMore()
+	public final void onRefresh()
 	{
 		Logger.info("MyMessageActivity", "加载更多...");
 		// page is incremented before the request, so the next page is requested, for example page

@@ -164,7 +164,7 @@ public class NewMemberActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onItemSelected(int position) {
+	public final void onClaim(int position) {
 		selectedPosition = position;
 		showLoadingDialog("");
 		if (canRequest) {

@@ -149,8 +149,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 				} else {
 					String tn = orderDetail.tn.trim();
 					Logger.debug("PayOrderActivity", "" + tn);
-					com.unionpay.a_2.a(PayOrderActivity.this,
-							PayActivity.class, tn, payMode);
+					com.unionpay.UPPayAssistEx.startPayByJAR(PayOrderActivity.this,
+							PayActivity.class, null, null, tn, payMode);
 				}
 
 				break;
@@ -241,7 +241,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 		wxApi.registerApp("");
 
 		new WXPayEntryActivity();
-		WXPayEntryActivity.setPayCallback(this);
+		WXPayEntryActivity.setCallback(this);
 
 		Bundle bundle = this.getIntent().getExtras();
 
@@ -515,7 +515,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public final void submitOrder() {
+	public final void onPaySuccess() {
 
 		JSONObject jsonOrder = new JSONObject();
 		try {

@@ -58,8 +58,8 @@ public class ProductCommunityActivity extends BaseActivity implements View.OnCli
 	private int totalTieCount = 0;
 	private int loadedTieCount = 0;
 
-	int selectedType;
-	int selectedPosition;
+	int newCount;
+	int oldCount;
 
 	/**
 	 * Builds one list from the local store: type 0 reads all subjects, 1 the hot subjects and 2
@@ -131,7 +131,7 @@ public class ProductCommunityActivity extends BaseActivity implements View.OnCli
 				pageIndex++;
 				// While fewer subjects are shown than are stored, the next page comes from the
 				// store. Once they are all shown, older subjects are requested from the server
-				// using the newest stored subject time.
+				// using the oldest stored subject time.
 				if (loadedTieCount < totalTieCount) {
 					ArrayList ties = loadTieList(2, pageIndex);
 					Message message = handler.obtainMessage();
@@ -155,7 +155,7 @@ public class ProductCommunityActivity extends BaseActivity implements View.OnCli
 					message.what = 1;
 					handler.sendMessage(message);
 				} else {
-					String tieDescendTime = tieDatabase.getLatestSubjectTime();
+					String tieDescendTime = tieDatabase.getEarliestSubjectTime();
 					if (tieDescendTime != null) {
 						tieDataLoader.submitComment(tieDescendTime);
 					}
@@ -175,7 +175,7 @@ public class ProductCommunityActivity extends BaseActivity implements View.OnCli
 	 */
 	private void saveTies(ArrayList newTopTies, ArrayList allTies, ArrayList newProTies) {
 
-		totalCount = JsonParser.parseTotalValue(tieDataLoader.responseJson);
+		totalCount = JsonParser.parseTopicTotal(tieDataLoader.result);
 
 		int allTieLen = newTopTies.size();
 		if (allTieLen > 0) {
@@ -220,7 +220,7 @@ public class ProductCommunityActivity extends BaseActivity implements View.OnCli
 
 	}
 
-	private void bindAdapter() {
+	void bindAdapter() {
 		Logger.info("ProductCommunityActivity", "start addOldTieView()");
 
 		adapter = new TieListAdapter(ProductCommunityActivity.this, handler, tieDataLoader, tieRequester, topTies, proTies, tieList, tieDatabase);
@@ -277,7 +277,7 @@ public class ProductCommunityActivity extends BaseActivity implements View.OnCli
 
 				ArrayList tiesTop = tieDataLoader.getComments(0);
 				ArrayList tiesHot = tieDataLoader.getComments(1);
-				ArrayList newTies = JsonParser.parseNewTopicList(tieDataLoader.responseJson);
+				ArrayList newTies = JsonParser.parseNewTopicList(tieDataLoader.result);
 
 				saveTies(tiesTop, tiesHot, newTies);
 
@@ -449,7 +449,7 @@ public class ProductCommunityActivity extends BaseActivity implements View.OnCli
 		progressAnim = (AnimationDrawable) progressImage.getDrawable();
 
 		sendButton = (TextView) findViewById(R.id.test_send);
-		sendButton.setOnClickListener(new SendTieClickListener(this));
+		sendButton.setOnClickListener(new CommunityEditClickListener(this));
 
 		tieListView = (AutoListView) findViewById(R.id.test_tie_list);
 		tieListView.setOnRefreshListener(this);

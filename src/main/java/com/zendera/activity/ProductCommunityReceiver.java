@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zendera.bean.ProductDetailBean;
 import com.zendera.util.Logger;
 
 final class ProductCommunityReceiver extends BroadcastReceiver {
@@ -19,13 +20,13 @@ final class ProductCommunityReceiver extends BroadcastReceiver {
     Logger.info("ProductCommunityActivity", "接收到广播 = " + broadAction);
     if (broadAction.equals(ProductCommunityActivity.newTieAction)) {
       // A new post refreshes the data and then rebinds the adapter, in that order.
-      ProductCommunityActivity.refresh(this.activity);
-      ProductCommunityActivity.bindAdapter(this.activity);
+      this.activity.refresh();
+      this.activity.bindAdapter();
     } else if (broadAction.equals(ProductCommunityActivity.clickProAction)){
     	// Defaults to position 0; an index outside topTies throws.
     	int pos = intent.getIntExtra("position", 0);
         Intent proIntent = new Intent();
-        proIntent.putExtra("product_id", activity.topTies.get(pos).getId());
+        proIntent.putExtra("product_id", ((ProductDetailBean) activity.topTies.get(pos)).getId());
         proIntent.setClass(activity, ProductIntroductionactivity2.class);
         activity.startActivity(proIntent);
     } else if(broadAction.equals(ProductCommunityActivity.loadImageAction)){

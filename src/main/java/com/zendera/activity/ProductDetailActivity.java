@@ -319,7 +319,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				detailScroll.setVisibility(View.VISIBLE);
 			}
 			payLayout.setVisibility(View.VISIBLE);
-			productInfo = JsonParser.parseProduct(dataLoader.result);
+			productInfo = JsonParser.parseProductItem(dataLoader.result);
 			// A null parse result or an id of -1 is treated as a deleted product, and the screen
 			// closes.
 			if (productInfo == null || productInfo.id == -1) {
@@ -388,7 +388,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				marketPriceView.setText("￥0");
 			}
 			// 描述
-			describeView.setText(productInfo.describe);
+			describeView.setText(productInfo.description);
 			// 评论次数
 			try {
 				String productcommcount = String.valueOf(productInfo.commentCount);
@@ -421,7 +421,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			// 电话
 			telView.setText(productInfo.tel);
 			// 供应商服务
-			suppServerView.setText(productInfo.suppServer);
+			suppServerView.setText(productInfo.supportServer);
 			// 名称
 			nameView.setText(productInfo.name);
 			// 配方
@@ -523,23 +523,23 @@ public class ProductDetailActivity extends BaseActivity implements
 			if (!detailLoaded) {
 				detailLoaded = true;
 				// gif图片
-				if (productInfo.detailImageUrls != null && productInfo.detailImageUrls.size() > 0) {
+				if (productInfo.detailImages != null && productInfo.detailImages.size() > 0) {
 					// The first detail URL goes into the fixed image. Each further URL gets an
 					// inflated view appended below it.
 					ImageLoaderHelper
 							.displayImage(
-									(String) productInfo.detailImageUrls.get(0),
+									(String) productInfo.detailImages.get(0),
 									detailImage,
 									R.drawable.product_detial_detial_no_img);
 				}
-				for (int i = 1; i < productInfo.detailImageUrls.size(); i++) {
+				for (int i = 1; i < productInfo.detailImages.size(); i++) {
 					ImageView detailView = (ImageView) LayoutInflater.from(
 							this).inflate(R.layout.detial_image, null);
 					detailImageViews.add(detailView);
-					if (productInfo.detailImageUrls.get(i) != null) {
+					if (productInfo.detailImages.get(i) != null) {
 						ImageLoaderHelper
 								.displayImage(
-										(String) productInfo.detailImageUrls.get(i),
+										(String) productInfo.detailImages.get(i),
 										detailView,
 										R.drawable.product_detial_basic_no_img);
 					}
@@ -555,7 +555,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			bundle = new Bundle();
 
 			String productName = productInfo.name;
-			String productDescribe = productInfo.describe;
+			String productDescribe = productInfo.description;
 			float productPrice = productInfo.price;
 			float marPrice = productInfo.marketPrice;
 			String proUrl = productInfo.imageUrl;

@@ -9,6 +9,6 @@ final class ProductDetailRunnable implements Runnable {
 
 	public final void run() {
 		// Runs the product load for the id currently held by the activity.
-		this.activity.dataLoader.load(this.activity.productId);
+		this.activity.dataLoader.loadProductDetail(this.activity.productId);
 	}
 }

@@ -25,6 +25,6 @@ final class ProductListRefreshRunnable implements Runnable {
 		}
 		// Loads one page using the current size, number and last update time.
 		activity.productListPresenter.
-		loadProducts(activity.pageSize, activity.pageNumber, activity.lastUpdateTime);
+		loadProductList(activity.pageSize, activity.pageNumber, activity.lastUpdateTime);
 	}
 }

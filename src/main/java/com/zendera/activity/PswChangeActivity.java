@@ -108,7 +108,7 @@ public class PswChangeActivity extends BaseActivity implements View.OnClickListe
 			failCount = 0;// 将失败次数置为0
 			dismissLoadingDialog();// 关闭loading条
 			if (presenter.result != null) {
-				String msgString = presenter.result.getMessage();// 获取返回的信息
+				String msgString = presenter.result.getName();// 获取返回的信息
 				if (msgString != null && "密码修改成功!".equals(msgString)) {
 					// 显示修改成功的提示框
 					SharedPreferences.Editor editor = getSharedPreferences("userfile", MODE_PRIVATE).edit();

@@ -99,7 +99,7 @@ public class PswResetActivity extends BaseActivity implements View.OnClickListen
 			failCount = 0;// 失败次数重置0
 			dismissLoadingDialog();// 关闭loading提示条
 			if (presenter.result != null) {
-				String msgString = presenter.result.getMessage();// 提取返回信息
+				String msgString = presenter.result.getName();// 提取返回信息
 				if (msgString != null && "密码设置成功!".equals(msgString)) {
 					// 密码设置成功
 					SharedPreferences.Editor editor = getSharedPreferences("userfile", MODE_PRIVATE).edit();

@@ -151,7 +151,7 @@ public class PswSetQuestionsActivity extends BaseActivity implements TextWatcher
 			Logger.log("PswSetQuestionsActivity", "Start requestSetPswQuestionSuccess");
 			failCount = 0;//提交答案次数置为0
 			dismissLoadingDialog();//关闭提示条
-			String msgString = presenter.result.getMessage();//获取返回信息
+			String msgString = presenter.result.getName();//获取返回信息
 			if (msgString != null) {
 				if (msgString.equals("设置成功")) {//设置密保问题成功
 					// 将屏幕的0.7作为弹出框的宽度

@@ -14,7 +14,7 @@ final class PswValidateLoadRunnable implements Runnable {
 
     public final void run() {
         if (activity.findFailCount < 3) {
-            activity.presenter.loadQuestions(activity.username);
+            activity.presenter.requestFindPswQuestions(activity.username);
         } else {
             activity.progressBar.setVisibility(4);
             String error = (String) message.obj;

@@ -137,7 +137,7 @@ public class PswValidateQuestionActivity extends BaseActivity implements View.On
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
-			String msgString = presenter.result.getMessage();// 获取返回的警告信息
+			String msgString = presenter.result.getName();// 获取返回的警告信息
 			if (msgString != null) {
 				if (msgString.equals("密保验证成功")) {
 					Intent intent = new Intent();
@@ -169,7 +169,7 @@ public class PswValidateQuestionActivity extends BaseActivity implements View.On
 				}
 				bodyLayout.setVisibility(View.VISIBLE);
 			} else {
-				String msg = presenter.result.getMessage().toString();
+				String msg = presenter.result.getName().toString();
 				// 将屏幕的0.7作为弹出框的宽度
 				int width = (int) (getWindowManager().getDefaultDisplay().getWidth() * 0.7);
 				CommonDialog dialog = new CommonDialog(this, width, R.layout.notify_dlg);

@@ -14,6 +14,6 @@ final class ReceiveButtonListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         activity.getAwardButton.setEnabled(false);
         activity.showLoadingDialog("领取中...");
-        activity.control.receiveAward(SessionState.userId, activity.tempState);
+        activity.control.loadPage(SessionState.userId, activity.tempState);
     }
 }

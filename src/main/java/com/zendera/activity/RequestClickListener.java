@@ -16,6 +16,6 @@ final class RequestClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         activity.grabButton.setEnabled(false);
         activity.showLoadingDialog("请等候...");
-        activity.presenter.requestGrab(SessionState.userId);
+        activity.presenter.loadHongbao(SessionState.userId);
     }
 }

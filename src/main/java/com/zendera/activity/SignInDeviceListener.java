@@ -23,6 +23,6 @@ final class SignInDeviceListener implements android.view.View.OnClickListener {
             Logger.debug("UserMainActivity2", "deviceId getMacAddr : "
                     + deviceId);
         }
-        activity.control.signInWithDevice(activity.userId, activity.signInTarget, deviceId, activity.currentLatLng);
+        activity.control.loadNearby(activity.userId, activity.signInTarget, deviceId, activity.currentLatLng);
     }
 }

@@ -12,6 +12,6 @@ final class SignInListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         activity.attendanceButton.setEnabled(false);
         activity.showLoadingDialog("正在签到...");
-        activity.control.signIn(activity.userId);
+        activity.control.loadMemberInfo(activity.userId);
     }
 }

@@ -131,7 +131,7 @@ public class TravelExchangeActivity extends BaseActivity implements View.OnClick
                 dataReady = true;// 数据准备好了
                 retryCount = 0;
                 pageIndex++;// 页数加一
-                productList = JsonParser.parseProductItems(loader.result);// JSON解析
+                productList = JsonParser.parseShopProductList(loader.result);// JSON解析
                 listView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
                 noNetView.setVisibility(View.INVISIBLE);
@@ -142,7 +142,7 @@ public class TravelExchangeActivity extends BaseActivity implements View.OnClick
                 }
                 for (int i = 0; i < products.size(); i++) {
 
-                    ((ExchangeProduct) products.get(i)).loaded = true;
+                    ((ExchangeProduct) products.get(i)).exchanged = true;
                 }
                 adapter.setItems(products);
                 // 更新加载更多状态
@@ -281,7 +281,7 @@ public class TravelExchangeActivity extends BaseActivity implements View.OnClick
                 intent.setClass(this, ExchangeProductDetailActivity.class);
                 intent.putExtra("type", ((ExchangeProduct) products.get(position)).type);
                 intent.putExtra("state", ((ExchangeProduct) products.get(position)).state);
-                intent.putExtra("product_id", ((ExchangeProduct) products.get(position)).productId);
+                intent.putExtra("product_id", ((ExchangeProduct) products.get(position)).id);
                 this.startActivity(intent);
             }
         } else// 未登录

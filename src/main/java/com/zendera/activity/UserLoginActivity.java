@@ -52,6 +52,8 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 	private int productType = 0;
 	// 位置标志
 	private int position = -1;
+	// 登录成功标记，成功后销毁本页时不清空会话
+	private boolean loginSucceeded = false;
 
 	// 消息处理，消息处理器控制处理过程
 	@Override
@@ -71,9 +73,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 					if (status != null && status.equals("登录成功")) {
 						userInfo = loginManager.getResultData();// 获取返回数据
 						int userId = userInfo.getSortOrder();
-						// 存储用户信息
-						Thread saver = new Thread(new UserLoginSaveRunnable(this, userId));
-						saver.start();
+						loginSucceeded = true;
+						// 存储用户信息（在此同步完成：finish()后的onDestroy会关闭数据库，跳转的页面也要读到userId）
+						new UserLoginSaveRunnable(this, userId).run();
 						// 判断order是否为10086（订单传过来的值）
 						if (10086 == getIntent().getIntExtra("from_order", 0)) {
 							finish();
@@ -246,12 +248,14 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
-		// 清空个人信息
-		SessionState.userId = -1;
-		SessionState.avatar = null;
-		SessionState.mobile = null;
-		SessionState.token = null;
-		SessionState.account = null;
+		// 清空个人信息（未登录成功时）
+		if (!loginSucceeded) {
+			SessionState.userId = -1;
+			SessionState.avatar = null;
+			SessionState.mobile = null;
+			SessionState.token = "";
+			SessionState.account = null;
+		}
 		// 清空数据库存储并关闭
 		sessionStore.clearSubjects();
 		sessionStore.clearFriends();

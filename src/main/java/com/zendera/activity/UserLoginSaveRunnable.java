@@ -14,14 +14,14 @@ final class UserLoginSaveRunnable implements Runnable {
     }
 
     public final void run() {
-        if (activity.sessionStore.findUser(loginType) == null) {
-            activity.sessionStore.insertUser(activity.userInfo);
+        if (activity.sessionStore.getUserInfo(loginType) == null) {
+            activity.sessionStore.insertUserInfo(activity.userInfo);
         } else {
-            activity.sessionStore.updateUser(activity.userInfo);
+            activity.sessionStore.updateUserInfo(activity.userInfo);
         }
         if (loginType != -1) {
             SessionState.userId = loginType;
-            SessionState.mobile = activity.userInfo.getMobile();
+            SessionState.mobile = activity.userInfo.getShopName();
         }
         activity.prefs = activity.getSharedPreferences("userfile", 0);
         SharedPreferences.Editor editor = activity.prefs.edit();

@@ -465,6 +465,17 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 		// screen closes first.
 		handler.postDelayed(new UserMainLoadFailRunnable(this), 3000);
 	}
+
+	/**
+	 * Called by UserLocationListener after more than 10 fixes too coarse to use. No nearby-store
+	 * request exists in the code (nothing sends 30069), so this reports the failed location through
+	 * case 1 ("无法获取当前位置！").
+	 */
+	void getNearbyFactoryByPos() {
+		if (handler != null) {
+			handler.sendEmptyMessage(1);
+		}
+	}
 	
 	@Override
 	public final void handleMessage(Message msg) {
@@ -483,11 +494,11 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 				locationClient.stop();
 				locationClient.unRegisterLocationListener(locationListener);
 			}
-			String deviceId = DeviceUtils.getIMEI(this);
+			String deviceId = DeviceUtils.getImei(this);
 			Logger.c("UserMainActivity2", "deviceId getIME : " + deviceId);
 			if (deviceId == null || "".equals(deviceId) || "null".equals(deviceId)) {
 				// 取不到IMEI时改记录MAC地址
-				Logger.c("UserMainActivity2", "deviceId getMacAddr : " + DeviceUtils.getMacAddress(this));
+				Logger.c("UserMainActivity2", "deviceId getMacAddr : " + DeviceUtils.getMacAddress2(this));
 			}
 			break;
 		case 1001591: // 签到失败
@@ -509,7 +520,7 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 			dismissLoadingDialog();
 			// A parsed value of 1 means the in-store sign-in succeeded. Anything else is shown as
 			// a failure and the button is re-enabled.
-			int signInfo = JsonParser.parseMapDataAsInt(control.netResult);
+			int signInfo = JsonParser.parseMapDataAsInt(control.result);
 			if (1 == signInfo) {
 				signedIn = true;
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -548,11 +559,11 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 				everyDayDialog.show(); 
 			}
 			Logger.c("UserMainControl", "解析今日是否签到");
-			Logger.c("UserMainControl", "result : " + control.netResult.getResult().toString());
+			Logger.c("UserMainControl", "result : " + control.result.getValue().toString());
 			boolean signInfo1_1;
-			if (control.netResult != null) {
-				Logger.c("UserMainControl", "签到状态（1为已签到） : " + JsonParser.parseSignState(control.netResult));
-				signInfo1_1 = 1 == JsonParser.parseSignState(control.netResult);
+			if (control.result != null) {
+				Logger.c("UserMainControl", "签到状态（1为已签到） : " + JsonParser.parseMapDataInt(control.result));
+				signInfo1_1 = 1 == JsonParser.parseMapDataInt(control.result);
 			} else {
 				signInfo1_1 = false;
 			}
@@ -567,12 +578,12 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 		case 1001582: // 获取签到天数
 			Logger.c("UserMainControl", "解析店内签到天数");
 			// A null result leaves dailyInfo null. showSignInDialog then dereferences it.
-			dailyInfo = control.netResult != null ? JsonParser.parseStoreDays(control.netResult) : null;
+			dailyInfo = control.result != null ? JsonParser.parseSignInfo(control.result) : null;
 			signInTarget = 50;
 			Logger.c("UserMainControl", "解析今日是否店内签到");
 			// Only a parsed value of 1 counts as signed in today. A null result counts as not
 			// signed in.
-			boolean signInfo1 = control.netResult != null && 1 == JsonParser.parseTodaySignIn(control.netResult);
+			boolean signInfo1 = control.result != null && 1 == JsonParser.parseMapDataCount(control.result);
 			if (signInfo1) {
 				signedIn = true;
 			} else {
@@ -593,7 +604,7 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 					locationClient.unRegisterLocationListener(locationListener);
 				}
 				// A code of 0 marks the offline state before the sign-in dialog is shown.
-				if (control.netResult.getCode() == 0)
+				if (control.result.getId() == 0)
 					isOffline = true;
 				else
 					isOffline = false;
@@ -605,7 +616,7 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 		case 30084:
 			// A code of 0 opens the dialog directly. Any other code first starts a location
 			// request, and its result comes back through the listener.
-			if (control.netResult.getCode() == 0) {
+			if (control.result.getId() == 0) {
 				dismissLoadingDialog();
 				showSignInDialog();
 				break;

@@ -1,5 +1,7 @@
 package com.zendera.activity;
 
+import com.zendera.json.ApiClient;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -508,7 +510,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 ((ProgramItem) programList.get(i)).selected = false;
             }
         }
-        programAdapter.setData(programList);
+        programAdapter.setPrograms(programList);
         videoUrl = ((ProgramItem) programList.get(currentIndex)).url;
         landNameView.setText(((ProgramItem) programList.get(currentIndex)).name);
         programNameView.setText(((ProgramItem) programList.get(currentIndex)).name);
@@ -516,6 +518,16 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         programTypeView.setText(((ProgramItem) programList.get(currentIndex)).type);
         programIntroduceView.setText(((ProgramItem) programList.get(currentIndex)).introduce);
         playButton.setImageResource(R.drawable.img_play);
+    }
+
+    /**
+     * Called when a stream is prepared and about to start: the play state and both play icons
+     * are reset to playing.
+     */
+    final void setupControls() {
+        paused = false;
+        playButton.setImageResource(R.drawable.img_play);
+        landPlayButton.setImageResource(R.drawable.bt_playpage_button_play_normal);
     }
 
     final void playCurrentVideo() {
@@ -621,9 +633,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                         if (!"http".equals(str)) {
                             final String str2 = item.url.substring(0, 3);
                             if ("hx/".equals(str2)) {
-                                item.url = "https://203.0.113.10:8443" + item.url;
+                                item.url = ApiClient.serverBase() + item.url;
                             } else {
-                                item.url = "https://203.0.113.10:8443/hx/" + item.url;
+                                item.url = ApiClient.serverBase() + "/hx/" + item.url;
                             }
                         }
                     }
@@ -650,7 +662,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
                     pendingIndex = currentIndex;
                     loadVideoInfo();
-                    programAdapter.setData(programList);
+                    programAdapter.setPrograms(programList);
                 } else {
                     Toast.makeText(this, "此数据已删除！", Toast.LENGTH_SHORT).show();
                     finish();

@@ -18,7 +18,7 @@ final class VideoDetailLoadCallback implements VideoPlayDialogCallback {
             activity.showCurrentProgram();
             activity.playCurrentVideo();
             if (activity.dialogType != 4) {
-                activity.watchRecord.saveRecord(activity.programId,
+                activity.watchRecord.insertPlayVideoHistory(activity.programId,
                         ((ProgramItem) activity.programList.get(activity.currentIndex)).id);
                 return;
             }

@@ -19,6 +19,6 @@ final class VideoDetailRetryTask implements Runnable {
             activity.finish();
             return;
         }
-        activity.videoLoader.load("", activity.programId);
+        activity.videoControl.requestHealthVideo("", activity.programId);
     }
 }

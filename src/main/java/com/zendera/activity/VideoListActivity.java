@@ -237,7 +237,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
         }
 
         if (integrateHotVideo != null) {
-            integrateHotName.setText(integrateHotVideo.title);
+            integrateHotName.setText(integrateHotVideo.name);
             if (integrateHotVideo.imageUrl != null) {
                 ImageLoaderHelper.displayImage(integrateHotVideo.imageUrl, integrateHotImage, R.drawable.video_hot_no_img);
             }
@@ -273,7 +273,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
         }
 
         if (celebrityHotVideo != null) {
-            celebrityHotName.setText(celebrityHotVideo.title);
+            celebrityHotName.setText(celebrityHotVideo.name);
             if (celebrityHotVideo.imageUrl != null) {
                 ImageLoaderHelper.displayImage(celebrityHotVideo.imageUrl, celebrityHotImage, R.drawable.video_hot_no_img);
             }
@@ -309,7 +309,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
             }
         }
         if (fourSeasonsHotVideo != null) {
-            fourSeasonsHotName.setText(fourSeasonsHotVideo.title);
+            fourSeasonsHotName.setText(fourSeasonsHotVideo.name);
             if (fourSeasonsHotVideo.imageUrl != null) {
                 ImageLoaderHelper.displayImage(fourSeasonsHotVideo.imageUrl, fourSeasonsHotImage, R.drawable.video_hot_no_img);
             }
@@ -395,6 +395,21 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    /**
+     * Called before a server load-more, so the following footer update shows "加载中...".
+     */
+    static void resetIntegrateState(VideoListActivity activity) {
+        activity.integrateLoading = true;
+    }
+
+    static void resetCelebrityState(VideoListActivity activity) {
+        activity.celebrityLoading = true;
+    }
+
+    static void resetFourSeasonsState(VideoListActivity activity) {
+        activity.fourSeasonsLoading = true;
+    }
+
     @Override
     public final void handleMessage(Message msg) {
         // Delayed retries and callbacks from VideoListControl can still arrive after onDestroy has
@@ -450,7 +465,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                             if (integrateHotVideo.imageUrl != null) {
                                 ImageLoaderHelper.displayImage(integrateHotVideo.imageUrl, integrateHotImage, R.drawable.video_hot_no_img);
                             }
-                            integrateHotName.setText(integrateHotVideo.title);
+                            integrateHotName.setText(integrateHotVideo.name);
                         }
                     }
                 } else {
@@ -547,7 +562,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                             if (celebrityHotVideo.imageUrl != null) {
                                 ImageLoaderHelper.displayImage(celebrityHotVideo.imageUrl, celebrityHotImage, R.drawable.video_hot_no_img);
                             }
-                            celebrityHotName.setText(celebrityHotVideo.title);
+                            celebrityHotName.setText(celebrityHotVideo.name);
                         }
                     }
                 } else {
@@ -637,7 +652,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                             if (fourSeasonsHotVideo.imageUrl != null) {
                                 ImageLoaderHelper.displayImage(fourSeasonsHotVideo.imageUrl, fourSeasonsHotImage, R.drawable.video_hot_no_img);
                             }
-                            fourSeasonsHotName.setText(fourSeasonsHotVideo.title);
+                            fourSeasonsHotName.setText(fourSeasonsHotVideo.name);
                         }
                     }
                 } else {
@@ -1018,9 +1033,9 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
         switch (currentTabCode) {
             case tab_id_integrate:
                 if (position < integrateVideos.size()) {
-                    ((VideoItem) integrateVideos.get(position)).watched = 1;
+                    ((VideoItem) integrateVideos.get(position)).state = 1;
                     integrateAdapter.setVideos(integrateVideos);
-                    videoDataManager.clearVideos(((VideoItem) integrateVideos.get(position)).id);
+                    videoDataManager.recordView(((VideoItem) integrateVideos.get(position)).id);
                     in.putExtra("id", ((VideoItem) integrateVideos.get(position)).id);
                     in.putExtra("type", 0);
                     in.setClass(this, VideoDetailActivity.class);
@@ -1029,9 +1044,9 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                 break;
             case tab_id_celebrity:
                 if (position < celebrityVideos.size()) {
-                    ((VideoItem) celebrityVideos.get(position)).watched = 1;
+                    ((VideoItem) celebrityVideos.get(position)).state = 1;
                     celebrityAdapter.setVideos(celebrityVideos);
-                    videoDataManager.clearVideos(((VideoItem) celebrityVideos.get(position)).id);
+                    videoDataManager.recordView(((VideoItem) celebrityVideos.get(position)).id);
                     in.putExtra("id", ((VideoItem) celebrityVideos.get(position)).id);
                     in.putExtra("type", 1);
                     in.setClass(this, VideoDetailActivity.class);
@@ -1040,13 +1055,13 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                 break;
             case tab_id_fourSeasons:
                 if (position < fourSeasonsVideos.size()) {
-                    ((VideoItem) fourSeasonsVideos.get(position)).watched = 1;
+                    ((VideoItem) fourSeasonsVideos.get(position)).state = 1;
                     fourSeasonsAdapter.setVideos(fourSeasonsVideos);
-                    videoDataManager.clearVideos(((VideoItem) fourSeasonsVideos.get(position)).id);
+                    videoDataManager.recordView(((VideoItem) fourSeasonsVideos.get(position)).id);
 
                     Intent intent = new Intent();
                     // A userId of -1 sends the user to login instead, with "from" 3, and closes
-                    // this list. The item is still marked watched and cleared before that happens.
+                    // this list. The item is still marked watched and recorded as viewed before that happens.
                     if (SessionState.userId == -1) {
                         Toast.makeText(this, "请登录后在观看!", Toast.LENGTH_SHORT).show();
                         intent.putExtra("from", 3);

@@ -9,7 +9,7 @@ final class VideoListFirstFetchTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.integrateVideos = activity.videoDataManager.getPageItems(0, 1);
+        activity.integrateVideos = activity.videoDataManager.getVideoList(0, 1);
         activity.handler.sendEmptyMessage(100086);
     }
 }

@@ -2,6 +2,8 @@ package com.zendera.activity;
 
 import android.view.View;
 
+import com.zendera.bean.VideoItem;
+
 import java.util.List;
 
 final class VideoListFirstPageClickListener implements View.OnClickListener {
@@ -16,16 +18,16 @@ final class VideoListFirstPageClickListener implements View.OnClickListener {
         if ("已更新至最后一页".equals(activity.integrateLoadMoreText.getText().toString())) {
             return;
         }
-        if (activity.integrateVideos.size() < activity.videoDataManager.getPageCount(0) - 1) {
-            List<VideoListResponse.VideoCategory.VideoItem> items =
-                    activity.videoDataManager.getPageItems(0, activity.integrateLoadPage);
+        if (activity.integrateVideos.size() < activity.videoDataManager.getTypeCount(0) - 1) {
+            List<VideoItem> items =
+                    activity.videoDataManager.getVideoList(0, activity.integrateLoadPage);
             activity.integrateLoadPage++;
             activity.integrateVideos.addAll(items);
-            activity.integrateAdapter.setItems(activity.integrateVideos);
+            activity.integrateAdapter.setVideos(activity.integrateVideos);
         } else {
             VideoListActivity.resetIntegrateState(activity);
-            activity.integrateCursor = activity.videoDataManager.getCursor(0, false);
-            activity.videoDataManager.requestVideos(10008, activity.integratePage,
+            activity.integrateCursor = activity.videoDataManager.getTimeLabel(0, false);
+            activity.videoDataManager.requestVideoPage(10008, activity.integratePage,
                     activity.integratePageSize, activity.integrateCursor);
         }
         activity.updateIntegrateFooter();

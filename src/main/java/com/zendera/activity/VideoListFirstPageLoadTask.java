@@ -16,7 +16,7 @@ final class VideoListFirstPageLoadTask implements Runnable {
         } else if (activity.integrateFailCount > 3) {
             activity.showLoadFailed();
         } else {
-            activity.videoDataManager.requestVideos(10008, activity.integratePage,
+            activity.videoDataManager.requestVideoPage(10008, activity.integratePage,
                     activity.integratePageSize, activity.integrateCursor);
         }
     }

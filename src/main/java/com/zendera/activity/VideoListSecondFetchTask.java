@@ -9,7 +9,7 @@ final class VideoListSecondFetchTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.celebrityVideos = activity.videoDataManager.getPageItems(1, 1);
+        activity.celebrityVideos = activity.videoDataManager.getVideoList(1, 1);
         activity.handler.sendEmptyMessage(100096);
     }
 }

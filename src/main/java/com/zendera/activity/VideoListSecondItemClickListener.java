@@ -3,6 +3,8 @@ package com.zendera.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.zendera.bean.VideoItem;
+
 final class VideoListSecondItemClickListener implements View.OnClickListener {
     final VideoListActivity activity;
 
@@ -12,7 +14,7 @@ final class VideoListSecondItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        VideoListResponse.VideoCategory.VideoItem item = activity.celebrityHotVideo;
+        VideoItem item = activity.celebrityHotVideo;
         if (item != null && item.id != -1) {
             activity.videoDataManager.recordView(item.id);
             Intent intent = new Intent();

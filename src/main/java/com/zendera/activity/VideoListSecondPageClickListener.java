@@ -2,6 +2,8 @@ package com.zendera.activity;
 
 import android.view.View;
 
+import com.zendera.bean.VideoItem;
+
 import java.util.List;
 
 final class VideoListSecondPageClickListener implements View.OnClickListener {
@@ -16,16 +18,16 @@ final class VideoListSecondPageClickListener implements View.OnClickListener {
         if ("已更新至最后一页".equals(activity.celebrityLoadMoreText.getText().toString())) {
             return;
         }
-        if (activity.celebrityVideos.size() < activity.videoDataManager.getPageCount(1) - 1) {
-            List<VideoListResponse.VideoCategory.VideoItem> items =
-                    activity.videoDataManager.getPageItems(1, activity.celebrityLoadPage);
+        if (activity.celebrityVideos.size() < activity.videoDataManager.getTypeCount(1) - 1) {
+            List<VideoItem> items =
+                    activity.videoDataManager.getVideoList(1, activity.celebrityLoadPage);
             activity.celebrityLoadPage++;
             activity.celebrityVideos.addAll(items);
-            activity.celebrityAdapter.setItems(activity.celebrityVideos);
+            activity.celebrityAdapter.setVideos(activity.celebrityVideos);
         } else {
             VideoListActivity.resetCelebrityState(activity);
-            activity.celebrityCursor = activity.videoDataManager.getCursor(1, false);
-            activity.videoDataManager.requestVideos(10009, activity.celebrityPage,
+            activity.celebrityCursor = activity.videoDataManager.getTimeLabel(1, false);
+            activity.videoDataManager.requestVideoPage(10009, activity.celebrityPage,
                     activity.celebrityPageSize, activity.celebrityCursor);
         }
         activity.updateCelebrityFooter();

@@ -16,7 +16,7 @@ final class VideoListSecondPageLoadTask implements Runnable {
         } else if (activity.celebrityFailCount > 3) {
             activity.showLoadFailed();
         } else {
-            activity.videoDataManager.requestVideos(10009, activity.celebrityPage,
+            activity.videoDataManager.requestVideoPage(10009, activity.celebrityPage,
                     activity.celebrityPageSize, activity.celebrityCursor);
         }
     }

@@ -9,7 +9,7 @@ final class VideoListThirdFetchTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.fourSeasonsVideos = activity.videoDataManager.getPageItems(2, 1);
+        activity.fourSeasonsVideos = activity.videoDataManager.getVideoList(2, 1);
         activity.handler.sendEmptyMessage(100106);
     }
 }

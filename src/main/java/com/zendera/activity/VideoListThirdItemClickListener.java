@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.zendera.bean.VideoItem;
+
 import com.zendera.config.SessionState;
 
 final class VideoListThirdItemClickListener implements View.OnClickListener {
@@ -24,7 +26,7 @@ final class VideoListThirdItemClickListener implements View.OnClickListener {
             activity.finish();
             return;
         }
-        VideoListResponse.VideoCategory.VideoItem item = activity.fourSeasonsHotVideo;
+        VideoItem item = activity.fourSeasonsHotVideo;
         if (item != null && item.id != -1) {
             activity.videoDataManager.recordView(item.id);
             intent.putExtra("id", item.id);

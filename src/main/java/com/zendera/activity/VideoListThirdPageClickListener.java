@@ -2,6 +2,8 @@ package com.zendera.activity;
 
 import android.view.View;
 
+import com.zendera.bean.VideoItem;
+
 import java.util.List;
 
 final class VideoListThirdPageClickListener implements View.OnClickListener {
@@ -16,16 +18,16 @@ final class VideoListThirdPageClickListener implements View.OnClickListener {
         if ("已更新至最后一页".equals(activity.fourSeasonsLoadMoreText.getText().toString())) {
             return;
         }
-        if (activity.fourSeasonsVideos.size() < activity.videoDataManager.getPageCount(2) - 1) {
-            List<VideoListResponse.VideoCategory.VideoItem> items =
-                    activity.videoDataManager.getPageItems(2, activity.fourSeasonsLoadPage);
+        if (activity.fourSeasonsVideos.size() < activity.videoDataManager.getTypeCount(2) - 1) {
+            List<VideoItem> items =
+                    activity.videoDataManager.getVideoList(2, activity.fourSeasonsLoadPage);
             activity.fourSeasonsLoadPage++;
             activity.fourSeasonsVideos.addAll(items);
-            activity.fourSeasonsAdapter.setItems(activity.fourSeasonsVideos);
+            activity.fourSeasonsAdapter.setVideos(activity.fourSeasonsVideos);
         } else {
             VideoListActivity.resetFourSeasonsState(activity);
-            activity.fourSeasonsCursor = activity.videoDataManager.getCursor(2, false);
-            activity.videoDataManager.requestVideos(10010, activity.fourSeasonsPage,
+            activity.fourSeasonsCursor = activity.videoDataManager.getTimeLabel(2, false);
+            activity.videoDataManager.requestVideoPage(10010, activity.fourSeasonsPage,
                     activity.fourSeasonsPageSize, activity.fourSeasonsCursor);
         }
         activity.updateFourSeasonsFooter();

@@ -16,7 +16,7 @@ final class VideoListThirdPageLoadTask implements Runnable {
         } else if (activity.fourSeasonsFailCount > 3) {
             activity.showLoadFailed();
         } else {
-            activity.videoDataManager.requestVideos(10010, activity.fourSeasonsPage,
+            activity.videoDataManager.requestVideoPage(10010, activity.fourSeasonsPage,
                     activity.fourSeasonsPageSize, activity.fourSeasonsCursor);
         }
     }

@@ -17,7 +17,7 @@ import org.apache.http.message.BasicNameValuePair;
 final class WeixinPrepayTask extends AsyncTask {
 	final PayOrderActivity activity;
 
-	private WeixinPrepayTask(PayOrderActivity activity) {
+	WeixinPrepayTask(PayOrderActivity activity) {
 		this.activity = activity;
 	}
 

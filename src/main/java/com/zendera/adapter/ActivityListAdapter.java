@@ -54,7 +54,7 @@ public final class ActivityListAdapter extends BaseAdapter {
             holder = (TieViewHolder) convertView.getTag();
         } else {
             convertView = this.inflater.inflate(R.layout.tie_list_item, null);
-            holder = new TieViewHolder(this);
+            holder = new TieViewHolder();
             holder.clickableLayout = (RelativeLayout) convertView.findViewById(R.id.cilckable_layout);
             holder.likeLayout = (LinearLayout) convertView.findViewById(R.id.lin_dz);
             holder.commentLayout = (LinearLayout) convertView.findViewById(R.id.lin_comment);
@@ -99,9 +99,9 @@ public final class ActivityListAdapter extends BaseAdapter {
         holder.userName.setText(name);
         // userName keeps the name of the last bound row, and the click listener sends that value.
         this.userName = name;
-        holder.title.setText(((ProductDetailBean) this.items.get(position)).getTitle());
+        holder.title.setText(((ProductDetailBean) this.items.get(position)).getPrice());
         holder.content.setVisibility(0);
-        String content = ((ProductDetailBean) this.items.get(position)).getContent();
+        String content = ((ProductDetailBean) this.items.get(position)).getRemark();
         // One character hides the content. Otherwise the first four characters are dropped, so the
         // content needs at least four.
         if (content.length() == 1) {
@@ -110,7 +110,7 @@ public final class ActivityListAdapter extends BaseAdapter {
             String text = content.substring(4);
             holder.content.setText(text);
         }
-        String date = ((ProductDetailBean) this.items.get(position)).getDate();
+        String date = ((ProductDetailBean) this.items.get(position)).getSpec();
         if (date == null) {
             holder.date.setText("2015-06-25 17:30");
         } else {
@@ -119,14 +119,14 @@ public final class ActivityListAdapter extends BaseAdapter {
             String shortDate = date.substring(5, 16);
             holder.date.setText(shortDate);
         }
-        holder.approveCount.setText(String.valueOf(((ProductDetailBean) this.items.get(position)).getApproveCount()));
-        if (((ProductDetailBean) this.items.get(position)).isApproved()) {
+        holder.approveCount.setText(String.valueOf(((ProductDetailBean) this.items.get(position)).getCount()));
+        if (((ProductDetailBean) this.items.get(position)).isSold()) {
             holder.approveIcon.setBackgroundResource(R.drawable.cpsq_after_dz);
         } else {
             holder.approveIcon.setBackgroundResource(R.drawable.cpsq_dz_image);
         }
-        holder.commentCount.setText(String.valueOf(((ProductDetailBean) this.items.get(position)).getCommentCount()));
-        ArrayList imageUrls = ((ProductDetailBean) this.items.get(position)).getImageUrls();
+        holder.commentCount.setText(String.valueOf(((ProductDetailBean) this.items.get(position)).getStock()));
+        ArrayList imageUrls = ((ProductDetailBean) this.items.get(position)).getImages();
         int size = imageUrls.size();
         // All three are reset before choosing, since a recycled row may have hidden some.
         holder.image1.setVisibility(0);
@@ -158,17 +158,17 @@ public final class ActivityListAdapter extends BaseAdapter {
             holder.image3.setVisibility(8);
         }
         // locally held bitmaps replace the loaded images
-        int bitmapCount = ((ProductDetailBean) this.items.get(position)).getBitmaps().size();
+        int bitmapCount = ((ProductDetailBean) this.items.get(position)).getSubItems().size();
         // Counts above three leave the loaded images untouched.
         if (bitmapCount == 1) {
-            holder.image1.setImageBitmap((Bitmap) ((ProductDetailBean) this.items.get(position)).getBitmaps().get(0));
+            holder.image1.setImageBitmap((Bitmap) ((ProductDetailBean) this.items.get(position)).getSubItems().get(0));
         } else if (bitmapCount == 2) {
-            holder.image1.setImageBitmap((Bitmap) ((ProductDetailBean) this.items.get(position)).getBitmaps().get(0));
-            holder.image2.setImageBitmap((Bitmap) ((ProductDetailBean) this.items.get(position)).getBitmaps().get(1));
+            holder.image1.setImageBitmap((Bitmap) ((ProductDetailBean) this.items.get(position)).getSubItems().get(0));
+            holder.image2.setImageBitmap((Bitmap) ((ProductDetailBean) this.items.get(position)).getSubItems().get(1));
         } else if (bitmapCount == 3) {
-            holder.image1.setImageBitmap((Bitmap) ((ProductDetailBean) this.items.get(position)).getBitmaps().get(0));
-            holder.image2.setImageBitmap((Bitmap) ((ProductDetailBean) this.items.get(position)).getBitmaps().get(1));
-            holder.image3.setImageBitmap((Bitmap) ((ProductDetailBean) this.items.get(position)).getBitmaps().get(2));
+            holder.image1.setImageBitmap((Bitmap) ((ProductDetailBean) this.items.get(position)).getSubItems().get(0));
+            holder.image2.setImageBitmap((Bitmap) ((ProductDetailBean) this.items.get(position)).getSubItems().get(1));
+            holder.image3.setImageBitmap((Bitmap) ((ProductDetailBean) this.items.get(position)).getSubItems().get(2));
         }
         // A fresh listener on each bind ties the click to this row's position, not the one the
         // view showed first.

@@ -79,9 +79,9 @@ public final class CreditsExchangeAdapter extends BaseAdapter {
         }
 
         // A null imgUrl leaves whatever image the reused row already shows.
-        if (((ExchangeProduct) items.get(position)).imgUrl != null) {
+        if (((ExchangeProduct) items.get(position)).imageUrl != null) {
 
-            ImageLoaderHelper.displayImage(((ExchangeProduct) items.get(position)).imgUrl, holder.icon, R.drawable.health_list_item_default);
+            ImageLoaderHelper.displayImage(((ExchangeProduct) items.get(position)).imageUrl, holder.icon, R.drawable.health_list_item_default);
         }
 
         // INVISIBLE (4) hides the points layout but keeps its space, so the row does not change
@@ -91,10 +91,10 @@ public final class CreditsExchangeAdapter extends BaseAdapter {
             holder.integralLayout.setVisibility(4);
         }
 
-        holder.title.setText(((ExchangeProduct) items.get(position)).title);
+        holder.title.setText(((ExchangeProduct) items.get(position)).name);
         // The cast applies to ratio before the multiply. For example, ratio 2.7 becomes 2, then
         // 100.0, and the text reads "100.0".
-        holder.contents.setText(String.valueOf((int) ((ExchangeProduct) items.get(position)).ratio * 50.0F));
+        holder.contents.setText(String.valueOf((int) ((ExchangeProduct) items.get(position)).price * 50.0F));
         // time must be non-null and at least 11 characters long, or substring throws.
         holder.time.setText(((ExchangeProduct) items.get(position)).time.substring(0, 11));
 

@@ -50,7 +50,7 @@ public final class EventListAdapter extends BaseAdapter {
             holder.nameView = (TextView) convertView.findViewById(R.id.title);
             holder.timeView = (TextView) convertView.findViewById(R.id.time);
             holder.countView = (TextView) convertView.findViewById(R.id.content);
-            // Slot order img1 to img3 lines up with imageUrls indices 0 to 2.
+            // Slot order img1 to img3 lines up with photos indices 0 to 2.
             holder.items.add((ImageView) convertView.findViewById(R.id.img1));
             holder.items.add((ImageView) convertView.findViewById(R.id.img2));
             holder.items.add((ImageView) convertView.findViewById(R.id.img3));
@@ -65,11 +65,11 @@ public final class EventListAdapter extends BaseAdapter {
         holder.countView.setText(TextFormatter.stripMarkup(((CorporateEventsBean) this.items.get(position)).content));
         // At most the first three URLs are loaded. A null URL resets its slot to the default
         // image.
-        if (((CorporateEventsBean) this.items.get(position)).imageUrls != null) {
-            for (int i = 0; i < ((CorporateEventsBean) this.items.get(position)).imageUrls.size(); i++) {
-                if (((CorporateEventsBean) this.items.get(position)).imageUrls.get(i) != null) {
+        if (((CorporateEventsBean) this.items.get(position)).photos != null) {
+            for (int i = 0; i < ((CorporateEventsBean) this.items.get(position)).photos.size(); i++) {
+                if (((CorporateEventsBean) this.items.get(position)).photos.get(i) != null) {
                     if (i < 3) {
-                        ImageLoaderHelper.displayImage((String) ((CorporateEventsBean) this.items.get(position)).imageUrls.get(i), (ImageView) holder.items.get(i), R.drawable.health_list_item_default);
+                        ImageLoaderHelper.displayImage((String) ((CorporateEventsBean) this.items.get(position)).photos.get(i), (ImageView) holder.items.get(i), R.drawable.health_list_item_default);
                     }
                 } else {
                     ((ImageView) holder.items.get(i)).setImageResource(R.drawable.health_list_item_default);
@@ -78,8 +78,8 @@ public final class EventListAdapter extends BaseAdapter {
         }
         // The badge shows only for status 0 rows marked new. Every other row hides it, which also
         // clears state left on a recycled row.
-        if (((CorporateEventsBean) this.items.get(position)).status == 0) {
-            if (((CorporateEventsBean) this.items.get(position)).isNew) {
+        if (((CorporateEventsBean) this.items.get(position)).viewCount == 0) {
+            if (((CorporateEventsBean) this.items.get(position)).pinned) {
                 holder.avatarView.setVisibility(0);
             } else {
                 holder.avatarView.setVisibility(8);

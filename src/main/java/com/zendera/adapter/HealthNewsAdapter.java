@@ -17,24 +17,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter for health news. There is no setter, so callers replace or change the public items
+ * List adapter for health news. There is no setter, so callers replace or change the public mData
  * list and then notify the adapter themselves. Each entry must be a HealthNewsBean.
  */
 public final class HealthNewsAdapter extends BaseAdapter {
 
     LayoutInflater inflater;
-    public List items;
+    public List<HealthNewsBean> mData;
     Context context;
 
     public HealthNewsAdapter(Context context) {
-        this.items = new ArrayList();
+        this.mData = new ArrayList();
         inflater = LayoutInflater.from(context);
         this.context = context;
     }
 
     @Override
     public final int getCount() {
-        return (items != null) ? items.size() : 0;
+        return (mData != null) ? mData.size() : 0;
     }
 
     @Override
@@ -67,17 +67,17 @@ public final class HealthNewsAdapter extends BaseAdapter {
         }
 
         // Both branches set the image, so a reused row never keeps the previous item's picture.
-        if (((HealthNewsBean) items.get(position)).img != null) {
+        if (((HealthNewsBean) mData.get(position)).img != null) {
 
-            ImageLoaderHelper.displayImage(((HealthNewsBean) items.get(position)).img, holder.image, R.drawable.knowledge_item_background);
+            ImageLoaderHelper.displayImage(((HealthNewsBean) mData.get(position)).img, holder.image, R.drawable.knowledge_item_background);
         } else {
             holder.image.setImageResource(R.drawable.knowledge_item_background);
         }
 
         // The red icon shows only when retries is 0 and loaded is true. Both other cases hide it
         // explicitly so that reused rows are reset.
-        if (((HealthNewsBean) items.get(position)).retries == 0) {
-            if (((HealthNewsBean) items.get(position)).loaded) {
+        if (((HealthNewsBean) mData.get(position)).retries == 0) {
+            if (((HealthNewsBean) mData.get(position)).loaded) {
                 holder.redIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.redIcon.setVisibility(View.GONE);
@@ -86,8 +86,8 @@ public final class HealthNewsAdapter extends BaseAdapter {
             holder.redIcon.setVisibility(View.GONE);
         }
 
-        holder.title.setText(TextFormatter.stripMarkup(((HealthNewsBean) items.get(position)).title));
-        holder.contents.setText(TextFormatter.stripMarkup(((HealthNewsBean) items.get(position)).content));
+        holder.title.setText(TextFormatter.stripMarkup(((HealthNewsBean) mData.get(position)).title));
+        holder.contents.setText(TextFormatter.stripMarkup(((HealthNewsBean) mData.get(position)).content));
 
         return view;
     }

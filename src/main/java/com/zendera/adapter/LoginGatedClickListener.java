@@ -25,6 +25,7 @@ final class LoginGatedClickListener implements View.OnClickListener {
       Toast.makeText(owner.context, "请先登录!", Toast.LENGTH_SHORT).show();
       Intent intent = new Intent();
       intent.putExtra("from", 5);
+      intent.putExtra("sub_id", owner.product.getId());
       intent.setClass(owner.context, UserLoginActivity.class);
       owner.context.startActivity(intent);
     } else {

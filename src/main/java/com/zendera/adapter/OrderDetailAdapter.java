@@ -71,19 +71,19 @@ public final class OrderDetailAdapter extends BaseAdapter
         }
 
         holder.nameView.setText(((OrderBean) this.records.get(position)).name);
-        holder.orderNoView.setText("兑换码: " + ((OrderBean) this.records.get(position)).code);
+        holder.orderNoView.setText("兑换码: " + ((OrderBean) this.records.get(position)).orderNo);
         holder.timeView.setText(((OrderBean) this.records.get(position)).time);
-        holder.countView.setText("共计" + ((OrderBean) this.records.get(position)).count + "件商品");
+        holder.countView.setText("共计" + ((OrderBean) this.records.get(position)).piece + "件商品");
 
         // Type 1 is paid in points, shown as the absolute price; other types show the total, with
         // type 2 in 吉祥币 and the rest in 元.
         if (1 == ((OrderBean) this.records.get(position)).type)
         {
-            holder.priceView.setText("合计： " + Math.abs(((OrderBean) this.records.get(position)).price) + "积分");
+            holder.priceView.setText("合计： " + Math.abs(((OrderBean) this.records.get(position)).integrals) + "积分");
         }
         else
         {
-            holder.priceView.setText("合计： " + ((OrderBean) this.records.get(position)).total + ((((OrderBean) this.records.get(position)).type == 2) ? "吉祥币" : "元"));
+            holder.priceView.setText("合计： " + ((OrderBean) this.records.get(position)).prices + ((((OrderBean) this.records.get(position)).type == 2) ? "吉祥币" : "元"));
         }
 
         String statusStr = ((OrderBean) this.records.get(position)).status;

@@ -171,12 +171,12 @@ public final class TieDetailAdapter extends BaseExpandableListAdapter implements
                     .findViewById(R.id.child_item_content);
         }
         String nickname = childComment.getName();
-        // The literal string "null" marks a missing nickname, in which case getAddress() is shown
-        // instead.
+        // The literal string "null" marks a missing nickname, in which case the masked phone
+        // (getZipCode()) is shown instead.
         if (!nickname.equals("null")) {
             holder.nameView.setText(nickname);
         } else {
-            holder.nameView.setText(childComment.getAddress());
+            holder.nameView.setText(childComment.getZipCode());
         }
         String timeText = childComment.getPhone();
         if (timeText == null) {
@@ -187,7 +187,7 @@ public final class TieDetailAdapter extends BaseExpandableListAdapter implements
             timeText = timeText.substring(5, 16);
             holder.timeView.setText(timeText);
         }
-        String comment = childComment.getZipCode();
+        String comment = childComment.getAddress();
         // A null reply body is shown as empty text, so a recycled row never keeps old content.
         if (comment == null) {
             comment = "";

@@ -75,10 +75,10 @@ public final class VideoListAdapter extends BaseAdapter {
 			view = convertView;
 		}
 
-		// A null coverUrl shows the placeholder directly. Setting it in either case keeps a
+		// A null imageUrl shows the placeholder directly. Setting it in either case keeps a
 		// recycled row from keeping an old cover.
-		if(((VideoItem)videos.get(position)).coverUrl != null) {
-		    ImageLoaderHelper.displayImage(((VideoItem)videos.get(position)).coverUrl, holder.background, R.drawable.video_list_no_img);
+		if(((VideoItem)videos.get(position)).imageUrl != null) {
+		    ImageLoaderHelper.displayImage(((VideoItem)videos.get(position)).imageUrl, holder.background, R.drawable.video_list_no_img);
 		} else {
 			holder.background.setImageResource(R.drawable.video_list_no_img);
 		}
@@ -96,7 +96,7 @@ public final class VideoListAdapter extends BaseAdapter {
 		}
 		
 		holder.name.setText(((VideoItem)videos.get(position)).name);
-		holder.introduce.setText(((VideoItem)videos.get(position)).introduce);
+		holder.introduce.setText(((VideoItem)videos.get(position)).introduction);
 
 		return view;
 	}

@@ -13,6 +13,8 @@ public final class CorporateEventsBean {
     public String title;
     public String content;
     public int sort;
+    public int total;
+    public List imageLList = new ArrayList();
     
     public boolean pinned = false;
     public int viewCount = 0;

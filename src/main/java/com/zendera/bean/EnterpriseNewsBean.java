@@ -1,5 +1,8 @@
 package com.zendera.bean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * News list item. readCount and pinned are left out of toString.
  */
@@ -10,6 +13,8 @@ public final class EnterpriseNewsBean {
     public String title;
     public String content;
     public int sort;
+    public int total;
+    public List images = new ArrayList();
     
     public boolean pinned = false;
     public int readCount = 0;

@@ -8,6 +8,8 @@ public final class HealthNewsBean {
 	public int retries = 0;
 
 	public int categoryId;
+	public int total;
+	public String imageL;
 	public String title;
 	public String time;
 	public String type;

@@ -6,6 +6,7 @@ package com.zendera.bean;
 public final class ImageItemBean {
 	public int id;
 	public String title;
+	public String grade;
 	public String url;
 	public String imageUrl;
 }

@@ -6,6 +6,7 @@ public final class IntegrationEventBean {
 	public int id;
 	public String title;
 	public String time;
+	public String endTime;
 	public int type;
 	public String imgUrl;
 	public Bitmap bitmap;

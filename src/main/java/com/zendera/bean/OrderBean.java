@@ -8,6 +8,8 @@ public final class OrderBean {
 	
 	public String orderNo;
 
+	public String name;
+
 	public String status;
 	
 	public int integrals;

@@ -9,6 +9,7 @@ public final class PageImgBean {
 	public String time;
 	public String imagePath;
 	public String imageName;
+	public String imageL;
 	public String remark;
 	
 	@Override

@@ -108,6 +108,10 @@ public final class ProductDetailBean implements Serializable{
 		this.desc = desc;
 	}
 
+	public final int getCount() {
+		return count;
+	}
+
 	public final void setCount(int count) {
 		this.count = count;
 	}

@@ -6,4 +6,5 @@ public final class ReminderBean {
 	public int status;
 	public String title;
 	public String time;
+	public String createTime;
 }

@@ -5,8 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Serializable shop record. Several public counters sit beside the private fields, and score has
- * no setter.
+ * Serializable shop record. Several public counters sit beside the private fields.
  */
 public final class ShopDetailBean implements Serializable{
 	/**
@@ -117,6 +116,9 @@ public final class ShopDetailBean implements Serializable{
 	}
 	public final int getScore() {
 		return score;
+	}
+	public final void setScore(int score) {
+		this.score = score;
 	}
 
 }

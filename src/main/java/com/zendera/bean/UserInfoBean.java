@@ -37,6 +37,16 @@ public final class UserInfoBean {
 	public final void setStatus(int status) {
 		this.status = status;
 	}
+
+	private int recommended;
+
+	public final int getRecommended() {
+		return recommended;
+	}
+
+	public final void setRecommended(int recommended) {
+		this.recommended = recommended;
+	}
 	public final String getAvatar() {
 		return avatar;
 	}

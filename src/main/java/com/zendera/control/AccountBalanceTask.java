@@ -29,10 +29,10 @@ final class AccountBalanceTask implements Runnable {
 			bean.setActionName("com.xguanjia.client.action.zw.PrizeCashAction$getAccountBalance");
 			bean.setMap(jsonObject);
 
-			ApiClient.prepare(bean);
+			ApiClient.applyDefaultAction(bean);
 			// A JSONException means no request is sent, so the screen gets neither success nor
 			// failure.
-			control.worker.request(bean, 30088);
+			control.netClient.request(bean, 30088);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

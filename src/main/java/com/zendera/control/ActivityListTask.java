@@ -28,7 +28,7 @@ final class ActivityListTask
     connectBean = new ConnectBean();
     connectBean.setActionName("com.xguanjia.client.action.zw.ActivitysAction$findActivity");
     connectBean.setMap(localJSONObject);
-    ApiClient.prepare(connectBean);
-    this.control.netClient.send(connectBean, 30057);
+    ApiClient.applyDefaultAction(connectBean);
+    this.control.netClient.executeRequest(connectBean, 30057);
   }
 }

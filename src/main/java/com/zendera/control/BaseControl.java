@@ -19,7 +19,7 @@ public class BaseControl {
         netClient = new HttpDispatcher();
         dbHelper = new DatabaseManager(context);
         result = new ExtraDataBean();
-        netClient.setAppContext(context.getApplicationContext());
+        netClient.setContext(context.getApplicationContext());
     }
 
     public static boolean isWithinOneDay(String timestamp) {

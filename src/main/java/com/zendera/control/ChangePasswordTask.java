@@ -31,8 +31,8 @@ final class ChangePasswordTask implements Runnable {
             conn.setActionName("com.xguanjia.client.action.zw.MemberAction$getMemberUpdatePassword");
             conn.setMap(parames);
 
-            ApiClient.prepare(conn);
-            control.netClient.send(conn, 30044);
+            ApiClient.applyDefaultAction(conn);
+            control.netClient.executeRequest(conn, 30044);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.zendera.control;
 
+import com.zendera.json.ApiClient;
+
 import com.zendera.bean.ConnectBean;
 import com.zendera.config.SessionState;
 
@@ -22,14 +24,14 @@ final class CheckSetQuestionTask implements Runnable {
             parames.put("userId", userId);
             ConnectBean conn = new ConnectBean();
             conn.setViewId("1");
-            conn.setUrl("https://203.0.113.8:8443/hx/ServiceServlet");
+            conn.setUrl(ApiClient.serverBase("https://203.0.113.8:8443") + "/hx/ServiceServlet");
             conn.setActionName("com.xguanjia.client.action.zw.MemberAction$chaeckSetQuesttion");
             conn.setTeVersion("1");
             conn.setTeMethod("doAction");
             conn.setSessionId(SessionState.token);
             conn.setMap(parames);
 
-            control.netClient.send(conn, 30048);
+            control.netClient.executeRequest(conn, 30048);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -32,7 +32,7 @@ final class ConVideoIntegralsRequest implements Runnable {
             ConnectBean connectBean = new ConnectBean();
             connectBean.setActionName("com.xguanjia.client.action.VideoAction$conVideointegrals");
             connectBean.setMap(jSONObject);
-            ApiClient.execute(connectBean);
+            ApiClient.applyDefaultAction(connectBean);
             // Code 100190 must match the case in VideoDetailControl.insertItem.
             this.owner.netClient.request(connectBean, 100190);
         } catch (JSONException e) {

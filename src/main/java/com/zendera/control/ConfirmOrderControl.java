@@ -26,7 +26,7 @@ public final class ConfirmOrderControl extends BaseControl implements ItemCallba
     this.context = paramContext;
     this.handler = paramHandler;
   
-    netClient.register(this);
+    netClient.setCallback(this);
   }
   
   public final void loadOrder(int paramInt)

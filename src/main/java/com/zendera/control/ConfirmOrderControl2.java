@@ -21,7 +21,7 @@ public final class ConfirmOrderControl2 extends BaseControl implements ItemCallb
 		super(context);
 		this.context = context;
 		this.handler = handler;
-		worker.register(this);
+		netClient.setCallback(this);
 	}
 
 	public final void fetchIntegralPrizeOrders(int userId) {

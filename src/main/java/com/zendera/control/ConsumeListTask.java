@@ -32,9 +32,9 @@ final class ConsumeListTask implements Runnable {
 			bean.setActionName("com.xguanjia.client.action.zw.PrizeCashAction$getConsumeList");
 			bean.setMap(jsonObject);
 
-			ApiClient.prepare(bean);
+			ApiClient.applyDefaultAction(bean);
 			// A JSONException means no request is sent and no callback is made.
-			control.worker.request(bean, 30090);
+			control.netClient.request(bean, 30090);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -30,7 +30,7 @@ final class ContinuousSignAwardRequest implements Runnable {
             jSONObject.put("userId", this.userId);
             ConnectBean connectBean = new ConnectBean();
             connectBean.setMap(jSONObject);
-            ApiClient.execute(connectBean);
+            ApiClient.applyDefaultAction(connectBean);
             // Default code 0 remains when awardType is not 0, 1 or 2; then no action name is set
             // and the request still goes out under code 0.
             i = 0;

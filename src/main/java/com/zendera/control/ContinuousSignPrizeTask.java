@@ -31,9 +31,9 @@ final class ContinuousSignPrizeTask implements Runnable {
 			bean.setMap(jsonObject);
 			bean.setActionName("com.xguanjia.client.action.zw.PrizeCliAction$getContinuousSignPrize");
 
-			ApiClient.prepare(bean);
+			ApiClient.applyDefaultAction(bean);
 			// A JSONException means no request is posted and no callback is made.
-			control.worker.post(bean, 30117);
+			control.netClient.executeRequest(bean, 30117);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

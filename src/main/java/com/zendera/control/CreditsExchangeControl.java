@@ -24,7 +24,7 @@ public final class CreditsExchangeControl extends BaseControl implements ItemCal
 		
 		// Registration must happen before any load call, or replies to requests started by this
 		// instance have no callback to reach.
-		netClient.register(this);
+		netClient.setCallback(this);
 	}
 	
 	public final void loadMainMenu() 

@@ -20,7 +20,7 @@ public final class CreditsExchangeControl2 extends BaseControl implements ItemCa
 		super(context);
 		this.context = context;
 		this.handler = handler;
-		worker.register(this);
+		netClient.setCallback(this);
 	}
 
 	public final void fetchAccountBalance(int userId) {

@@ -28,7 +28,7 @@ final class EnterpriseContentTask implements Runnable {
             localConnectBean
                     .setActionName("com.xguanjia.client.action.zw.EnterpriseAction$getEnterpriseContent");
             localConnectBean.setMap(localJSONObject);
-            ApiClient.prepareRequest(localConnectBean);
+            ApiClient.applyDefaultAction(localConnectBean);
             owner.netClient
                     .executeRequest(localConnectBean, 20003);
         } catch (JSONException localJSONException) {

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public final class EnterpriseControl extends BaseControl implements ItemCallback {
 	/**
-	 * Shared cache access comes through enterpriseCache from BaseControl; this class only parses
+	 * Shared cache access comes through dbHelper from BaseControl; this class only parses
 	 * replies and decides insert, update or replace.
 	 */
 	private Context context;
@@ -66,7 +66,7 @@ public final class EnterpriseControl extends BaseControl implements ItemCallback
 	 * Delegates directly to the cache; no logic is added here.
 	 */
 	public String formatState(boolean paramBoolean) {
-		return enterpriseCache.formatState(paramBoolean);
+		return dbHelper.getLatestCompanyFeatureTime(paramBoolean);
 	}
 
 	// 请求企业简介数据
@@ -124,37 +124,37 @@ public final class EnterpriseControl extends BaseControl implements ItemCallback
 			this.handler.sendMessage(localMessage);
 			break;
 		case 10002:
-			List list = JsonParser.parseCompanyProfiles(paramResponseFlagBean);
-			enterpriseCache.saveCompanyProfiles(list);
+			List list = JsonParser.parseCompanyInfoList(paramResponseFlagBean);
+			dbHelper.insertCompanyProfiles(list);
 			this.handler.sendMessage(localMessage);
 			break;
 		case 10003:
-			tmp = JsonParser.parseRecordPage(paramResponseFlagBean);
-			enterpriseCache.insertNews(tmp);
-			enterpriseCache.setNewsCount(totalCount);
-			list1 = enterpriseCache.getImages();
+			tmp = JsonParser.parseEnterpriseNewsList(paramResponseFlagBean);
+			dbHelper.insertCompanyFeatures(tmp);
+			dbHelper.updateCompanyFeatureTotal(totalCount);
+			list1 = dbHelper.getFeatureImages();
 			// Images are stored only when the cache has none yet, so later pages do not add to
 			// them.
 			if ((list1 == null) || (list1.size() == 0)) {
 				list2 = JsonParser.parseImageList(paramResponseFlagBean);
-				enterpriseCache.insertImages(list2);
+				dbHelper.insertFeatureImages(list2);
 			}
 			this.handler.sendMessage(localMessage);
 			break;
 		case 10001:
 			List cultures = JsonParser
-					.parseRecordWithImages(paramResponseFlagBean);
-			enterpriseCache.insertCorporateEvents(cultures);
-			enterpriseCache.setCorporateEventsCount(totalCount);
+					.parseCorporateEvents(paramResponseFlagBean);
+			dbHelper.insertCompanyEvents(cultures);
+			dbHelper.updateCompanyEventTotal(totalCount);
 			this.handler.sendMessage(localMessage);
 			break;
 		// Reply id 0 means merge into the cached news. Reply id 2 means clear the cache and
 		// replace it. Any other id changes nothing.
 		case 300261:
-			tmp = JsonParser.parseRecordPage(paramResponseFlagBean);
+			tmp = JsonParser.parseEnterpriseNewsList(paramResponseFlagBean);
 			list1 = JsonParser.parseImageList(paramResponseFlagBean);
 			if (paramResponseFlagBean.getId() == 0) {
-				list2 = enterpriseCache.getNews(0);
+				list2 = dbHelper.getCompanyFeatures(0);
 				insert = new ArrayList();
 				update = new ArrayList();
 
@@ -193,8 +193,8 @@ public final class EnterpriseControl extends BaseControl implements ItemCallback
 					Logger.info("EnterpriseControl",
 							"insert.size() : " + insert.size());
 
-					enterpriseCache.insertNews(insert);
-					enterpriseCache.updateNews(update);
+					dbHelper.insertCompanyFeatures(insert);
+					dbHelper.updateCompanyFeatures(update);
 					localMessage.what = 300261;
 					this.handler.sendMessage(localMessage);
 				}
@@ -203,20 +203,20 @@ public final class EnterpriseControl extends BaseControl implements ItemCallback
 				// items.
 				if ((list1 != null) && (list1.size() > 0)) {
 					Message mg = handler.obtainMessage();
-					enterpriseCache.updateImages(list1);
+					dbHelper.updateFeatureImages(list1);
 					mg.what = 300262;
 					handler.sendMessage(mg);
 				}
 			} else if (paramResponseFlagBean.getId() == 2) {
-				enterpriseCache.clearNews();
-				enterpriseCache.insertNews(tmp);
+				dbHelper.clearCompanyFeatures();
+				dbHelper.insertCompanyFeatures(tmp);
 				localMessage.what = 300261;
 				this.handler.sendMessage(localMessage);
 
 				if ((list1 != null) && (list1.size() > 0)) {
 					Message mg = handler.obtainMessage();
-					enterpriseCache.clearImages();
-					enterpriseCache.insertImages(list1);
+					dbHelper.clearFeatureImages();
+					dbHelper.insertFeatureImages(list1);
 					mg.what = 300262;
 					handler.sendMessage(mg);
 				}
@@ -225,8 +225,8 @@ public final class EnterpriseControl extends BaseControl implements ItemCallback
 		// Same merge or replace rule as 300261, but when the parsed list is empty nothing is sent
 		// to the handler.
 		case 300251:
-			List media = JsonParser.parseRecordWithImages(paramResponseFlagBean);
-			List stories = enterpriseCache.getCorporateEvents(0);
+			List media = JsonParser.parseCorporateEvents(paramResponseFlagBean);
+			List stories = dbHelper.getCompanyEvents(0);
 			List update1 = new ArrayList();
 			List insert1 = new ArrayList();
 
@@ -263,18 +263,18 @@ public final class EnterpriseControl extends BaseControl implements ItemCallback
 					Logger.info("EnterpriseControl",
 							"insert.size() : " + insert1.size());
 
-					enterpriseCache.insertCorporateEvents(insert1);
-					enterpriseCache.updateCorporateEvents(update1);
+					dbHelper.insertCompanyEvents(insert1);
+					dbHelper.updateCompanyEvents(update1);
 				} else if (paramResponseFlagBean.getId() == 2) {
-					enterpriseCache.clearCorporateEvents();
-					enterpriseCache.insertCorporateEvents(media);
+					dbHelper.clearCompanyEvents();
+					dbHelper.insertCompanyEvents(media);
 				}
 				this.handler.sendMessage(localMessage);
 			}
 			break;
 		case 30071:
 			ArrayList arrayList = JsonParser.parseContactList(paramResponseFlagBean);
-			enterpriseCache.saveContacts(arrayList);
+			dbHelper.insertContactUs(arrayList);
 			this.handler.sendMessage(localMessage);
 			break;
 		default:
@@ -312,11 +312,11 @@ public final class EnterpriseControl extends BaseControl implements ItemCallback
 	}
 
 	public String formatTime(boolean paramBoolean) {
-		return enterpriseCache.formatTime(paramBoolean);
+		return dbHelper.getLatestCompanyEventTime(paramBoolean);
 	}
 
 	public List getEventsList(int where) { 
-		return enterpriseCache.getNews(where);
+		return dbHelper.getCompanyFeatures(where);
 	}
 
 	/**
@@ -324,13 +324,13 @@ public final class EnterpriseControl extends BaseControl implements ItemCallback
 	 */
 	public int getCount(int paramInt) {
 		if (paramInt == 10003) {
-			return enterpriseCache.getNewsCount();
+			return dbHelper.getCompanyFeatureTotal();
 		}
-		return enterpriseCache.getCorporateEventsCount();
+		return dbHelper.getCompanyEventTotal();
 	}
 
 	public List getCorporateEventsList(int where) {
 		Logger.info("EnterpriseControl", "Start getCorporateEventsList.");
-		return enterpriseCache.getCorporateEvents(where);
+		return dbHelper.getCompanyEvents(where);
 	}
 }

@@ -39,7 +39,7 @@ final class EnterpriseListTask implements Runnable {
             localConnectBean
                     .setActionName("com.xguanjia.client.action.zw.EnterpriseAction$getEnterpriseList");
             localConnectBean.setMap(localJSONObject);
-            ApiClient.prepareRequest(localConnectBean);
+            ApiClient.applyDefaultAction(localConnectBean);
             // The reply key equals num, which EnterpriseControl matches against 10001 or 10003.
             owner.netClient
                     .executeRequest(localConnectBean, this.num);

@@ -23,7 +23,7 @@ final class EnterpriseProfileTask implements Runnable {
         localConnectBean
                 .setActionName("com.xguanjia.client.action.zw.EnterpriseProfileAction$getEnterpriseProfile");
         localConnectBean.setMap(localJSONObject);
-        ApiClient.prepareRequest(localConnectBean);
+        ApiClient.applyDefaultAction(localConnectBean);
         owner.netClient.executeRequest(localConnectBean, 10002);
     }
 }

@@ -25,8 +25,8 @@ final class FindPswQuestionTask implements Runnable {
             conn.setActionName("com.xguanjia.client.action.zw.MemberAction$getMemberQuestion");
             conn.setMap(parames);
 
-            ApiClient.prepare(conn);
-            control.netClient.send(conn, 30034);
+            ApiClient.applyDefaultAction(conn);
+            control.netClient.executeRequest(conn, 30034);
 
         } catch (JSONException e) {
             e.printStackTrace();

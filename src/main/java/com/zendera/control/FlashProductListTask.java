@@ -37,7 +37,7 @@ final class FlashProductListTask implements Runnable {
             localConnectBean
                     .setActionName("com.xguanjia.client.action.zw.TimelimitedbuyingAction$getlimProductList");
             localConnectBean.setMap(localJSONObject);
-            ApiClient.prepareRequest(localConnectBean);
+            ApiClient.applyDefaultAction(localConnectBean);
             HttpDispatcher httpServer = owner.netClient;
             Logger.info("HttpServer", "getFlashProductList");
             // The request is sent with executeRequest, unlike the detail and member tasks, which

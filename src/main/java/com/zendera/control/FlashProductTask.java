@@ -33,9 +33,9 @@ final class FlashProductTask implements Runnable {
             localConnectBean
                     .setActionName("com.xguanjia.client.action.zw.TimelimitedbuyingAction$getlimProduct");
             localConnectBean.setMap(localJSONObject);
-            ApiClient.prepareRequest(localConnectBean);
+            ApiClient.applyDefaultAction(localConnectBean);
             owner.netClient
-                    .postRequest(localConnectBean, 30086);
+                    .executeRequest(localConnectBean, 30086);
         } catch (JSONException localJSONException) {
             localJSONException.printStackTrace();
         }

@@ -35,9 +35,9 @@ final class FriendsListTask
       ConnectBean connectBean = new ConnectBean();
 		connectBean.setActionName("com.xguanjia.client.action.zw.MemberAction$getFriends2");
 		connectBean.setMap(localJSONObject);
-		ApiClient.prepare(connectBean);
+		ApiClient.applyDefaultAction(connectBean);
 		// Uses sendList, the same send path as the other list requests.
-		this.control.netClient.sendList(connectBean, 100170);
+		this.control.netClient.executeRequest(connectBean, 100170);
     }
     catch (JSONException localJSONException)
     {

@@ -38,8 +38,8 @@ final class GetKnowledgeTask implements Runnable
             final ConnectBean connectBean = new ConnectBean();
             connectBean.setActionName("com.xguanjia.client.action.zw.HealthKnowledgeAction$getHealthKnowledgeList");
             connectBean.setMap(map);
-            ApiClient.prepare(connectBean);
-            this.owner.netClient.sendRequest(connectBean, type);
+            ApiClient.applyDefaultAction(connectBean);
+            this.owner.netClient.executeRequest(connectBean, type);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

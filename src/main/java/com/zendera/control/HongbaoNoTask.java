@@ -32,7 +32,7 @@ final class HongbaoNoTask
       ConnectBean connectBean = new ConnectBean();
 		connectBean.setActionName("com.xguanjia.client.action.zw.HongbaoAction$getHongbaoNo");
 		connectBean.setMap(localJSONObject);
-		ApiClient.prepare(connectBean);
+		ApiClient.applyDefaultAction(connectBean);
 		// Sends through sendData, which is shared with the other prize requests of this control.
 		this.control.netClient.sendData(connectBean, 100199);
     }

@@ -32,7 +32,7 @@ final class HongbaoTask
       ConnectBean connectBean = new ConnectBean();
 		connectBean.setActionName("com.xguanjia.client.action.zw.HongbaoAction$getHongbao");
 		connectBean.setMap(localJSONObject);
-		ApiClient.prepare(connectBean);
+		ApiClient.applyDefaultAction(connectBean);
 		this.control.netClient.sendData(connectBean, 100196);
     }
     catch (JSONException localJSONException)

@@ -35,8 +35,8 @@ final class IntegralListTask
       ConnectBean connectBean = new ConnectBean();
 		connectBean.setActionName("com.xguanjia.client.action.zw.MemberAction$getIntegralList");
 		connectBean.setMap(localJSONObject);
-		ApiClient.prepare(connectBean);
-		this.control.netClient.sendList(connectBean, 100166);
+		ApiClient.applyDefaultAction(connectBean);
+		this.control.netClient.executeRequest(connectBean, 100166);
     }
     catch (JSONException localJSONException)
     {

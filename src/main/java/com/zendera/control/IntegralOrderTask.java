@@ -41,9 +41,9 @@ final class IntegralOrderTask implements Runnable {
 			String actionName = "com.xguanjia.client.action.ProductAction$putIntegralProductOrder";
 			bean.setActionName(actionName);
 			bean.setMap(json);
-			ApiClient.execute(bean);
+			ApiClient.applyDefaultAction(bean);
 
-			control.netClient.sendA(bean, 30051);
+			control.netClient.executeRequest(bean, 30051);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

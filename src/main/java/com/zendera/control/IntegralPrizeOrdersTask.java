@@ -31,9 +31,9 @@ final class IntegralPrizeOrdersTask implements Runnable {
 			bean.setMap(jsonObject);
 			bean.setActionName("com.xguanjia.client.action.OrderAction$getIntegralPrizeOrdersList");
 
-			ApiClient.prepare(bean);
+			ApiClient.applyDefaultAction(bean);
 			// A JSONException means no request is posted and no callback is made.
-			control.worker.post(bean, 30066);
+			control.netClient.executeRequest(bean, 30066);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -27,7 +27,7 @@ final class IntegralRequest implements Runnable {
             ConnectBean connectBean = new ConnectBean();
             connectBean.setActionName("com.xguanjia.client.action.zw.MemberAction$getIntegral");
             connectBean.setMap(jSONObject);
-            ApiClient.execute(connectBean);
+            ApiClient.applyDefaultAction(connectBean);
             // MemberIntegralRequest uses the same action and code 100166 from ConfirmOrderControl.
             this.host.netClient.request(connectBean, 100166);
         } catch (JSONException e) {

@@ -28,7 +28,7 @@ final class IntegralStateRequest implements Runnable {
             ConnectBean connectBean = new ConnectBean();
             connectBean.setActionName("com.xguanjia.client.action.zw.MemberAction$getIntegralState");
             connectBean.setMap(jSONObject);
-            ApiClient.execute(connectBean);
+            ApiClient.applyDefaultAction(connectBean);
             // Fires the request under code 1001572; whatever handles the reply must match on that
             // code.
             this.host.netClient.request(connectBean, 1001572);

@@ -26,8 +26,8 @@ final class KnowledgeContentTask implements Runnable {
             conn.setActionName("com.xguanjia.client.action.zw.HealthKnowledgeAction$getHealthKnowledgeContent");
             conn.setMap(parames);
 
-            ApiClient.prepare(conn);
-            controller.netClient.send(conn, 300292);
+            ApiClient.applyDefaultAction(conn);
+            controller.netClient.executeRequest(conn, 300292);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -52,7 +52,7 @@ public final class KnowledgeControl extends BaseControl implements ItemCallback 
     }
     
     public final String getLabel(final boolean b) {
-        return EnterpriseCache.getLabel(b);
+        return dbHelper.getLatestKnowledgeTime(b);
     }
     
     /**
@@ -92,10 +92,10 @@ public final class KnowledgeControl extends BaseControl implements ItemCallback 
         final Message obtainMessage = this.handler.obtainMessage();
         obtainMessage.what = n;
         if ( n == 10011 ) {
-            final List newsList = JsonParser.parseHealthKnowledgeList(extraDataBean);
-            EnterpriseCache.saveKnowledgeList(newsList);
-            final int listTotal = JsonParser.parseListTotal(extraDataBean);
-            EnterpriseCache.setKnowledgeTotal(listTotal);
+            final List newsList = JsonParser.parseKnowledgeList(extraDataBean);
+            dbHelper.insertKnowledge(newsList);
+            final int listTotal = JsonParser.parseRecordTotal(extraDataBean);
+            dbHelper.updateKnowledgeTotal(listTotal);
             this.handler.sendMessage(obtainMessage);
         } else if (n == 300292) {
             this.handler.sendMessage(obtainMessage);
@@ -103,7 +103,7 @@ public final class KnowledgeControl extends BaseControl implements ItemCallback 
         } else if (n == 300291) {
             // An empty or null parse sends no message at all for code 300291, so a waiting screen
             // gets no reply on an empty result.
-            final List list = JsonParser.parseHealthKnowledgeList(extraDataBean);
+            final List list = JsonParser.parseKnowledgeList(extraDataBean);
             if (list != null && list.size() > 0) {
                 // Id 0 merges by id: matches are updated in place, the rest inserted. The nested
                 // scan costs list size times cache size comparisons, e.g. 20 new by 200 cached is
@@ -111,7 +111,7 @@ public final class KnowledgeControl extends BaseControl implements ItemCallback 
                 if (extraDataBean.getId() == 0) {
                     final List list2 = new ArrayList();
                     final List list3 = new ArrayList();
-                    final List<HealthKnowledgeBean> m = EnterpriseCache.getKnowledgeList(0);
+                    final List<HealthKnowledgeBean> m = dbHelper.getKnowledge(0);
                     // Split into entries already cached and new ones
                     for (int i = 0; i < list.size(); ++i) {
                         int j = 0;
@@ -130,12 +130,12 @@ public final class KnowledgeControl extends BaseControl implements ItemCallback 
                             list3.add(list.get(i));
                         }
                     }
-                    EnterpriseCache.saveKnowledgeList(list3);
-                    EnterpriseCache.updateKnowledgeList(list2);
+                    dbHelper.insertKnowledge(list3);
+                    dbHelper.updateKnowledge(list2);
                 }
                 else if (extraDataBean.getId() == 2) {
-                    EnterpriseCache.clearKnowledgeList();
-                    EnterpriseCache.saveKnowledgeList(list);
+                    dbHelper.clearKnowledge();
+                    dbHelper.insertKnowledge(list);
                 }
                 this.handler.sendMessage(obtainMessage);
             }
@@ -168,6 +168,6 @@ public final class KnowledgeControl extends BaseControl implements ItemCallback 
     }
     @SuppressWarnings("unchecked")
 	public final List getKnowledgeByType(final int n) {
-        return EnterpriseCache.getKnowledgeList(n);
+        return dbHelper.getKnowledge(n);
     }
 }

@@ -30,8 +30,8 @@ final class LoginTask implements Runnable {
             conn.setActionName("com.xguanjia.client.action.zw.MemberLoginAction$getMemberLoggin");
             conn.setMap(parames);
 
-            ApiClient.prepare(conn);
-            control.netClient.send(conn, 30030);
+            ApiClient.applyDefaultAction(conn);
+            control.netClient.executeRequest(conn, 30030);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -28,7 +28,7 @@ final class MainMenuTask
     connectBean = new ConnectBean();
     connectBean.setActionName("com.xguanjia.client.action.zw.MainmenusAction$getmainmenu");
     connectBean.setMap(localJSONObject);
-    ApiClient.prepare(connectBean);
-    this.control.netClient.send(connectBean, 30055);
+    ApiClient.applyDefaultAction(connectBean);
+    this.control.netClient.executeRequest(connectBean, 30055);
   }
 }

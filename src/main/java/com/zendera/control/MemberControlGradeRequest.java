@@ -31,7 +31,7 @@ final class MemberControlGradeRequest implements Runnable {
             ConnectBean connectBean = new ConnectBean();
             connectBean.setActionName("com.xguanjia.client.action.zw.MemberAction$getMemberGrade");
             connectBean.setMap(jSONObject);
-            ApiClient.execute(connectBean);
+            ApiClient.applyDefaultAction(connectBean);
             // Replies for 100187 are handled by ConfirmOrderControl, the owner here.
             this.owner.netClient.request(connectBean, 100187);
         } catch (JSONException e) {

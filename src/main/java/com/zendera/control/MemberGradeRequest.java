@@ -27,7 +27,7 @@ final class MemberGradeRequest implements Runnable {
             ConnectBean connectBean = new ConnectBean();
             connectBean.setActionName("com.xguanjia.client.action.zw.MemberAction$getMemberGrade");
             connectBean.setMap(jSONObject);
-            ApiClient.execute(connectBean);
+            ApiClient.applyDefaultAction(connectBean);
             // Code 100187 is also used by MemberControlGradeRequest for the same action, so both
             // replies arrive under one code.
             this.host.netClient.request(connectBean, 100187);

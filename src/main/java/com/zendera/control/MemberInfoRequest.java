@@ -30,7 +30,7 @@ final class MemberInfoRequest implements Runnable {
 			ConnectBean connectBean = new ConnectBean();
 			connectBean.setActionName("com.xguanjia.client.action.zw.MemberAction$getMemberInfo");
 			connectBean.setMap(jSONObject);
-			ApiClient.execute(connectBean);
+			ApiClient.applyDefaultAction(connectBean);
 			// Code 100163 must match the owner's reply handler.
 			this.owner.netClient.request(connectBean, 100163);
 		} catch (JSONException e) {

@@ -29,10 +29,10 @@ final class MemberInfoTask implements Runnable {
                     .setActionName("com.xguanjia.client.action.zw.MemberAction$getMemberInfo");
             localConnectBean.setMap(localJSONObject);
 
-            ApiClient.prepareRequest(localConnectBean);
+            ApiClient.applyDefaultAction(localConnectBean);
             // On failure, FlashSaleControl maps 100163 to 100165.
             owner.netClient
-                    .postRequest(localConnectBean, 100163);
+                    .executeRequest(localConnectBean, 100163);
         } catch (JSONException localJSONException) {
             localJSONException.printStackTrace();
         }

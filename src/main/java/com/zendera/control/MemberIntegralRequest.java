@@ -31,7 +31,7 @@ final class MemberIntegralRequest implements Runnable {
             ConnectBean connectBean = new ConnectBean();
             connectBean.setActionName("com.xguanjia.client.action.zw.MemberAction$getIntegral");
             connectBean.setMap(jSONObject);
-            ApiClient.execute(connectBean);
+            ApiClient.applyDefaultAction(connectBean);
             // The reply reaches ConfirmOrderControl's handler under 100166.
             this.owner.netClient.request(connectBean, 100166);
         } catch (JSONException e) {

@@ -22,7 +22,7 @@ public final class MyFriendsControl extends BaseControl implements ItemCallback{
     super(paramContext);
     this.context = paramContext;
     this.handler = paramHandler;
-    netClient.register(this);
+    netClient.setCallback(this);
   }
   
   public final void loadFriends(int paramInt, String paramString){

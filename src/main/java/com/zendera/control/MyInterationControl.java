@@ -21,7 +21,7 @@ public final class MyInterationControl extends BaseControl implements ItemCallba
     super(paramContext);
     this.context = paramContext;
     this.handler = paramHandler;
-    netClient.register(this);
+    netClient.setCallback(this);
   }
 
   @Override

@@ -32,7 +32,7 @@ final class MySubjectListRequest implements Runnable {
             ConnectBean connectBean = new ConnectBean();
             connectBean.setActionName("com.xguanjia.client.action.zw.MemberAction$getMySubjectList");
             connectBean.setMap(jSONObject);
-            ApiClient.execute(connectBean);
+            ApiClient.applyDefaultAction(connectBean);
             this.host.netClient.request(connectBean, 100179);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -35,8 +35,8 @@ final class NewIntegralListTask
       ConnectBean connectBean = new ConnectBean();
 		connectBean.setActionName("com.xguanjia.client.action.zw.MemberAction$newgetIntegralList");
 		connectBean.setMap(localJSONObject);
-		ApiClient.prepare(connectBean);
-		this.control.netClient.sendList(connectBean, 100168);
+		ApiClient.applyDefaultAction(connectBean);
+		this.control.netClient.executeRequest(connectBean, 100168);
     }
     catch (JSONException localJSONException)
     {

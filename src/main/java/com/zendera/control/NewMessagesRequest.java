@@ -34,7 +34,7 @@ final class NewMessagesRequest implements Runnable {
             ConnectBean connectBean = new ConnectBean();
             connectBean.setActionName("com.xguanjia.client.action.zw.MemberAction$getNewMessagesList");
             connectBean.setMap(jSONObject);
-            ApiClient.execute(connectBean);
+            ApiClient.applyDefaultAction(connectBean);
             this.host.netClient.request(connectBean, 100176);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -33,10 +33,10 @@ final class NewSubjectPageTask implements Runnable {
 			String actionName = "com.xguanjia.client.action.SubjectAction$newSubjectPageList";
 			bean.setActionName(actionName);
 			bean.setMap(json);
-			ApiClient.execute(bean);
+			ApiClient.applyDefaultAction(bean);
 
 			// The reply is reported under code 100185.
-			controller.netClient.sendB(bean, 100185);
+			controller.netClient.executeRequest(bean, 100185);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

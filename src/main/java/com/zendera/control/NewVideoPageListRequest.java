@@ -60,9 +60,9 @@ final class NewVideoPageListRequest implements Runnable {
             ConnectBean connectBean = new ConnectBean();
             connectBean.setActionName("com.xguanjia.client.action.VideoAction$newVideoPageList");
             connectBean.setMap(this.params);
-            ApiClient.execute(connectBean);
+            ApiClient.applyDefaultAction(connectBean);
             // The same packetIndex routes the reply to the matching case in insertItem.
-            this.owner.netClient.requestPaged(connectBean, this.packetIndex);
+            this.owner.netClient.executeRequest(connectBean, this.packetIndex);
         } catch (JSONException e) {
             e.printStackTrace();
         }

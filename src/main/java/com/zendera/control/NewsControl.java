@@ -28,7 +28,7 @@ public final class NewsControl extends BaseControl implements ItemCallback {
 		this.handler = handler;
 		// Registers this object as the worker's callback, so results arrive through insertItem and
 		// failures through setItemName.
-		worker.register(this);
+		netClient.setCallback(this);
 	}
 
 	/**
@@ -100,14 +100,14 @@ public final class NewsControl extends BaseControl implements ItemCallback {
 	 * 返回新闻纪录的内容
 	 */
 	public final String getNewsText(int id, boolean isHealthNews) {
-		return dbHelper.queryNewsText(id, isHealthNews);
+		return dbHelper.getLatestNewsTime(id, isHealthNews);
 	}
 
 	/**
 	 * 读取新闻列表
 	 */
 	public final List getNewsList(int code, int index) {
-		return dbHelper.queryNewsList(code, index);
+		return dbHelper.getNews(code, index);
 	}
 
 	public final void fetchNewsDetail(int id) {
@@ -148,7 +148,7 @@ public final class NewsControl extends BaseControl implements ItemCallback {
 			list = JsonParser.parseNoticeList(data, rid);
 			dbHelper.insertNews(list);
 			final int total = JsonParser.parseRecordTotal(data);
-			dbHelper.updateNewsCount(rid, total);
+			dbHelper.updateNewsTotal(rid, total);
 			msg.what = rid;
 			handler.sendMessage(msg);
 			break;
@@ -167,7 +167,7 @@ public final class NewsControl extends BaseControl implements ItemCallback {
 				// other id still sends the message but writes nothing.
 				if (data.getId() == 0) {
 					// 读取本地缓存的新闻
-					list = dbHelper.queryNewsList(10005, 0);
+					list = dbHelper.getNews(10005, 0);
 					// 和刚获取到的数据进行比较，
 					// 拆分包含的和不包含的数据，更新和插入数据库表
 					splitAndSaveNews(list, newlist);
@@ -185,7 +185,7 @@ public final class NewsControl extends BaseControl implements ItemCallback {
 				msg.what = 300142;
 				if (data.getId() == 0) {
 					// 读取本地缓存的新闻
-					list = dbHelper.queryNewsList(10004, 0);
+					list = dbHelper.getNews(10004, 0);
 					// 和刚获取到的数据进行比较，
 					// 拆分包含的和不包含的数据，更新和插入数据库表
 					splitAndSaveNews(list, newlist);
@@ -241,17 +241,17 @@ public final class NewsControl extends BaseControl implements ItemCallback {
 	}
 
 	/**
-	 * 本地新闻表数据清空
+	 * 本地新闻标记为已读
 	 */
 	public final void deleteNews(int type) {
-		dbHelper.deleteNews(type);
+		dbHelper.markNewsRead(type);
 	}
 
 	public final int getNewsCount(int code) {
-		return dbHelper.getNewsCount(code);
+		return dbHelper.getNewsTotal(code);
 	}
 	
 	public final int getNewsState(int ids){
-		return dbHelper.getNewsState(ids);
+		return dbHelper.countNews(ids);
 	}
 }

@@ -30,9 +30,9 @@ final class NewsDetailTask implements Runnable {
 			bean.setActionName("com.xguanjia.client.action.zw.HealthNewsAction$getHealthNewsContent");
 			bean.setMap(jsonObject);
 
-			ApiClient.prepare(bean);
+			ApiClient.applyDefaultAction(bean);
 			// A JSONException skips the request, so no callback is made for it.
-			control.worker.fetch(bean, 20003);
+			control.netClient.executeRequest(bean, 20003);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -40,9 +40,9 @@ final class NewsListLoadTask implements Runnable {
 			bean.setActionName("com.xguanjia.client.action.zw.HealthNewsAction$getHealthNewsList");
 			bean.setMap(jsonObject);
 
-			ApiClient.prepare(bean);
+			ApiClient.applyDefaultAction(bean);
 			// A JSONException skips the request, so no callback is made for it.
-			control.worker.fetch(bean, code);
+			control.netClient.executeRequest(bean, code);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -43,9 +43,9 @@ final class NewsListUpdateTask implements Runnable {
 			bean.setActionName("com.xguanjia.client.action.zw.HealthNewsAction$updateHealthNewsList");
 			bean.setMap(jsonObject);
 
-			ApiClient.prepare(bean);
+			ApiClient.applyDefaultAction(bean);
 			// A JSONException skips the request, so no callback is made for it.
-			control.worker.fetch(bean, rid);
+			control.netClient.executeRequest(bean, rid);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -34,9 +34,9 @@ final class OrdersListTask implements Runnable {
 			bean.setMap(jsonObject);
 			bean.setActionName("com.xguanjia.client.action.OrderAction$getOrdersList");
 
-			ApiClient.prepare(bean);
+			ApiClient.applyDefaultAction(bean);
 			// Sent with post, where the news tasks use fetch. A JSONException means no callback.
-			control.worker.post(bean, 30063);
+			control.netClient.executeRequest(bean, 30063);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

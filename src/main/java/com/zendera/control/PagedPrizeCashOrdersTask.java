@@ -39,8 +39,8 @@ final class PagedPrizeCashOrdersTask implements Runnable {
 			bean.setActionName("com.xguanjia.client.action.OrderAction$getPrizeCashOrdersList");
 			bean.setMap(jsonObject);
 
-			ApiClient.prepare(bean);
-			control.worker.request(bean, 30099);
+			ApiClient.applyDefaultAction(bean);
+			control.netClient.request(bean, 30099);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

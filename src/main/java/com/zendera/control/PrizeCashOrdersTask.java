@@ -34,9 +34,9 @@ final class PrizeCashOrdersTask implements Runnable {
 			bean.setMap(jsonObject);
 			bean.setActionName("com.xguanjia.client.action.OrderAction$getPrizeCashOrdersList");
 
-			ApiClient.prepare(bean);
+			ApiClient.applyDefaultAction(bean);
 			// A JSONException means no request is posted and no callback is made.
-			control.worker.post(bean, 30107);
+			control.netClient.executeRequest(bean, 30107);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -27,7 +27,7 @@ final class PrizeDetailTask
     connectBean.setMap(localJSONObject);
     connectBean.setActionName("com.xguanjia.client.action.zw.PrizeCliAction$getrPrizedetList");
     // Prepare runs after the map and action are set, the reverse of the sibling tasks' order.
-    ApiClient.prepare(connectBean);
+    ApiClient.applyDefaultAction(connectBean);
     this.control.netClient.sendData(connectBean, 30063);
   }
 }

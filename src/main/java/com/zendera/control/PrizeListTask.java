@@ -39,7 +39,7 @@ final class PrizeListTask
       ConnectBean connectBean = new ConnectBean();
 		connectBean.setActionName("com.xguanjia.client.action.zw.PrizeCliAction$getPrizelist");
 		connectBean.setMap(localJSONObject);
-		ApiClient.prepare(connectBean);
+		ApiClient.applyDefaultAction(connectBean);
 		// The reply arrives under code 30061, and failures map to 30062.
 		this.control.netClient.sendData(connectBean, 30061);
     }

@@ -36,9 +36,9 @@ final class PrizeListTask2 implements Runnable {
 			bean.setActionName("com.xguanjia.client.action.zw.PrizeCashAction$getPrizelist");
 			bean.setMap(jsonObject);
 
-			ApiClient.prepare(bean);
+			ApiClient.applyDefaultAction(bean);
 			// A JSONException means no request is sent and no callback is made.
-			control.worker.request(bean, 30101);
+			control.netClient.request(bean, 30101);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

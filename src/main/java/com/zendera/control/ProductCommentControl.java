@@ -22,7 +22,7 @@ public final class ProductCommentControl extends BaseControl implements ItemCall
 	public ProductCommentControl(Context context, Handler handler) {
 		super(context);
 		this.handler = handler;
-		worker.register(this);
+		netClient.setCallback(this);
 	}
 
 	/**
@@ -43,7 +43,7 @@ public final class ProductCommentControl extends BaseControl implements ItemCall
 			// A payload id of 2 clears the stored comments before the screen is told.
 			switch (result.getId()) {
 			case 2:
-				dbHelper.clearComments();
+				dbHelper.clearSubjects();
 				break;
 			}
 			Logger.verbose("ProductCommentControl", "code = " + (data.getId()));

@@ -25,7 +25,7 @@ public final class ProductDetailControl extends BaseControl implements ItemCallb
 		super(context);
 		this.context = context;
 		this.handler = handler;
-		KnowledgeWorker.register(this);
+		netClient.setCallback(this);
 		productDetail = new ProductBean();
 	}
 

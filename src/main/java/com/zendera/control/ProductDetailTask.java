@@ -29,9 +29,9 @@ final class ProductDetailTask implements Runnable {
 			String actionName = "com.xguanjia.client.action.ProductAction$getProductPL";
 			bean.setActionName(actionName);
 			bean.setMap(json);
-			ApiClient.execute(bean);
+			ApiClient.applyDefaultAction(bean);
 
-			control.netClient.sendE(bean, 100115);
+			control.netClient.executeRequest(bean, 100115);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

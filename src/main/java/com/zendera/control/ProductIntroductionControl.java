@@ -26,7 +26,7 @@ public final class ProductIntroductionControl extends BaseControl implements
 		super(context);
 		this.context = context;
 		this.handler = handler;
-		KnowledgeWorker.register(this);
+		netClient.setCallback(this);
 		introduction = new ExtraDataBean();
 	}
 

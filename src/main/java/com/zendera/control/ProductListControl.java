@@ -26,12 +26,12 @@ public final class ProductListControl extends BaseControl implements ItemCallbac
 		super(context);
 		this.context = context;
 		this.handler = handler;
-		KnowledgeWorker.register(this);
+		netClient.setCallback(this);
 		productList = new ArrayList();
 	}
 
 	public final String getUpdateTime(boolean integral) {
-		return EnterpriseCache.getUpdateTime(integral);
+		return dbHelper.getLatestProductTime(integral);
 	}
 
 	/**

@@ -43,10 +43,10 @@ final class ProductListTask implements Runnable {
             ConnectBean localConnectBean = new ConnectBean();
             localConnectBean.setActionName("com.xguanjia.client.action.ProductAction$getProductList");
             localConnectBean.setMap(localJSONObject);
-            ApiClient.prepareRequest(localConnectBean);
+            ApiClient.applyDefaultAction(localConnectBean);
             // On JSONException nothing is sent, so the caller gets neither a success nor a failure
             // callback.
-            owner.netClient.sendRequest(localConnectBean, 100111);
+            owner.netClient.executeRequest(localConnectBean, 100111);
         } catch (JSONException localJSONException) {
             localJSONException.printStackTrace();
         }

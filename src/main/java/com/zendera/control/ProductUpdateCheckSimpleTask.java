@@ -38,9 +38,9 @@ final class ProductUpdateCheckSimpleTask implements Runnable {
 			String actionName = "com.xguanjia.client.action.ProductAction$hasUpdate";
 			bean.setActionName(actionName);
 			bean.setMap(json);
-			ApiClient.execute(bean);
+			ApiClient.applyDefaultAction(bean);
 
-			control.netClient.sendA(bean, 100111);
+			control.netClient.executeRequest(bean, 100111);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -41,11 +41,11 @@ final class ProductUpdateCheckTask implements Runnable {
 			String actionName = "com.xguanjia.client.action.ProductAction$hasUpdate";
 			bean.setActionName(actionName);
 			bean.setMap(json);
-			ApiClient.execute(bean);
+			ApiClient.applyDefaultAction(bean);
 
 			// The code comes from checkUpdate's integral argument, so one task serves several
 			// callers.
-			control.netClient.sendA(bean, what);
+			control.netClient.executeRequest(bean, what);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -31,7 +31,7 @@ final class PutPrizeTask
       ConnectBean connectBean = new ConnectBean();
 		connectBean.setActionName("com.xguanjia.client.action.zw.PrizeCliAction$putPrize");
 		connectBean.setMap(localJSONObject);
-		ApiClient.prepare(connectBean);
+		ApiClient.applyDefaultAction(connectBean);
 		this.control.netClient.sendData(connectBean, 30059);
     }
     catch (JSONException localJSONException)

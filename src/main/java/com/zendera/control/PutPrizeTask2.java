@@ -29,9 +29,9 @@ final class PutPrizeTask2 implements Runnable {
 			bean.setActionName("com.xguanjia.client.action.zw.PrizeCashAction$putPrize");
 			bean.setMap(jsonObject);
 
-			ApiClient.prepare(bean);
+			ApiClient.applyDefaultAction(bean);
 			// A JSONException means no request is sent and no callback is made.
-			control.worker.request(bean, 30097);
+			control.netClient.request(bean, 30097);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

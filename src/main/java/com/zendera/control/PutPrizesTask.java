@@ -1,5 +1,7 @@
 package com.zendera.control;
 
+import com.zendera.json.ApiClient;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,7 +40,7 @@ final class PutPrizesTask
 		connectBean.setTeMethod("doAction");
 		connectBean.setMethodType("0");
 		connectBean.setTeVersion("1");
-		connectBean.setUrl("https://203.0.113.10:8443/hx/ServiceServlet");
+		connectBean.setUrl(ApiClient.serverBase() + "/hx/ServiceServlet");
 		connectBean.setViewId("1");
 		this.control.netClient.sendData(connectBean, 30073);
     }

@@ -29,9 +29,9 @@ final class PutPrizesTask2 implements Runnable {
 			bean.setActionName("com.xguanjia.client.action.zw.PrizeCashAction$putPrizes");
 			bean.setMap(jsonObject);
 
-			ApiClient.prepare(bean);
+			ApiClient.applyDefaultAction(bean);
 			// A JSONException means no request is sent and no callback is made.
-			control.worker.request(bean, 30095);
+			control.netClient.request(bean, 30095);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -26,7 +26,7 @@ final class PutProductOrderTask implements Runnable {
         connectBean
                 .setActionName("com.xguanjia.client.action.ProductAction$putProductOrder");
         connectBean.setMap(params);
-        ApiClient.prepareRequest(connectBean);
+        ApiClient.applyDefaultAction(connectBean);
         HttpDispatcher httpServer = owner.netClient;
         Logger.info("HttpServer", "getVideoDetialList");
         // Request code 100121 is the key the owner's callback receives, so it must match what the

@@ -35,9 +35,9 @@ final class ReceiveRecommendPrizeTask implements Runnable {
 			bean.setMap(jsonObject);
 			bean.setActionName("com.xguanjia.client.action.zw.NewUserAwardAction$getReceiveRecommenPrize");
 
-			ApiClient.prepare(bean);
+			ApiClient.applyDefaultAction(bean);
 			// A JSONException means no request is posted and no callback is made.
-			control.worker.post(bean, 30121);
+			control.netClient.executeRequest(bean, 30121);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -32,8 +32,8 @@ final class RecommendPrizeTask implements Runnable {
 			bean.setMap(jsonObject);
 			bean.setActionName("com.xguanjia.client.action.zw.PrizeCliAction$getRecommenPrize");
 
-			ApiClient.prepare(bean);
-			control.worker.post(bean, 30119);
+			ApiClient.applyDefaultAction(bean);
+			control.netClient.executeRequest(bean, 30119);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -29,8 +29,8 @@ final class ResetPasswordTask implements Runnable {
             conn.setActionName("com.xguanjia.client.action.zw.MemberAction$getMemberSetPassword");
             conn.setMap(parames);
 
-            ApiClient.prepare(conn);
-            control.netClient.send(conn, 30042);
+            ApiClient.applyDefaultAction(conn);
+            control.netClient.executeRequest(conn, 30042);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -40,10 +40,10 @@ final class SendMessageTask
       ConnectBean connectBean = new ConnectBean();
 		connectBean.setActionName("com.xguanjia.client.action.zw.MemberAction$receiveMessages");
 		connectBean.setMap(localJSONObject);
-		ApiClient.prepare(connectBean);
+		ApiClient.applyDefaultAction(connectBean);
 		// Every failure from this send reaches the UI as 100171, through the control's single
 		// failure code.
-		this.control.netClient.sendList(connectBean, 100174);
+		this.control.netClient.executeRequest(connectBean, 100174);
     }
     catch (JSONException localJSONException)
     {

@@ -37,8 +37,8 @@ final class SetQuestionsTask implements Runnable {
             conn.setActionName("com.xguanjia.client.action.zw.MemberAction$getMemberSettingPasswordQuestion");
             conn.setMap(parames);
 
-            ApiClient.prepare(conn);
-            control.netClient.send(conn, 30046);
+            ApiClient.applyDefaultAction(conn);
+            control.netClient.executeRequest(conn, 30046);
         } catch (JSONException e) {
             e.printStackTrace();
         }

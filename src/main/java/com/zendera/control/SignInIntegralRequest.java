@@ -27,7 +27,7 @@ final class SignInIntegralRequest implements Runnable {
             ConnectBean connectBean = new ConnectBean();
             connectBean.setActionName("com.xguanjia.client.action.zw.MemberAction$getSignInIntegral");
             connectBean.setMap(jSONObject);
-            ApiClient.execute(connectBean);
+            ApiClient.applyDefaultAction(connectBean);
             // Callers match the reply on code 100158, so changing it needs the matching handler
             // changed too.
             this.host.netClient.request(connectBean, 100158);

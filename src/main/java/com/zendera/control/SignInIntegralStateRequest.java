@@ -28,7 +28,7 @@ final class SignInIntegralStateRequest implements Runnable {
             ConnectBean connectBean = new ConnectBean();
             connectBean.setActionName("com.xguanjia.client.action.zw.MemberAction$getSignInIntegralState");
             connectBean.setMap(jSONObject);
-            ApiClient.execute(connectBean);
+            ApiClient.applyDefaultAction(connectBean);
             // Code 1001574 sits beside 1001571 and 1001572 used by the other sign and state
             // requests.
             this.host.netClient.request(connectBean, 1001574);

@@ -47,7 +47,7 @@ final class SignIntegralRequest implements Runnable {
             ConnectBean connectBean = new ConnectBean();
             connectBean.setActionName("com.xguanjia.client.action.zw.MemberAction$getSignIntegral");
             connectBean.setMap(jSONObject);
-            ApiClient.execute(connectBean);
+            ApiClient.applyDefaultAction(connectBean);
             this.host.netClient.request(connectBean, 1001571);
         } catch (JSONException e) {
             e.printStackTrace();

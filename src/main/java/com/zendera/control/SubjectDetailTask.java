@@ -29,9 +29,9 @@ final class SubjectDetailTask implements Runnable {
 			String actionName = "com.xguanjia.client.action.SubjectAction$getSubjectDetails";
 			bean.setActionName(actionName);
 			bean.setMap(json);
-			ApiClient.execute(bean);
+			ApiClient.applyDefaultAction(bean);
 
-			control.netClient.sendB(bean, 100076);
+			control.netClient.executeRequest(bean, 100076);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

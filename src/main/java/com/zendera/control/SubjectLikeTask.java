@@ -55,14 +55,14 @@ final class SubjectLikeTask implements Runnable {
             localJSONObject.put("person_id", this.personId);
             localConnectBean.setMap(localJSONObject);
 
-            ApiClient.prepareRequest(localConnectBean);
+            ApiClient.applyDefaultAction(localConnectBean);
             if (this.kind == 1) {
                 // Subject likes reply under 100144 and comment likes under 100156, with type and
                 // extra passed along with the request.
-                owner.netClient.sendRequest(localConnectBean, 100144, this.type,
+                owner.netClient.requestWithResult(localConnectBean, 100144, this.type,
                         this.extra);
             } else if (this.kind == 2) {
-                owner.netClient.sendRequest(localConnectBean, 100156, this.type,
+                owner.netClient.requestWithResult(localConnectBean, 100156, this.type,
                         this.extra);
             }
 

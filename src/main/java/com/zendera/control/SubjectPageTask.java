@@ -35,9 +35,9 @@ final class SubjectPageTask implements Runnable {
 			String actionName = "com.xguanjia.client.action.SubjectAction$getSubjectPageList";
 			bean.setActionName(actionName);
 			bean.setMap(json);
-			ApiClient.execute(bean);
+			ApiClient.applyDefaultAction(bean);
 
-			controller.netClient.sendB(bean, 100075);
+			controller.netClient.executeRequest(bean, 100075);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

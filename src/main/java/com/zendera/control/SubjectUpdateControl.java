@@ -26,14 +26,14 @@ public final class SubjectUpdateControl extends BaseControl implements ItemCallb
 		super(context);
 		this.context = context;
 		this.handler = handler;
-		KnowledgeWorker.register(this);
+		netClient.setCallback(this);
 	}
 
 	/**
 	 * 按类型解析评论信息
 	 */
 	public final ArrayList getItems(int type) {
-		return JsonParser.parseCommentsByType(result, type);
+		return JsonParser.parseTopicComments(result, type);
 	}
 
 	@Override

@@ -42,10 +42,10 @@ final class SubjectUpdateTask implements Runnable {
 			String actionName = "com.xguanjia.client.action.SubjectAction$hasUpdate";
 			bean.setActionName(actionName);
 			bean.setMap(json);
-			ApiClient.execute(bean);
+			ApiClient.applyDefaultAction(bean);
 
 			// The code comes from the caller, so one task can serve several screens.
-			control.netClient.sendE(bean, what);
+			control.netClient.executeRequest(bean, what);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

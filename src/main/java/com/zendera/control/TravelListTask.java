@@ -23,8 +23,8 @@ final class TravelListTask implements Runnable {
         localConnectBean
                 .setActionName("com.xguanjia.client.action.ProductAction$getTravelList");
         localConnectBean.setMap(localJSONObject);
-        ApiClient.prepareRequest(localConnectBean);
+        ApiClient.applyDefaultAction(localConnectBean);
         // Key 30109 is mapped to 30110 by the owner's setItemName when the request fails.
-        owner.netClient.sendRequest(localConnectBean, 30109);
+        owner.netClient.executeRequest(localConnectBean, 30109);
     }
 }

@@ -24,8 +24,8 @@ final class UnionpayStatusTask implements Runnable {
         connectBean.setMap(params);
         connectBean
                 .setActionName("com.xguanjia.client.action.zw.UnionpayAction$checkStatusOrder");
-        ApiClient.prepareRequest(connectBean);
+        ApiClient.applyDefaultAction(connectBean);
         // The reply reaches the owner's callback under key 30082.
-        owner.netClient.postRequest(connectBean, 30082);
+        owner.netClient.executeRequest(connectBean, 30082);
     }
 }

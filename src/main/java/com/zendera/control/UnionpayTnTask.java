@@ -33,9 +33,9 @@ final class UnionpayTnTask implements Runnable {
             connectBean.setMap(map);
             connectBean
                     .setActionName("com.xguanjia.client.action.zw.UnionpayAction$unionpayGetTN");
-            ApiClient.prepareRequest(connectBean);
+            ApiClient.applyDefaultAction(connectBean);
             // Request code 30080 is the key the owner's callback receives for this reply.
-            owner.netClient.postRequest(connectBean, 30080);
+            owner.netClient.executeRequest(connectBean, 30080);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -43,7 +43,7 @@ final class UpdateEnterpriseListTask implements Runnable {
                     .setActionName("com.xguanjia.client.action.zw.EnterpriseAction$updateEnterpriseList");
             localConnectBean.setMap(localJSONObject);
 
-            ApiClient.prepareRequest(localConnectBean);
+            ApiClient.applyDefaultAction(localConnectBean);
             owner.netClient.executeRequest(localConnectBean, requestCode);
         } catch (JSONException localJSONException) {
             localJSONException.printStackTrace();

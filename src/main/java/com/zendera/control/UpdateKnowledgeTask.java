@@ -38,8 +38,8 @@ final class UpdateKnowledgeTask implements Runnable
             final ConnectBean connectBean = new ConnectBean();
             connectBean.setActionName("com.xguanjia.client.action.zw.HealthKnowledgeAction$updateHealthKnowledgeList");
             connectBean.setMap(map);
-            ApiClient.prepare(connectBean);
-            this.owner.netClient.sendRequest(connectBean, this.what);
+            ApiClient.applyDefaultAction(connectBean);
+            this.owner.netClient.executeRequest(connectBean, this.what);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

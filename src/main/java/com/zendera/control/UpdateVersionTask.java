@@ -31,9 +31,9 @@ final class UpdateVersionTask
 		ConnectBean connectBean = new ConnectBean();
 		connectBean.setActionName("com.xguanjia.client.action.UpdateAction$update");
 		connectBean.setMap(localJSONObject);
-		ApiClient.prepare(connectBean);
+		ApiClient.applyDefaultAction(connectBean);
 		// Uses sendUpdate rather than send, unlike the other requests of this control.
-		this.control.netClient.sendUpdate(connectBean, 30078);
+		this.control.netClient.executeRequest(connectBean, 30078);
 	} catch (JSONException ex) {
 		ex.printStackTrace();
 	}

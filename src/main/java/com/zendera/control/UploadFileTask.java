@@ -11,7 +11,7 @@ final class UploadFileTask implements Runnable {
     private final String fileType;
     private final String filePath;
 
-    UploadFileTask(LoginControl control, String fieldName, String fileType, String filePath) {
+    UploadFileTask(LoginControl control, String filePath, String fileType, String fieldName) {
         this.control = control;
         this.fieldName = fieldName;
         this.fileType = fileType;
@@ -23,12 +23,12 @@ final class UploadFileTask implements Runnable {
         JSONObject parames = new JSONObject();
         ConnectBean conn = new ConnectBean();
         conn.setMap(parames);
-        ApiClient.prepareUpload(conn);
+        ApiClient.applyUploadAction(conn);
         // Attach file
         conn.setFilePath(filePath);
-        conn.setFileType(fieldName);
-        conn.setPathKey(fileType);
+        conn.setFileType(fileType);
+        conn.setPathKey(fieldName);
         // Request
-        control.netClient.send(conn, 30050);
+        control.netClient.executeRequest(conn, 30050);
     }
 }

@@ -23,12 +23,12 @@ final class UploadImageTask implements Runnable {
         JSONObject parames = new JSONObject();
         ConnectBean conn = new ConnectBean();
         conn.setMap(parames);
-        ApiClient.prepareUpload(conn);
+        ApiClient.applyUploadAction(conn);
         // Attach file
         conn.setFilePath(filePath);
         conn.setFileType(fieldName);
         conn.setPathKey(fileType);
         // Request
-        control.netClient.send(conn, 30050);
+        control.netClient.executeRequest(conn, 30050);
     }
 }

@@ -28,7 +28,7 @@ public final class UploadReplyControl extends BaseControl implements ItemCallbac
 		super(context);
 		this.context = context;
 		this.handler = handler;
-		KnowledgeWorker.register(this);
+		netClient.setCallback(this);
 
 	}
 

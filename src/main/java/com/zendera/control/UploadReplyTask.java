@@ -54,12 +54,12 @@ final class UploadReplyTask implements Runnable {
 			String actionName = "com.xguanjia.client.action.SubjectAction$replySubject";
 			bean.setActionName(actionName);
 			bean.setMap(json);
-			ApiClient.execute(bean);
+			ApiClient.applyDefaultAction(bean);
 
 			if (type == 1) {
-				control.netClient.sendB(bean, 100136);
+				control.netClient.executeRequest(bean, 100136);
 			} else if (type == 2) {
-				control.netClient.sendB(bean, 100139);
+				control.netClient.executeRequest(bean, 100139);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -21,7 +21,7 @@ public final class UploadTieControl extends BaseControl implements ItemCallback 
 		super(context);
 		this.context = context;
 		this.handler = handler;
-		KnowledgeWorker.register(this);
+		netClient.setCallback(this);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public final class UploadTieInfoControl extends BaseControl implements ItemCallb
     super(paramContext);
     this.context = paramContext;
     this.handler = paramHandler;
-    netClient.register(this);
+    netClient.setCallback(this);
   }
 
   public final ArrayList getFriendList()
@@ -52,13 +52,13 @@ public final class UploadTieInfoControl extends BaseControl implements ItemCallb
 
   public final IndexRangeBean getTieData()
   {
-    return JsonParser.parseStatistics(this.result);
+    return JsonParser.parseIndexRange(this.result);
   }
 
   public final UserInfoBean2 getTieInfo()
   {
       
-      return JsonParser.parseUserInfo(this.result);
+      return JsonParser.parseUserInfoDetail(this.result);
     
   }
 

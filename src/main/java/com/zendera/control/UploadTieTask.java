@@ -46,10 +46,10 @@ final class UploadTieTask implements Runnable {
 			String actionName = "com.xguanjia.client.action.SubjectAction$publicSubject";
 			bean.setActionName(actionName);
 			bean.setMap(json);
-			ApiClient.execute(bean);
+			ApiClient.applyDefaultAction(bean);
 
 			// The reply is reported under code 100132.
-			control.netClient.sendB(bean, 100132);
+			control.netClient.executeRequest(bean, 100132);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

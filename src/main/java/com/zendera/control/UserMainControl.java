@@ -31,14 +31,14 @@ public final class UserMainControl extends BaseControl implements ItemCallback {
 		super(context);
 		this.context = context;
 		this.handler = handler;
-		KnowledgeWorker.register(this);
+		netClient.setCallback(this);
 		memberLevel = new ExtraDataBean();
 		comments = new ExtraDataBean();
 		status = new ExtraDataBean();
 	}
 
 	public final ArrayList getComments() {
-		return JsonParser.parseTopicList(comments);
+		return JsonParser.parseMyTopicList(comments);
 	}
 
 	public final void loadUserInfo(int userId) {

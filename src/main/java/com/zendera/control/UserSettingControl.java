@@ -21,7 +21,7 @@ public final class UserSettingControl extends BaseControl implements ItemCallbac
         super(context);
         this.context = context;
         this.handler = handler;
-        this.netClient.register(this);
+        this.netClient.setCallback(this);
     }
 
     @Override

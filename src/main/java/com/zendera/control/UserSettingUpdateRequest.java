@@ -76,7 +76,7 @@ final class UserSettingUpdateRequest implements Runnable {
             ConnectBean connectBean = new ConnectBean();
             connectBean.setActionName("com.xguanjia.client.action.zw.MemberAction$getMemberSetting");
             connectBean.setMap(jSONObject);
-            ApiClient.execute(connectBean);
+            ApiClient.applyDefaultAction(connectBean);
             this.owner.netClient.request(connectBean, 100160);
         } catch (JSONException e) {
             e.printStackTrace();

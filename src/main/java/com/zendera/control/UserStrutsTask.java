@@ -41,11 +41,11 @@ final class UserStrutsTask implements Runnable {
 			String actionName = "com.xguanjia.client.action.zw.MemberAction$getStruts";
 			bean.setActionName(actionName);
 			bean.setMap(json);
-			ApiClient.execute(bean);
+			ApiClient.applyDefaultAction(bean);
 
 			// The reply is reported under code 100201, which UserMainControl stores as status and
 			// posts as 100202.
-			control.netClient.sendC(bean, 100201);
+			control.netClient.executeRequest(bean, 100201);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -34,8 +34,8 @@ final class ValidateQuestionTask implements Runnable {
             conn.setActionName("com.xguanjia.client.action.zw.MemberAction$getMemberCheckQuestion");
             conn.setMap(parames);
 
-            ApiClient.prepare(conn);
-            control.netClient.send(conn, 30032);
+            ApiClient.applyDefaultAction(conn);
+            control.netClient.executeRequest(conn, 30032);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -38,7 +38,7 @@ public final class VideoDetailControl extends BaseControl implements ItemCallbac
         super(context);
         this.context = context;
         this.handler = handler;
-        this.netClient.register(this);
+        this.netClient.setCallback(this);
     }
 
     public final void requestIntegrals(int userId, int integrals) {

@@ -31,10 +31,10 @@ final class VideoDetailRequest implements Runnable {
             ConnectBean connectBean = new ConnectBean();
             connectBean.setActionName("com.xguanjia.client.action.VideoAction$getVideoDetails");
             connectBean.setMap(this.owner.videoDetails);
-            ApiClient.execute(connectBean);
+            ApiClient.applyDefaultAction(connectBean);
             HttpDispatcher dispatcher = this.owner.netClient;
             Logger.info("HttpServer", "getVideoDetialList");
-            dispatcher.requestDetail(connectBean, 100111);
+            dispatcher.executeRequest(connectBean, 100111);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -35,7 +35,7 @@ public final class VideoListControl extends BaseControl implements ItemCallback 
         super(context);
         this.context = context;
         this.handler = handler;
-        this.netClient.register(this);
+        this.netClient.setCallback(this);
         this.typeZeroBeans = new ExtraDataBean();
         this.typeOneBeans = new ExtraDataBean();
         this.typeTwoBeans = new ExtraDataBean();
@@ -51,10 +51,10 @@ public final class VideoListControl extends BaseControl implements ItemCallback 
             VideoItem videoItem = (VideoItem) it.next();
             if (videoItem.type == 0) {
                 Logger.info("VideoListControl", "time : " + videoItem.time);
-                videoItem.state = isWithinOneDay(videoItem.time);
-                Logger.info("VideoListControl", "state : " + videoItem.state);
+                videoItem.unread = isWithinOneDay(videoItem.time);
+                Logger.info("VideoListControl", "state : " + videoItem.unread);
             } else {
-                videoItem.state = false;
+                videoItem.unread = false;
             }
         }
     }
@@ -101,22 +101,22 @@ public final class VideoListControl extends BaseControl implements ItemCallback 
     }
 
     public final int getTypeZeroCount() {
-        return this.dbHelper.countByType(0);
+        return this.dbHelper.countVideos(0);
     }
 
     public final String getTimeLabel(int timeType, boolean flag) {
-        return this.dbHelper.getTimeLabel(timeType, flag);
+        return this.dbHelper.getLatestVideoTime(timeType, flag);
     }
 
     public final List getVideoList(int type, int startPosition) {
-    	return this.dbHelper.queryVideos(type, startPosition);
+    	return this.dbHelper.getVideos(type, startPosition);
     }
 
     /**
-     * 清除相应分类的所有视频数据
+     * 标记视频为已读
      */
-    public final void clearVideos(int type) {
-        this.dbHelper.deleteByType(type);
+    public final void recordView(int videoId) {
+        this.dbHelper.markVideoRead(videoId);
     }
 
     public final void checkUpdate(int type, int packetIndex, int startPos, int pageSize, String time) {
@@ -143,7 +143,7 @@ public final class VideoListControl extends BaseControl implements ItemCallback 
         // or empty list.
         List videoList = JsonParser.parseVideoList(extraDataBean);
         Message msg = this.handler.obtainMessage();
-        int total = JsonParser.parseCountTotal(extraDataBean);
+        int total = JsonParser.parseTotalCount(extraDataBean);
         int resultCode;
         switch (packetIndex) {
         	// 10008, 10009 and 10010 are page loads for types 0, 1 and 2. Each stores the raw
@@ -152,7 +152,7 @@ public final class VideoListControl extends BaseControl implements ItemCallback 
         	case 10008:
         		this.typeZeroBeans = extraDataBean;
                 this.dbHelper.insertVideos(videoList);
-                this.dbHelper.saveCount(0, total);
+                this.dbHelper.updateVideoTotal(0, total);
                 resultCode = 100081;
                 msg.what = resultCode;
                 this.handler.sendMessage(msg);
@@ -160,7 +160,7 @@ public final class VideoListControl extends BaseControl implements ItemCallback 
         	case 10009:
         		this.typeOneBeans = extraDataBean;
                 this.dbHelper.insertVideos(videoList);
-                this.dbHelper.saveCount(1, total);
+                this.dbHelper.updateVideoTotal(1, total);
                 resultCode = 100091;
                 msg.what = resultCode;
                 this.handler.sendMessage(msg);
@@ -168,7 +168,7 @@ public final class VideoListControl extends BaseControl implements ItemCallback 
         	case 10010:
         		this.typeTwoBeans = extraDataBean;
                 this.dbHelper.insertVideos(videoList);
-                this.dbHelper.saveCount(2, total);
+                this.dbHelper.updateVideoTotal(2, total);
                 resultCode = 100101;
                 msg.what = resultCode;
                 this.handler.sendMessage(msg);
@@ -181,10 +181,10 @@ public final class VideoListControl extends BaseControl implements ItemCallback 
                 if (videoList != null) {
                     if (videoList.size() > 0) {
                         if (extraDataBean.getId() == 0) {
-                            this.syncVideoList(this.dbHelper.queryVideos(0, 0), videoList);
+                            this.syncVideoList(this.dbHelper.getVideos(0, 0), videoList);
                         } else if (extraDataBean.getId() == 2) {
-                            // clearAll removes every type, not just the one for this packet.
-                            this.dbHelper.clearAll();
+                            // clearVideos removes every type, not just the one for this packet.
+                            this.dbHelper.clearVideos();
                             this.dbHelper.insertVideos(videoList);
                         }
                         this.handler.sendMessage(msg);
@@ -195,9 +195,9 @@ public final class VideoListControl extends BaseControl implements ItemCallback 
         		msg.what = 100095;
         		if (videoList != null && videoList.size() > 0) {
                     if (extraDataBean.getId() == 0) {
-                    	this.syncVideoList(this.dbHelper.queryVideos(1, 0), videoList);
+                    	this.syncVideoList(this.dbHelper.getVideos(1, 0), videoList);
                     } else if (extraDataBean.getId() == 2) {
-                        this.dbHelper.clearAll();
+                        this.dbHelper.clearVideos();
                         this.dbHelper.insertVideos(videoList);
                     }
                     this.handler.sendMessage(msg);
@@ -207,9 +207,9 @@ public final class VideoListControl extends BaseControl implements ItemCallback 
         		msg.what = 100105;
         		if (videoList != null && videoList.size() > 0) {
                     if (extraDataBean.getId() == 0) {
-                    	this.syncVideoList(this.dbHelper.queryVideos(2, 0), videoList);
+                    	this.syncVideoList(this.dbHelper.getVideos(2, 0), videoList);
                     } else if (extraDataBean.getId() == 2) {
-                        this.dbHelper.clearAll();
+                        this.dbHelper.clearVideos();
                         this.dbHelper.insertVideos(videoList);
                     }
                     this.handler.sendMessage(msg);
@@ -241,19 +241,19 @@ public final class VideoListControl extends BaseControl implements ItemCallback 
     }
 
     public final int getTypeOneCount() {
-        return this.dbHelper.countByType(1);
+        return this.dbHelper.countVideos(1);
     }
 
     /**
      * 获取某个类型的视频数
      */
     public final int getTypeCount(int type) {
-        // Reads the total saved by saveCount, unlike countByType which counts stored rows.
-        return this.dbHelper.getCount(type);
+        // Reads the total saved by updateVideoTotal, unlike countVideos which counts stored rows.
+        return this.dbHelper.getVideoTotal(type);
     }
 
     public final int getTypeTwoCount() {
-        return this.dbHelper.countByType(2);
+        return this.dbHelper.countVideos(2);
     }
 
     public final List getTypeZeroVideos() {

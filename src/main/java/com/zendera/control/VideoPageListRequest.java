@@ -60,9 +60,9 @@ final class VideoPageListRequest implements Runnable {
             ConnectBean connectBean = new ConnectBean();
             connectBean.setActionName("com.xguanjia.client.action.VideoAction$getVideoPageList");
             connectBean.setMap(this.params);
-            ApiClient.execute(connectBean);
+            ApiClient.applyDefaultAction(connectBean);
             // packetIndex, such as 100085, picks the branch in VideoListControl.insertItem.
-            this.owner.netClient.requestPaged(connectBean, this.packetIndex);
+            this.owner.netClient.executeRequest(connectBean, this.packetIndex);
 		} catch (JSONException e) {
             e.printStackTrace();
 		}

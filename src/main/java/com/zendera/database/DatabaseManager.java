@@ -16,7 +16,7 @@ import com.zendera.bean.PageBean;
 import com.zendera.bean.PageImgBean;
 import com.zendera.bean.ProductBean2;
 import com.zendera.bean.ProductDetailBean;
-import com.zendera.bean.ProductImageBean;
+import com.zendera.bean.CompanyInfoBean;
 import com.zendera.bean.ProfileBean;
 import com.zendera.bean.ShopDetailBean;
 import com.zendera.bean.UserInfoBean;
@@ -168,18 +168,18 @@ public final class DatabaseManager {
 					int hasMsg = cursor.getInt(cursor.getColumnIndex("HAS_MSG"));
 					String contectPhone = cursor.getString(cursor.getColumnIndex("CONTECT_PHONE"));
 
-					shopDetailUserBean.setUserId(queryUserId);
-					shopDetailUserBean.setAddress(address);
-					shopDetailUserBean.setCity(city);
-					shopDetailUserBean.setUserIcon(userIcon);
-					shopDetailUserBean.setUserSex(userSex);
-					shopDetailUserBean.setUserGrade(userGrade);
-					shopDetailUserBean.setNickName(nickName);
-					shopDetailUserBean.setUserJob(userJob);
-					shopDetailUserBean.setUserAge(userAge);
-					shopDetailUserBean.setUserPhone(userPhone);
-					shopDetailUserBean.setHasMsg(hasMsg);
-					shopDetailUserBean.setContactPhone(contectPhone);
+					shopDetailUserBean.setSortOrder(queryUserId);
+					shopDetailUserBean.setFax(address);
+					shopDetailUserBean.setWebsite(city);
+					shopDetailUserBean.setTitle(userIcon);
+					shopDetailUserBean.setAddress(userSex);
+					shopDetailUserBean.setLevel(userGrade);
+					shopDetailUserBean.setSubtitle(nickName);
+					shopDetailUserBean.setEmail(userJob);
+					shopDetailUserBean.setPhone(userAge);
+					shopDetailUserBean.setShopName(userPhone);
+					shopDetailUserBean.setShopId(hasMsg);
+					shopDetailUserBean.setRemark(contectPhone);
 		
 					cursor.moveToNext();
 				}
@@ -316,14 +316,14 @@ public final class DatabaseManager {
 	 */
 	public synchronized void updateSubject(ProductDetailBean subjectBean,int type){
 
-		String iconPath = subjectBean.getIconPath();
-		String personName = subjectBean.getPersonName();
-		String subjectPhone = subjectBean.getSubjectPhone();
-		String subjectTitle = subjectBean.getSubjectTitle();
-		int subjectLikes = subjectBean.getSubjectLikes();
-		int subjectComments = subjectBean.getSubjectComments();
-		String updateTime = subjectBean.getSubjectTime();
-		String subjectContent = subjectBean.getSubjectContent();
+		String iconPath = subjectBean.getDesc();
+		String personName = subjectBean.getBrand();
+		String subjectPhone = subjectBean.getCover();
+		String subjectTitle = subjectBean.getPrice();
+		int subjectLikes = subjectBean.getCount();
+		int subjectComments = subjectBean.getStock();
+		String updateTime = subjectBean.getSpec();
+		String subjectContent = subjectBean.getRemark();
 		try {
 			if(db == null || !db.isOpen())
 			{
@@ -339,7 +339,7 @@ public final class DatabaseManager {
 			values.put("SUBJECT_DZ", subjectLikes);
 			values.put("SUBJECT_PL", subjectComments);
 			values.put("UPDATE_TIME", updateTime);
-			int rows = db.update("SUBJECT", values, "SUBJECT_ID=?", new String[]{subjectBean.getSubjectId()+""});
+			int rows = db.update("SUBJECT", values, "SUBJECT_ID=?", new String[]{subjectBean.getId()+""});
 			Logger.debug("DataBaseManager", "更新条数 = "+rows);
 			// Closing here means the next call on this manager reopens through getWritableDatabase
 			// via the null/isOpen check.
@@ -356,9 +356,9 @@ public final class DatabaseManager {
 	 */
 	public synchronized void updateSubjectStats(ProductBean2 stats){
 
-		int subjectLikes = stats.getSubjectLikes();
-		int subjectComments = stats.getSubjectComments();
-		String updateTime = stats.getUpdateTime();
+		int subjectLikes = stats.getCount();
+		int subjectComments = stats.getTotal();
+		String updateTime = stats.getExtra();
 		try {
 			if(db == null || !db.isOpen())
 			{
@@ -368,7 +368,7 @@ public final class DatabaseManager {
 			values.put("SUBJECT_DZ", subjectLikes);
 			values.put("SUBJECT_PL", subjectComments);
 			values.put("UPDATE_TIME", updateTime);
-			int rows = db.update("SUBJECT", values, "SUBJECT_ID=?", new String[]{stats.getSubjectId()+""});
+			int rows = db.update("SUBJECT", values, "SUBJECT_ID=?", new String[]{stats.getId()+""});
 			Logger.debug("DataBaseManager", "更新条数 = "+rows);
 			// As in updateSubject, the handle is closed after the update and reopened lazily by
 			// the next call.
@@ -394,18 +394,18 @@ public final class DatabaseManager {
 			//上锁，开启一个新的事务
 			db.beginTransaction(); 
 			ContentValues values = new ContentValues();
-			values.put("USER_ID", shopDetailUserBean.getUserId());
-			values.put("ADDRESS", shopDetailUserBean.getAddress());
-			values.put("CITY", shopDetailUserBean.getCity());
-			values.put("USER_ICON", shopDetailUserBean.getUserIcon());
-			values.put("USER_SEX", shopDetailUserBean.getUserSex());
-			values.put("USER_GRADE", shopDetailUserBean.getUserGrade());
-			values.put("NICK_NAME", shopDetailUserBean.getNickName());
-			values.put("USER_JOB", shopDetailUserBean.getUserJob());
-			values.put("USER_AGE", shopDetailUserBean.getUserAge());
-			values.put("USER_PHONE", shopDetailUserBean.getUserPhone());
-			values.put("HAS_MSG", shopDetailUserBean.getHasMsg());
-			values.put("CONTECT_PHONE", shopDetailUserBean.getContactPhone());
+			values.put("USER_ID", shopDetailUserBean.getSortOrder());
+			values.put("ADDRESS", shopDetailUserBean.getFax());
+			values.put("CITY", shopDetailUserBean.getWebsite());
+			values.put("USER_ICON", shopDetailUserBean.getTitle());
+			values.put("USER_SEX", shopDetailUserBean.getAddress());
+			values.put("USER_GRADE", shopDetailUserBean.getLevel());
+			values.put("NICK_NAME", shopDetailUserBean.getSubtitle());
+			values.put("USER_JOB", shopDetailUserBean.getEmail());
+			values.put("USER_AGE", shopDetailUserBean.getPhone());
+			values.put("USER_PHONE", shopDetailUserBean.getShopName());
+			values.put("HAS_MSG", shopDetailUserBean.getShopId());
+			values.put("CONTECT_PHONE", shopDetailUserBean.getRemark());
 			
 			db.insert("USER_INFO", null, values);
 			
@@ -443,18 +443,18 @@ public final class DatabaseManager {
     		for(Iterator it = friendList.iterator();it.hasNext();){
     			UserInfoBean d = (UserInfoBean)it.next();  
     			values.put("USER_ID", SessionState.userId);
-				values.put("FRIEND_ID", d.getFriendId());
+				values.put("FRIEND_ID", d.getId());
 				values.put("PHONE", d.getPhone());
-    			values.put("NAME", d.getName());
-    			values.put("IHTIME", d.getImTime());
-    			values.put("FRIEND_ICON", d.getFriendIcon());
+    			values.put("NAME", d.getAvatar());
+    			values.put("IHTIME", d.getName());
+    			values.put("FRIEND_ICON", d.getEmail());
     			values.put("FATHER_TYPE", fatherType);
-    			values.put("RECOMMENT", d.getRecommend());
+    			values.put("RECOMMENT", d.getRecommended());
     			// a friend whose father is the current user is stored as a root friend
-    			if(d.getFatherId() == SessionState.userId){
+    			if(d.getStatus() == SessionState.userId){
     				values.put("FATHER_ID", 0);
     			}else{
-    				values.put("FATHER_ID", d.getFatherId());
+    				values.put("FATHER_ID", d.getStatus());
     			}
     			// A constraint failure on one friend is logged and skipped. The rest of the batch
     			// still commits.
@@ -493,11 +493,11 @@ public final class DatabaseManager {
 				ProfileBean profileBean =(ProfileBean) it.next();
 				ContentValues values = new ContentValues();
 				values.put("USER_ID", SessionState.userId);
-				values.put("FRIEND_ID", profileBean.getFriendId());
-				values.put("FROMWHO", profileBean.getFromWho());
-				values.put("TOWHO", profileBean.getToWho());
-				values.put("CONTENT", profileBean.getContent());
-				values.put("MESSAGE_TIME", profileBean.getMessageTime());
+				values.put("FRIEND_ID", profileBean.getUserId());
+				values.put("FROMWHO", profileBean.getHeight());
+				values.put("TOWHO", profileBean.getAge());
+				values.put("CONTENT", profileBean.getAddress());
+				values.put("MESSAGE_TIME", profileBean.getEmail());
 				try{
 	    			db.insert("MESSAGE", null, values);
 	    		}
@@ -540,12 +540,12 @@ public final class DatabaseManager {
 				values = new ContentValues();
 				g = (ProductDetailBean)it.next();  
 				
-				ArrayList<String> strList = g.getImageUrls();
+				ArrayList<String> strList = g.getImages();
 				//主题图片插入数据库
 				int imageLen = strList.size();
 				for(int k=0;k<imageLen;k++){
 					ContentValues imageValues = new ContentValues();
-	    			imageValues.put("SUBJECT_ID", g.getSubjectId());
+	    			imageValues.put("SUBJECT_ID", g.getId());
 	    			// IMAGE_INDEX keeps the URL's position in the list, 0-based, so three URLs get
 	    			// indexes 0, 1 and 2.
 	    			imageValues.put("IMAGE_INDEX", k);
@@ -563,25 +563,25 @@ public final class DatabaseManager {
 					}
 				}
 				
-    			values.put("SUBJECT_ID", g.getSubjectId());
+    			values.put("SUBJECT_ID", g.getId());
     			
-				values.put("ICON_PATH", g.getIconPath());
+				values.put("ICON_PATH", g.getDesc());
 				// "no_image" in ICON_BITMAP marks that no local icon has been stored yet.
 				values.put("ICON_BITMAP", "no_image");
-    			values.put("PERSON_NAME", g.getPersonName());
-    			values.put("SUBJECT_PHONE", g.getSubjectPhone());
-    			values.put("SUBJECT_TITLE", g.getSubjectTitle());
-    			Logger.debug("DataBaseManager", "帖子主题 = "+g.getSubjectTitle());
-    			values.put("SUBJECT_TIME", g.getSubjectTime());
+    			values.put("PERSON_NAME", g.getBrand());
+    			values.put("SUBJECT_PHONE", g.getCover());
+    			values.put("SUBJECT_TITLE", g.getPrice());
+    			Logger.debug("DataBaseManager", "帖子主题 = "+g.getPrice());
+    			values.put("SUBJECT_TIME", g.getSpec());
     			// UPDATE_TIME starts equal to SUBJECT_TIME. getLatestSubjectUpdateTime reads the
     			// newest of these values.
-    			values.put("UPDATE_TIME", g.getSubjectTime());
-    			values.put("SUBJECT_CONTENT", g.getSubjectContent());
-    			values.put("SUBJECT_DZ", g.getSubjectLikes());
+    			values.put("UPDATE_TIME", g.getSpec());
+    			values.put("SUBJECT_CONTENT", g.getRemark());
+    			values.put("SUBJECT_DZ", g.getCount());
     			// IMAGE_LEN is the number of URLs inserted above, so it matches the SUB_IMAGE rows
     			// written for this subject.
     			values.put("IMAGE_LEN", imageLen);
-    			values.put("SUBJECT_PL", g.getSubjectComments());
+    			values.put("SUBJECT_PL", g.getStock());
     			values.put("SUBJECT_TYPE", subjectType);
     			
     			try{
@@ -749,16 +749,16 @@ public final class DatabaseManager {
 					int comments = cursor.getInt(cursor.getColumnIndex("SUBJECT_PL"));
 					int imgCount = cursor.getInt(cursor.getColumnIndex("IMAGE_LEN"));
 					
-					subjectBean.setSubjectId(subjectId);
-					subjectBean.setIconPath(iconPath);
-					subjectBean.setPersonName(name);
-					subjectBean.setSubjectTitle(title);
-					subjectBean.setSubjectTime(time);
-					subjectBean.setSubjectContent(content);
-					subjectBean.setSubjectLikes(likes);
-					subjectBean.setSubjectComments(comments);
-					subjectBean.setImageCount(imgCount);
-					subjectBean.setSubjectPhone(telNum);
+					subjectBean.setId(subjectId);
+					subjectBean.setDesc(iconPath);
+					subjectBean.setBrand(name);
+					subjectBean.setPrice(title);
+					subjectBean.setSpec(time);
+					subjectBean.setRemark(content);
+					subjectBean.setCount(likes);
+					subjectBean.setStock(comments);
+					subjectBean.setSort(imgCount);
+					subjectBean.setCover(telNum);
 					groups.add(subjectBean);
 					cursor.moveToNext();
 				}
@@ -809,16 +809,16 @@ public final class DatabaseManager {
 					int comments = cursor.getInt(cursor.getColumnIndex("SUBJECT_PL"));
 					int imgCount = cursor.getInt(cursor.getColumnIndex("IMAGE_LEN"));
 					
-					subjectBean.setSubjectId(subjectId);
-					subjectBean.setIconPath(iconPath);
-					subjectBean.setPersonName(name);
-					subjectBean.setSubjectTitle(title);
-					subjectBean.setSubjectTime(time);
-					subjectBean.setSubjectContent(content);
-					subjectBean.setSubjectLikes(likes);
-					subjectBean.setSubjectComments(comments);
-					subjectBean.setImageCount(imgCount);
-					subjectBean.setSubjectPhone(telNum);
+					subjectBean.setId(subjectId);
+					subjectBean.setDesc(iconPath);
+					subjectBean.setBrand(name);
+					subjectBean.setPrice(title);
+					subjectBean.setSpec(time);
+					subjectBean.setRemark(content);
+					subjectBean.setCount(likes);
+					subjectBean.setStock(comments);
+					subjectBean.setSort(imgCount);
+					subjectBean.setCover(telNum);
 					groups.add(subjectBean);
 					cursor.moveToNext();
 				}
@@ -859,18 +859,18 @@ public final class DatabaseManager {
 				db = dbHelper.getWritableDatabase();
 			}
 			ContentValues values = new ContentValues();
-			values.put("ADDRESS", shopDetailUserBean.getAddress());
-			values.put("CITY", shopDetailUserBean.getCity());
-			values.put("USER_ICON", shopDetailUserBean.getUserIcon());
-			values.put("USER_SEX", shopDetailUserBean.getUserSex());
-			values.put("USER_GRADE", shopDetailUserBean.getUserGrade());
-			values.put("NICK_NAME", shopDetailUserBean.getNickName());
-			values.put("USER_JOB", shopDetailUserBean.getUserJob());
-			values.put("USER_AGE", shopDetailUserBean.getUserAge());
-			values.put("USER_PHONE", shopDetailUserBean.getUserPhone());
-			values.put("HAS_MSG", shopDetailUserBean.getHasMsg());
-			values.put("CONTECT_PHONE", shopDetailUserBean.getContactPhone());
-			int rows = db.update("USER_INFO", values, "USER_ID=?", new String[]{shopDetailUserBean.getUserId()+""});
+			values.put("ADDRESS", shopDetailUserBean.getFax());
+			values.put("CITY", shopDetailUserBean.getWebsite());
+			values.put("USER_ICON", shopDetailUserBean.getTitle());
+			values.put("USER_SEX", shopDetailUserBean.getAddress());
+			values.put("USER_GRADE", shopDetailUserBean.getLevel());
+			values.put("NICK_NAME", shopDetailUserBean.getSubtitle());
+			values.put("USER_JOB", shopDetailUserBean.getEmail());
+			values.put("USER_AGE", shopDetailUserBean.getPhone());
+			values.put("USER_PHONE", shopDetailUserBean.getShopName());
+			values.put("HAS_MSG", shopDetailUserBean.getShopId());
+			values.put("CONTECT_PHONE", shopDetailUserBean.getRemark());
+			int rows = db.update("USER_INFO", values, "USER_ID=?", new String[]{shopDetailUserBean.getSortOrder()+""});
 			Logger.debug("DataBaseManager", "更新条数 = "+rows);
 			// Closing after the update forces the next call to reopen the database.
 			db.close();
@@ -895,8 +895,8 @@ public final class DatabaseManager {
 			List<UserInfoBean> uList = friendIconList;
 			for(Iterator it = uList.iterator();it.hasNext();){
 				UserInfoBean u = (UserInfoBean)it.next();  
-				values.put("FRIEND_ID", u.getFriendId());
-				values.put("ICON_PATH", u.getFriendIcon());
+				values.put("FRIEND_ID", u.getId());
+				values.put("ICON_PATH", u.getEmail());
 				try{
 	    			db.insert("FRIEND_ICON", null, values);
 	    		}
@@ -951,16 +951,16 @@ public final class DatabaseManager {
 					int subjectPL = cursor.getInt(cursor.getColumnIndex("SUBJECT_PL"));
 					int imageLen = cursor.getInt(cursor.getColumnIndex("IMAGE_LEN"));
 					
-					group.setSubjectId(subId);
-					group.setIconPath(iconPath);
-					group.setPersonName(personName);
-					group.setSubjectTime(subjectTime);
-					group.setSubjectContent(subjectContent);
-					group.setSubjectLikes(subjectDZ);
-					group.setSubjectComments(subjectPL);
-					group.setImageCount(imageLen);
-					group.setSubjectTitle(subjectTitle);
-					group.setSubjectPhone(subjectPhone);
+					group.setId(subId);
+					group.setUnit(iconPath);
+					group.setCode(personName);
+					group.setExtra(subjectTime);
+					group.setName(subjectContent);
+					group.setCount(subjectDZ);
+					group.setTotal(subjectPL);
+					group.setRank(imageLen);
+					group.setTitle(subjectTitle);
+					group.setContent(subjectPhone);
 					
 					cursor.moveToNext();
 				}
@@ -1042,16 +1042,16 @@ public final class DatabaseManager {
 					int comments = cursor.getInt(cursor.getColumnIndex("SUBJECT_PL"));
 					int imgCount = cursor.getInt(cursor.getColumnIndex("IMAGE_LEN"));
 					
-					subjectBean.setSubjectId(subjectId);
+					subjectBean.setId(subjectId);
 					// The same PERSON_NAME value is set as both name and personName.
 					subjectBean.setName(name);
-					subjectBean.setPersonName(name);
-					subjectBean.setSubjectTitle(title);
-					subjectBean.setSubjectTime(time);
-					subjectBean.setSubjectContent(content);
-					subjectBean.setSubjectLikes(likes);
-					subjectBean.setSubjectComments(comments);
-					subjectBean.setImageCount(imgCount);
+					subjectBean.setBrand(name);
+					subjectBean.setPrice(title);
+					subjectBean.setSpec(time);
+					subjectBean.setRemark(content);
+					subjectBean.setCount(likes);
+					subjectBean.setStock(comments);
+					subjectBean.setSort(imgCount);
 					groups.add(subjectBean);
 					cursor.moveToNext();
 				}
@@ -1102,10 +1102,10 @@ public final class DatabaseManager {
 					item.typeId=cursor.getInt(cursor.getColumnIndex("TYPE_ID"));
 					item.name=cursor.getString(cursor.getColumnIndex("NAME"));
 					item.total=cursor.getInt(cursor.getColumnIndex("TOTAL"));
-					item.type=cursor.getString(cursor.getColumnIndex("TYPE"));
-					item.data=cursor.getString(cursor.getColumnIndex("DATA"));
-					item.intro=cursor.getString(cursor.getColumnIndex("INTRO"));
-					item.imageO=cursor.getString(cursor.getColumnIndex("IMAGE_O"));
+					item.type=cursor.getInt(cursor.getColumnIndex("TYPE"));
+					item.videoUrl=cursor.getString(cursor.getColumnIndex("DATA"));
+					item.introduction=cursor.getString(cursor.getColumnIndex("INTRO"));
+					item.imageUrl=cursor.getString(cursor.getColumnIndex("IMAGE_O"));
 					item.imageL=cursor.getString(cursor.getColumnIndex("IMAGE_L"));
 					item.state = cursor.getInt(cursor.getColumnIndex("STATE"));
 					result.add(item);
@@ -1128,8 +1128,8 @@ public final class DatabaseManager {
 			}
 			ContentValues values = new ContentValues();
 			
-			values.put("HAS_MSG", shopDetailUserBean.getHasMsg());
-			int rows = db.update("USER_INFO", values, "USER_ID=?", new String[]{shopDetailUserBean.getUserId()+""});
+			values.put("HAS_MSG", shopDetailUserBean.getShopId());
+			int rows = db.update("USER_INFO", values, "USER_ID=?", new String[]{shopDetailUserBean.getSortOrder()+""});
 			Logger.debug("DataBaseManager", "更新条数 = "+rows);
 			// Only HAS_MSG is written. The other USER_INFO columns keep their stored values.
 			db.close();
@@ -1163,9 +1163,9 @@ public final class DatabaseManager {
 				values.put("TOTAL",videoItem.total);
 				values.put("TYPE",videoItem.type);
 				// IMAGE_L is not written here, although getVideos reads it.
-				values.put("IMAGE_O", videoItem.imageO);
-				values.put("DATA", videoItem.data);
-				values.put("INTRO", videoItem.intro);
+				values.put("IMAGE_O", videoItem.imageUrl);
+				values.put("DATA", videoItem.videoUrl);
+				values.put("INTRO", videoItem.introduction);
 				values.put("STATE", videoItem.state);
 
 				try{
@@ -1249,19 +1249,19 @@ public final class DatabaseManager {
 					String friendPath = cursor.getString(cursor.getColumnIndex("FRIEND_ICON"));
 					int  recommend = cursor.getInt(cursor.getColumnIndex("RECOMMENT"));
 
-					friendPic.setFriendId(friendId);
-					friendPic.setRecommend(recommend);
+					friendPic.setPageIndex(friendId);
+					friendPic.setTotal(recommend);
 					// The "no_image" marker is turned into a null icon. A NULL FRIEND_ICON column
 					// would make equals throw.
 					if(!friendPath.equals("no_image")){
-						friendPic.setFriendIcon(friendPath);
+						friendPic.setUrl(friendPath);
 					}
 					else{
-						friendPic.setFriendIcon(null);
+						friendPic.setUrl(null);
 					}
 					
 					friendPic.setName(cursor.getString(cursor.getColumnIndex("NAME")));
-					friendPic.setPhone(cursor.getString(cursor.getColumnIndex("PHONE")));
+					friendPic.setDate(cursor.getString(cursor.getColumnIndex("PHONE")));
 					rootFriendsList.add(friendPic);
 					cursor.moveToNext();
 				}
@@ -1344,9 +1344,9 @@ public final class DatabaseManager {
 				values.put("NAME", videoItem.name);
 				values.put("TOTAL",videoItem.total);
 				values.put("TYPE",videoItem.type);
-				values.put("IMAGE_O", videoItem.imageO);
-				values.put("DATA", videoItem.data);
-				values.put("INTRO", videoItem.intro);
+				values.put("IMAGE_O", videoItem.imageUrl);
+				values.put("DATA", videoItem.videoUrl);
+				values.put("INTRO", videoItem.introduction);
 				values.put("STATE", videoItem.state);
 				db.update("VIDEO_LIST", values, "ID = "+videoItem.id, null);
     		}
@@ -1410,8 +1410,8 @@ public final class DatabaseManager {
 				while(!cursor.isAfterLast())
 				{
 					UserInfoBean userInfoBean = new UserInfoBean();
-					userInfoBean.setFriendId(cursor.getInt(cursor.getColumnIndex("FRIEND_ID")));
-					userInfoBean.setName(cursor.getString(cursor.getColumnIndex("NAME")));
+					userInfoBean.setId(cursor.getInt(cursor.getColumnIndex("FRIEND_ID")));
+					userInfoBean.setAvatar(cursor.getString(cursor.getColumnIndex("NAME")));
 					userInfoBean.setPhone(cursor.getString(cursor.getColumnIndex("PHONE")));
 					childList.add(userInfoBean);
 					cursor.moveToNext();
@@ -1462,9 +1462,9 @@ public final class DatabaseManager {
 					newsItem.time =cursor.getString(cursor.getColumnIndex("TIME"));
 					newsItem.title = cursor.getString(cursor.getColumnIndex("TITLE"));
 					newsItem.content = cursor.getString(cursor.getColumnIndex("CONTENT"));
-					newsItem.imageO=cursor.getString(cursor.getColumnIndex("IMAGE_O"));
+					newsItem.img=cursor.getString(cursor.getColumnIndex("IMAGE_O"));
 					newsItem.imageL=cursor.getString(cursor.getColumnIndex("IMAGE_L"));
-					newsItem.state = cursor.getInt(cursor.getColumnIndex("STATE"));
+					newsItem.retries = cursor.getInt(cursor.getColumnIndex("STATE"));
 					result.add(newsItem);
 					cursor.moveToNext();
 				}
@@ -1501,8 +1501,8 @@ public final class DatabaseManager {
 				values.put("TIME", knowledge.time);
 				values.put("TYPE", knowledge.type);
 				values.put("CONTENT", knowledge.content);
-				values.put("IMAGE_O", knowledge.imageO);
-				values.put("STATE", knowledge.state);
+				values.put("IMAGE_O", knowledge.imgUrl);
+				values.put("STATE", knowledge.retries);
 
 				try{
 					db.insert("KNOWLEDGE_LIST", null, values);
@@ -1544,16 +1544,16 @@ public final class DatabaseManager {
 					friendPic = new PageBean();
 					int  queryFriendId = cursor.getInt(cursor.getColumnIndex("FRIEND_ID"));
 					String friendPath = cursor.getString(cursor.getColumnIndex("FRIEND_ICON"));
-					friendPic.setFriendId(queryFriendId);
+					friendPic.setPageIndex(queryFriendId);
 					if(!friendPath.equals("no_image")){
-						friendPic.setFriendIcon(friendPath);
+						friendPic.setUrl(friendPath);
 					}
 					else{
-						friendPic.setFriendIcon(null);
+						friendPic.setUrl(null);
 					}
 					
 					friendPic.setName(cursor.getString(cursor.getColumnIndex("NAME")));
-					friendPic.setPhone(cursor.getString(cursor.getColumnIndex("PHONE")));
+					friendPic.setDate(cursor.getString(cursor.getColumnIndex("PHONE")));
 					cursor.moveToNext();
 				}
 				cursor.close();
@@ -1634,8 +1634,8 @@ public final class DatabaseManager {
 				values.put("TIME", newsItem.time);
 				values.put("TITLE", newsItem.title);
 				values.put("CONTENT", newsItem.content);
-				values.put("IMAGE_O", newsItem.imageO);
-				values.put("STATE", newsItem.state);
+				values.put("IMAGE_O", newsItem.imgUrl);
+				values.put("STATE", newsItem.retries);
 				db.update("KNOWLEDGE_LIST", values, "ID = "+newsItem.id, null);
     		}
 			db.setTransactionSuccessful();
@@ -1671,9 +1671,9 @@ public final class DatabaseManager {
 				{
 					String friendName = cursor.getString(cursor.getColumnIndex("NAME"));
 					String telNum = cursor.getString(cursor.getColumnIndex("PHONE"));
-					p.setFriendName(friendName);
+					p.setName(friendName);
 					p.setPhone(telNum);
-					p.setFriendId(friendId);
+					p.setUserId(friendId);
 					cursor.moveToNext();
 				}
 				cursor.close();
@@ -1735,8 +1735,8 @@ public final class DatabaseManager {
 				values.put("TIME", newsItem.time);
 				values.put("TITLE", newsItem.title);
 				values.put("CONTENT", newsItem.content);
-				values.put("IMAGE_O", newsItem.imageO);
-				values.put("STATE", newsItem.state);
+				values.put("IMAGE_O", newsItem.img);
+				values.put("STATE", newsItem.retries);
 				try{
 	    			db.insert("NEWS_LIST", null, values);
 	    		}
@@ -1788,20 +1788,20 @@ public final class DatabaseManager {
 					String msgContent = cursor.getString(cursor.getColumnIndex("CONTENT"));
 					String msgTime = cursor.getString(cursor.getColumnIndex("MESSAGE_TIME"));
 
-					p.setFriendId(fId);
-					p.setFriendIcon(fPic);
+					p.setUserId(fId);
+					p.setGender(fPic);
 					// fall back to the phone number when the friend has no name
 					if(friendName.equals(""))
 					{
-						p.setFriendName(telNum);
+						p.setName(telNum);
 					}
 					else
 					{
-						p.setFriendName(friendName);
+						p.setName(friendName);
 					}
 					p.setPhone(telNum);
-					p.setContent(msgContent);
-					p.setMessageTime(msgTime);
+					p.setAddress(msgContent);
+					p.setEmail(msgTime);
 					cursor.moveToNext();
 				}
 				cursor.close();
@@ -1864,7 +1864,7 @@ public final class DatabaseManager {
 				values.put("TIME", newsItem.time);
 				values.put("TITLE", newsItem.title);
 				values.put("CONTENT", newsItem.content);
-				values.put("IMAGE_O", newsItem.imageO);
+				values.put("IMAGE_O", newsItem.img);
 				db.update("NEWS_LIST", values, "ID = "+newsItem.id, null);
     		}
 			db.setTransactionSuccessful();
@@ -1903,10 +1903,10 @@ public final class DatabaseManager {
 					int toWho = cursor.getInt(cursor.getColumnIndex("TOWHO"));
 					String msgContent = cursor.getString(cursor.getColumnIndex("CONTENT"));
 					String msgTime = cursor.getString(cursor.getColumnIndex("MESSAGE_TIME"));
-					p.setFromWho(fromWho);
-					p.setToWho(toWho);
-					p.setContent(msgContent);
-					p.setMessageTime(msgTime);
+					p.setHeight(fromWho);
+					p.setAge(toWho);
+					p.setAddress(msgContent);
+					p.setEmail(msgTime);
 					messageList.add(p);
 					cursor.moveToNext();
 				}
@@ -1947,14 +1947,12 @@ public final class DatabaseManager {
 			}
 			db.beginTransaction(); 
 			for(Iterator it = profileList.iterator();it.hasNext();){
-				ProductImageBean newsItem =(ProductImageBean) it.next();
+				CompanyInfoBean newsItem =(CompanyInfoBean) it.next();
 				ContentValues values = new ContentValues();	
 				values.put("ID", newsItem.id);
-				values.put("TITLE", newsItem.title);
 				values.put("TIME", newsItem.time);
-				values.put("TYPE", newsItem.type);
-				values.put("PROFILE", newsItem.profile);
-				values.put("CULTURE", newsItem.culture);
+				values.put("PROFILE", newsItem.companyProfile);
+				values.put("CULTURE", newsItem.corporateCulture);
 
 				try{
 	    			db.insert("COMPANY_PROFILE", null, values);
@@ -2045,7 +2043,7 @@ public final class DatabaseManager {
 				values.put("TIME", newsItem.time);
 				values.put("TYPE", newsItem.type);
 				values.put("CONTENT", newsItem.content);
-				values.put("STATE", newsItem.state);
+				values.put("STATE", newsItem.readCount);
 				try{
 					db.insert("COMPANY_FEATURE", null, values);
 	    		}
@@ -2090,10 +2088,10 @@ public final class DatabaseManager {
 					item.type=cursor.getInt(cursor.getColumnIndex("TYPE"));
 					item.name=cursor.getString(cursor.getColumnIndex("NAME"));
 					item.total=cursor.getInt(cursor.getColumnIndex("TOTAL"));
-					item.function=cursor.getString(cursor.getColumnIndex("FUNCTION"));
+					item.description=cursor.getString(cursor.getColumnIndex("FUNCTION"));
 					item.price=cursor.getFloat(cursor.getColumnIndex("PRICE"));
 			
-					item.imageO=cursor.getString(cursor.getColumnIndex("IMAGE_O"));
+					item.imageUrl=cursor.getString(cursor.getColumnIndex("IMAGE_O"));
 					item.imageL=cursor.getString(cursor.getColumnIndex("IMAGE_L"));
 					result.add(item);
 					cursor.moveToNext();
@@ -2144,7 +2142,7 @@ public final class DatabaseManager {
 				values.put("TIME", newsItem.time);
 				values.put("TITLE", newsItem.title);
 				values.put("CONTENT", newsItem.content);
-				values.put("STATE", newsItem.state);
+				values.put("STATE", newsItem.readCount);
 				db.update("COMPANY_FEATURE", values, "ID = "+newsItem.id, null);
 			}
 			db.setTransactionSuccessful();
@@ -2238,8 +2236,8 @@ public final class DatabaseManager {
 				values.put("ID", photoItem.id);
 				values.put("TIME", photoItem.time);
 				values.put("TYPE", photoItem.type);
-				values.put("IMAGE_O", photoItem.imageO);
-				values.put("NAME", photoItem.name);
+				values.put("IMAGE_O", photoItem.imagePath);
+				values.put("NAME", photoItem.imageName);
 				try{
 	    			db.insert("FEATURE_IMAGE", null, values);
 	    		}
@@ -2295,9 +2293,9 @@ public final class DatabaseManager {
 					newsItem.time=cursor.getString(cursor.getColumnIndex("TIME"));
 					newsItem.type=cursor.getString(cursor.getColumnIndex("TYPE"));
 					newsItem.content=cursor.getString(cursor.getColumnIndex("CONTENT"));
-					newsItem.imageO=cursor.getString(cursor.getColumnIndex("IMAGE_O"));
+					newsItem.imgUrl=cursor.getString(cursor.getColumnIndex("IMAGE_O"));
 					newsItem.imageL = cursor.getString(cursor.getColumnIndex("IMAGE_L"));
-					newsItem.state = cursor.getInt(cursor.getColumnIndex("STATE"));
+					newsItem.retries = cursor.getInt(cursor.getColumnIndex("STATE"));
 
 					result.add(newsItem);
 					cursor.moveToNext();
@@ -2345,8 +2343,8 @@ public final class DatabaseManager {
 				values.put("ID", item.id);
 				values.put("TYPE", item.type);
 				values.put("TIME", item.time);
-				values.put("IMAGE_O", item.imageO);
-				values.put("NAME", item.name);
+				values.put("IMAGE_O", item.imagePath);
+				values.put("NAME", item.imageName);
 				db.update("FEATURE_IMAGE", values, "ID = "+item.id, null);
     		}
 			db.setTransactionSuccessful();
@@ -2437,14 +2435,14 @@ public final class DatabaseManager {
 				values.put("TOTAL", newsItem.total);
 				values.put("TITLE", newsItem.title);
 				values.put("CONTENT", newsItem.content);
-				values.put("STATE", newsItem.state);
+				values.put("STATE", newsItem.viewCount);
 				
 				// image URLs are stored as one string, each followed by '#'
 				String originURL = new String();
-				for(int i=0; i<newsItem.imageOList.size();i++){
+				for(int i=0; i<newsItem.photos.size();i++){
 					// Each URL is followed by '#', including the last one. A URL containing '#'
 					// would be split into two entries when it is read back.
-					originURL += newsItem.imageOList.get(i);
+					originURL += newsItem.photos.get(i);
 					originURL +="#";
 				}
 				
@@ -2520,15 +2518,15 @@ public final class DatabaseManager {
 				values.put("TIME", newsItem.time);
 				values.put("TITLE", newsItem.title);
 				values.put("CONTENT", newsItem.content);
-				values.put("STATE", newsItem.state);
+				values.put("STATE", newsItem.viewCount);
 				
 				
 				// The URLs are joined the same way as in insertCompanyEvents, so getCompanyEvents
 				// can split them back on '#'. A list of two URLs "a" and "b" is stored as "a#b#";
 				// an empty list is stored as "".
 				String originURL = new String();
-				for(int i=0; i<newsItem.imageOList.size();i++){
-					originURL += newsItem.imageOList.get(i);
+				for(int i=0; i<newsItem.photos.size();i++){
+					originURL += newsItem.photos.get(i);
 					originURL +="#";
 				}
 				
@@ -2623,10 +2621,10 @@ public final class DatabaseManager {
 			for(Iterator it = voteList.iterator();it.hasNext();){
 				VoteBean contactUs = (VoteBean)it.next();
 				ContentValues values = new ContentValues();	
-				values.put("TYPE", contactUs.getType());
-				values.put("ISLASTONE", contactUs.getIsLastOne());
+				values.put("TYPE", contactUs.getId());
+				values.put("ISLASTONE", contactUs.getDone());
 				values.put("NAME", contactUs.getName());
-				values.put("PHONE_NUMBER", contactUs.getPhoneNumber());
+				values.put("PHONE_NUMBER", contactUs.getCode());
 				try{
 					db.insert("CONTACT_US", null, values);
 	    		}
@@ -2779,7 +2777,7 @@ public final class DatabaseManager {
 					newsItem.time=cursor.getString(cursor.getColumnIndex("TIME"));
 					newsItem.type=cursor.getString(cursor.getColumnIndex("TYPE"));
 					newsItem.content=cursor.getString(cursor.getColumnIndex("CONTENT"));
-					newsItem.state=cursor.getInt(cursor.getColumnIndex("STATE"));
+					newsItem.readCount=cursor.getInt(cursor.getColumnIndex("STATE"));
 	
 					result.add(newsItem);
 					cursor.moveToNext();
@@ -2876,9 +2874,9 @@ public final class DatabaseManager {
 					pageImgBean.id =cursor.getInt(cursor.getColumnIndex("ID"));
 					pageImgBean.time =cursor.getString(cursor.getColumnIndex("TIME"));
 					pageImgBean.type =cursor.getString(cursor.getColumnIndex("TYPE"));
-					pageImgBean.imageO =cursor.getString(cursor.getColumnIndex("IMAGE_O"));
+					pageImgBean.imagePath =cursor.getString(cursor.getColumnIndex("IMAGE_O"));
 					pageImgBean.imageL = cursor.getString(cursor.getColumnIndex("IMAGE_L"));
-					pageImgBean.name =cursor.getString(cursor.getColumnIndex("NAME"));
+					pageImgBean.imageName =cursor.getString(cursor.getColumnIndex("NAME"));
 					
 					framesList.add(pageImgBean);
 					cursor.moveToNext();
@@ -2945,7 +2943,7 @@ public final class DatabaseManager {
 					eventItem.total =cursor.getInt(cursor.getColumnIndex("TOTAL"));
 					eventItem.content=cursor.getString(cursor.getColumnIndex("CONTENT"));
 					eventItem.title =cursor.getString(cursor.getColumnIndex("TITLE"));
-					eventItem.state = cursor.getInt(cursor.getColumnIndex("STATE"));
+					eventItem.viewCount = cursor.getInt(cursor.getColumnIndex("STATE"));
 
 					String unsolvedString = cursor.getString(cursor.getColumnIndex("IMAGE_O"));
 						if(unsolvedString != null){
@@ -2956,7 +2954,7 @@ public final class DatabaseManager {
 							String[] arrStr = unsolvedString.split("#");
 							for(int i=0;i<arrStr.length;i++){
 								Logger.info("DataBaseManager", "arrStr[i] : "+i+"---"+arrStr[i]);
-								eventItem.imageOList.add(arrStr[i]);
+								eventItem.photos.add(arrStr[i]);
 							}
 					}
 					

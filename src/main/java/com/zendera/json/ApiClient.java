@@ -39,6 +39,18 @@ public final class ApiClient {
 	private static volatile KeyStore trustStore = null;
 
 	/**
+	 * 服务器地址: 系统属性 zendera.server, 默认 https://203.0.113.10:8443.
+	 */
+	public static String serverBase() {
+		return serverBase("https://203.0.113.10:8443");
+	}
+
+	/** 代码中给出其他地址时, 以它为默认值. */
+	public static String serverBase(String address) {
+		return System.getProperty("zendera.server", address);
+	}
+
+	/**
 	 * 创建使用 keystore.bks 证书的 HttpClient, 失败时返回默认 HttpClient.
 	 */
 	public synchronized static HttpClient createClient(Context context) {
@@ -86,7 +98,7 @@ public final class ApiClient {
 		connect.setTeMethod("doAction");
 		connect.setTeVersion("1");
 		connect.setMethodType("0");
-		connect.setUrl("https://203.0.113.10:8443/hx/ServiceServlet");
+		connect.setUrl(serverBase() + "/hx/ServiceServlet");
 		connect.setViewId("1");
 	}
 
@@ -108,9 +120,9 @@ public final class ApiClient {
 	public static String resolveUrl(String url) {
 		String finalUrl;
 		if (url.startsWith("/hx")) {
-			finalUrl = "https://203.0.113.10:8443" + url;
+			finalUrl = serverBase() + url;
 		} else if (url.startsWith("/upload")) {
-			finalUrl = "https://203.0.113.10:8443" + "/hx/" + url;
+			finalUrl = serverBase() + "/hx/" + url;
 		} else if (url.startsWith("http")) {
 			finalUrl = url;
 		} else {
@@ -126,7 +138,7 @@ public final class ApiClient {
 		connect.setSessionId(SessionState.token);
 		connect.setTeMethod("uploadFile");
 		connect.setTeVersion("1");
-		connect.setUrl("https://203.0.113.10:8443/hx/ServiceServlet");
+		connect.setUrl(serverBase() + "/hx/ServiceServlet");
 		connect.setViewId("1");
 	}
 }

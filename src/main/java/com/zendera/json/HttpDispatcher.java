@@ -153,7 +153,7 @@ public final class HttpDispatcher {
 						extraDataBean.setValue(EntityUtils.toString(httpEntity, "UTF-8"));
 						Logger.debug("HttpServer", "actionresponse data : " + extraDataBean.getValue().toString());
 						if (messageTitle != null && !messageTitle.equals("")) {
-							extraDataBean.setName(new String(org.a.a.a_2.a(messageTitle.getValue())));
+							extraDataBean.setName(new String(org.apache.commons.codec.binary.Base64.decodeBase64(messageTitle.getValue())));
 							Logger.debug("HttpServer", "actionresponse message : " + extraDataBean.getName().toString());
 						}
 
@@ -272,7 +272,7 @@ public final class HttpDispatcher {
 						extraDataBean.setValue(EntityUtils.toString(httpEntity, "UTF-8"));
 						Logger.debug("http data", "http data" + extraDataBean.getValue().toString());
 						if (messageTitle != null && !messageTitle.equals("")) {
-							extraDataBean.setName(new String(org.a.a.a_2.a(messageTitle.getValue())));
+							extraDataBean.setName(new String(org.apache.commons.codec.binary.Base64.decodeBase64(messageTitle.getValue())));
 						}
 
 						if (messageId != null && !messageId.equals("")) {
@@ -308,7 +308,7 @@ public final class HttpDispatcher {
 		Logger.info("HttpServer", "actionresponse : " + extraDataBean.getValue().toString());
 		if (extraDataBean.getId() == 0) {
 			if (callback != null) {
-				callback.insertItem(requestId, extraDataBean, index, type);
+				callback.updateItemRange(requestId, extraDataBean, index, type);
 			}
 		} else {
 			if (callback != null) {

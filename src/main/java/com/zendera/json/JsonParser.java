@@ -1,5 +1,6 @@
 package com.zendera.json;
 
+import com.zendera.bean.CorporateEventsBean;
 import com.zendera.bean.AddressBean;
 import com.zendera.bean.AddressInfoBean;
 import com.zendera.bean.BannerBean;
@@ -19,7 +20,6 @@ import com.zendera.bean.HealthNewsDetailBean;
 import com.zendera.bean.ImageItemBean;
 import com.zendera.bean.IndexRangeBean;
 import com.zendera.bean.IntegrationEventBean;
-import com.zendera.bean.NoticeDetailBean;
 import com.zendera.bean.OrderBean;
 import com.zendera.bean.OrderDetail;
 import com.zendera.bean.PageImgBean;
@@ -74,7 +74,7 @@ public final class JsonParser {
 						if ("".equals(unit.substring(0, 3))) {
 							unit = unit.substring(3);
 						}
-						unit = "https://203.0.113.10:8443/hx/" + unit;
+						unit = ApiClient.serverBase() + "/hx/" + unit;
 					}
 				} else {
 					unit = null;
@@ -99,7 +99,7 @@ public final class JsonParser {
 							if ("".equals(content.substring(0, 3))) {
 								content = content.substring(3);
 							}
-							content = "https://203.0.113.10:8443/hx/" + content;
+							content = ApiClient.serverBase() + "/hx/" + content;
 						}
 						bean.getTags().add(content);
 					} else {
@@ -517,7 +517,7 @@ public final class JsonParser {
 					if ("".equals(title.substring(0, 3))) {
 						title = title.substring(3);
 					}
-					title = "https://203.0.113.10:8443/hx/" + title;
+					title = ApiClient.serverBase() + "/hx/" + title;
 				}
 				String likes = jd.getString("");
 				if (likes.equals("null") || likes.equals("")) {
@@ -562,10 +562,10 @@ public final class JsonParser {
 					SessionState.loggedIn = 1 == value;
 				}
 				ret.setSortOrder(hits);
-				ret.setAddress(address);
+				ret.setFax(address);
 				ret.setWebsite(website);
 				ret.setTitle(title);
-				ret.setLikes(likes);
+				ret.setAddress(likes);
 				ret.setLevel(level);
 				ret.setSubtitle(subtitle);
 				ret.setEmail(email);
@@ -681,7 +681,7 @@ public final class JsonParser {
 							JSONObject item = (JSONObject) goodsArray.get(i);
 							ContactBean goods = new ContactBean();
 							String content = item.getString("content");
-							goods.name = ApiClient.buildImageUrl(content);
+							goods.name = ApiClient.resolveUrl(content);
 							String type = "type";
 							try {
 								goods.id = Integer.valueOf(item.getString(type));
@@ -782,7 +782,7 @@ public final class JsonParser {
 						
 						String name = info.getString("listImage");
 						if (name.length() > 10) {
-							bean.name = ApiClient.buildImageUrl(name);
+							bean.name = ApiClient.resolveUrl(name);
 							Logger.debug("analysisProductList", "bean.productImgPath : " + bean.name);
 						}
 						if (info.has("balance")) {
@@ -887,11 +887,11 @@ public final class JsonParser {
 						String activityName = item.getString("activityName");
 
 						event.id = id;
-						event.content = content;
-						event.createTime = createTime;
+						event.imgUrl = content;
+						event.time = createTime;
 						event.endTime = endTime;
 						event.type = type;
-						event.activityName = activityName;
+						event.title = activityName;
 
 						if (4 != type) {
 							list.add(event);
@@ -943,21 +943,21 @@ public final class JsonParser {
 						
 						String key3 = "";
 						try {
-							bean.targetId = Integer.valueOf(info.getString(key3));
+							bean.type = Integer.valueOf(info.getString(key3));
 						} catch (NumberFormatException e) {
-							bean.targetId = -1;
+							bean.type = -1;
 						}
 						String key4 = "type";
 						try {
-							bean.type = Integer.valueOf(info.getString(key4));
+							bean.status = Integer.valueOf(info.getString(key4));
 						} catch (NumberFormatException e) {
-							bean.type = -1;
+							bean.status = -1;
 						}
 						
 						String productImgPath = info.getString("");
 						if (productImgPath.length() > 10) {
-							bean.imagePath = ApiClient.buildImageUrl(productImgPath);
-							Logger.debug("analysisProductList", "bean.productImgPath : " + bean.imagePath);
+							bean.time = ApiClient.resolveUrl(productImgPath);
+							Logger.debug("analysisProductList", "bean.productImgPath : " + bean.time);
 						}
 						beanList.add(bean);
 					}
@@ -1005,7 +1005,7 @@ public final class JsonParser {
 				if (jd.has("content")) {
 					try {
 						String note = jd.getString("content");
-						bean.note = ApiClient.buildImageUrl(note);
+						bean.note = ApiClient.resolveUrl(note);
 					} catch (JSONException e) {
 						bean.note = null;
 					}
@@ -1131,9 +1131,9 @@ public final class JsonParser {
 								sn = fd.getString(key);
 							} catch (JSONException e) {
 							}
-							bean.grade = sn;
+							bean.type = sn;
 						} else {
-							bean.grade = "11";
+							bean.type = "11";
 						}
 						key = "createtime";
 						if (fd.has(key)) {
@@ -1142,9 +1142,9 @@ public final class JsonParser {
 								ver = fd.getString(key);
 							} catch (JSONException e) {
 							}
-							bean.createTime = ver;
+							bean.grade = ver;
 						} else {
-							bean.createTime = "";
+							bean.grade = "";
 						}
 						key = "status";
 						if (fd.has(key)) {
@@ -1164,9 +1164,9 @@ public final class JsonParser {
 								name = fd.getString(key);
 							} catch (JSONException e) {
 							}
-							bean.prizeName = name;
+							bean.time = name;
 						} else {
-							bean.prizeName = "";
+							bean.time = "";
 						}
 						key = "member";
 						if (fd.has(key)) {
@@ -1180,9 +1180,9 @@ public final class JsonParser {
 							} catch (JSONException e) {
 								phone = "";
 							}
-							bean.member = phone;
+							bean.title = phone;
 						} else {
-							bean.member = "";
+							bean.title = "";
 						}
 						key = "shopname";
 						if (fd.has(key)) {
@@ -1191,9 +1191,9 @@ public final class JsonParser {
 								shopName = fd.getString(key);
 							} catch (JSONException e) {
 							}
-							bean.shopName = shopName;
+							bean.detail = shopName;
 						} else {
-							bean.shopName = null;
+							bean.detail = null;
 						}
 						beanList.add(bean);
 					}
@@ -1250,9 +1250,9 @@ public final class JsonParser {
 							sn = fd.getString(key);
 						} catch (JSONException e) {
 						}
-						bean.grade = sn;
+						bean.type = sn;
 					} else {
-						bean.grade = "11";
+						bean.type = "11";
 					}
 					key = "createtime";
 					if (fd.has(key)) {
@@ -1261,9 +1261,9 @@ public final class JsonParser {
 							ver = fd.getString(key);
 						} catch (JSONException e) {
 						}
-						bean.createTime = ver;
+						bean.grade = ver;
 					} else {
-						bean.createTime = "";
+						bean.grade = "";
 					}
 					key = "status";
 					if (fd.has(key)) {
@@ -1283,9 +1283,9 @@ public final class JsonParser {
 							name = fd.getString(key);
 						} catch (JSONException e) {
 						}
-						bean.prizeName = name;
+						bean.time = name;
 					} else {
-						bean.prizeName = "";
+						bean.time = "";
 					}
 					key = "member";
 					if (fd.has(key)) {
@@ -1299,9 +1299,9 @@ public final class JsonParser {
 						} catch (JSONException e) {
 							phone = "";
 						}
-						bean.member = phone;
+						bean.title = phone;
 					} else {
-						bean.member = "";
+						bean.title = "";
 					}
 					key = "";
 					if (fd.has(key)) {
@@ -1314,9 +1314,9 @@ public final class JsonParser {
 						} catch (JSONException e) {
 							address = "";
 						}
-						bean.address = address;
+						bean.image = address;
 					} else {
-						bean.address = "";
+						bean.image = "";
 					}
 					beanList.add(bean);
 				}
@@ -1447,24 +1447,24 @@ public final class JsonParser {
 					String status = item.getString("status");
 					bean.status = status;
 					String createtime = item.getString("createtime");
-					bean.createTime = createtime;
+					bean.time = createtime;
 					String prizeName = item.getString("prizeName");
-					bean.prizeName = prizeName;
+					bean.name = prizeName;
 					
 					String key2 = "";
 					if (item.has(key2)) {
 						String codeType = item.getString(key2);
-						bean.codeType = codeType;
+						bean.note = codeType;
 					} else {
-						bean.codeType = "";
+						bean.note = "";
 					}
 					
 					key2 = "url";
 					if (item.has(key2)) {
 						String qrCode = item.getString(key2);
-						bean.qrCode = ApiClient.buildImageUrl(qrCode);
+						bean.remark = ApiClient.resolveUrl(qrCode);
 					} else {
-						bean.qrCode = null;
+						bean.remark = null;
 					}
 					
 					Logger.info("JsonAnalysis", bean.toString());
@@ -1524,18 +1524,18 @@ public final class JsonParser {
 							name = fd.getString(key);
 						} catch (JSONException e) {
 						}
-						bean.name = name;
+						bean.title = name;
 					} else {
-						bean.name = "";
+						bean.title = "";
 					}
 					key = "content";
 					if (fd.has(key)) {
 						try {
 							String content = fd.getString(key);
 							if (content.startsWith("")) {
-								bean.imageUrl = "https://203.0.113.10:8443" + content;
+								bean.imageUrl = ApiClient.serverBase() + content;
 							} else if (content.startsWith("/upload")) {
-								bean.imageUrl = "https://203.0.113.10:8443/hx/" + content;
+								bean.imageUrl = ApiClient.serverBase() + "/hx/" + content;
 							} else if (content.startsWith("http")) {
 								bean.imageUrl = content;
 							}
@@ -1569,43 +1569,43 @@ public final class JsonParser {
 				if (jd.has("memo")) {
 					try {
 						String text = jd.getString("memo");
-						bean.memo = text;
+						bean.title = text;
 					} catch (JSONException e) {
-						bean.memo = null;
+						bean.title = null;
 					}
 				} else {
-					bean.memo = null;
+					bean.title = null;
 				}
 				if (jd.has("clientPath")) {
 					try {
 						String filePath = jd.getString("clientPath");
-						bean.clientPath = filePath;
-						bean.clientPath = ApiClient.buildImageUrl(bean.clientPath);
+						bean.url = filePath;
+						bean.url = ApiClient.resolveUrl(bean.url);
 					} catch (JSONException e) {
-						bean.clientPath = null;
+						bean.url = null;
 					}
 				} else {
-					bean.clientPath = null;
+					bean.url = null;
 				}
 				if (jd.has("version")) {
 					try {
 						String ver = jd.getString("version");
-						bean.version = ver;
+						bean.imagePath = ver;
 					} catch (JSONException e) {
-						bean.version = null;
+						bean.imagePath = null;
 					}
 				} else {
-					bean.version = null;
+					bean.imagePath = null;
 				}
 				if (jd.has("isUpdate")) {
 					try {
 						int isUpdate = jd.getInt("isUpdate");
-						bean.isUpdate = isUpdate;
+						bean.order = isUpdate;
 					} catch (JSONException e) {
-						bean.isUpdate = 0;
+						bean.order = 0;
 					}
 				} else {
-					bean.isUpdate = 0;
+					bean.order = 0;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -1664,12 +1664,12 @@ public final class JsonParser {
 				if (jdc.has(key)) {
 					try {
 						String desc = jdc.getString(key);
-						detail.desc = desc;
+						detail.tn = desc;
 					} catch (JSONException e) {
-						detail.desc = null;
+						detail.tn = null;
 					}
 				} else {
-					detail.desc = null;
+					detail.tn = null;
 				}
 				key = "";
 				if (jdc.has(key)) {
@@ -1774,12 +1774,12 @@ public final class JsonParser {
 				if (jdc.has(key)) {
 					try {
 						String orderId = jdc.getString(key);
-						detail.orderId = orderId;
+						detail.orderNo = orderId;
 					} catch (JSONException e) {
-						detail.orderId = null;
+						detail.orderNo = null;
 					}
 				} else {
-					detail.orderId = null;
+					detail.orderNo = null;
 				}
 				
 				key = "accessType";
@@ -1880,10 +1880,10 @@ public final class JsonParser {
 							JSONArray coverArr = item.getJSONArray(key);
 							if (coverArr != null && coverArr.length() > 0) {
 								String coverImg = coverArr.getString(0);
-								bean.imageUrl = ApiClient.buildImageUrl(coverImg);
+								bean.img = ApiClient.resolveUrl(coverImg);
 							}
 						} catch (JSONException e) {
-							bean.imageUrl = null;
+							bean.img = null;
 						}
 					} else if (type == 10005) {
 						key = "hotimagepath";
@@ -1891,10 +1891,10 @@ public final class JsonParser {
 							JSONArray coverArr = item.getJSONArray(key);
 							if (coverArr != null && coverArr.length() > 0) {
 								String coverImg = coverArr.getString(0);
-								bean.imageUrl = ApiClient.buildImageUrl(coverImg);
+								bean.img = ApiClient.resolveUrl(coverImg);
 							}
 						} catch (JSONException e) {
-							bean.imageUrl = null;
+							bean.img = null;
 						}
 					}
 					ret.add(bean);
@@ -1970,9 +1970,9 @@ public final class JsonParser {
 					String content = item.getString("actionName");
 					String time = item.getString("createTime");
 					AddressInfoBean addr = new AddressInfoBean();
-					addr.setFigure(unit);
-					addr.setAction(content);
-					addr.setTime(time);
+					addr.setPhone(unit);
+					addr.setName(content);
+					addr.setAddress(time);
 					list.add(addr);
 				}
 			} catch (Exception e) {
@@ -2027,18 +2027,18 @@ public final class JsonParser {
 							name = fd.getString(key);
 						} catch (JSONException e) {
 						}
-						bean.name = name;
+						bean.title = name;
 					} else {
-						bean.name = "";
+						bean.title = "";
 					}
 					key = "content";
 					if (fd.has(key)) {
 						try {
 							String content = fd.getString(key);
 							if (content.startsWith("")) {
-								bean.imageUrl = "https://203.0.113.10:8443" + content;
+								bean.imageUrl = ApiClient.serverBase() + content;
 							} else if (content.startsWith("/upload")) {
-								bean.imageUrl = "https://203.0.113.10:8443/hx/" + content;
+								bean.imageUrl = ApiClient.serverBase() + "/hx/" + content;
 							} else if (content.startsWith("http")) {
 								bean.imageUrl = content;
 							}
@@ -2170,16 +2170,16 @@ public final class JsonParser {
 					String status = item.getString("status");
 					bean.status = status;
 					String createtime = item.getString("createtime");
-					bean.createTime = createtime;
+					bean.time = createtime;
 					String prizeName = item.getString("prizeName");
-					bean.prizeName = prizeName;
+					bean.name = prizeName;
 					
 					String key3 = "";
 					if (item.has(key3)) {
 						String codeType = item.getString(key3);
-						bean.codeType = codeType;
+						bean.note = codeType;
 					} else {
-						bean.codeType = null;
+						bean.note = null;
 					}
 					
 					Logger.info("JsonAnalysis", bean.toString());
@@ -2216,7 +2216,7 @@ public final class JsonParser {
 					bean = new PrizeOrderBean2();
 					int id = item.getInt("");
 					bean.id = id;
-					bean.name = "";
+					bean.orderNo = "";
 					
 					String key3 = "status";
 					if (item.has(key3)) {
@@ -2230,14 +2230,14 @@ public final class JsonParser {
 					key3 = "type";
 					if (item.has(key3)) {
 						String codeType = item.getString(key3);
-						bean.type = codeType;
+						bean.grade = codeType;
 					} else {
-						bean.type = "1";
+						bean.grade = "1";
 					}
 					
 					key3 = "loginName";
 					String loginName = item.getString(key3);
-					bean.loginName = loginName;
+					bean.prize = loginName;
 					
 					beanList.add(bean);
 				}
@@ -2296,7 +2296,7 @@ public final class JsonParser {
 				ret.comments = comments;
 				ret.shares = shares;
 				ret.rating = rating;
-				ret.shopId = shopId;
+				ret.setShopId(shopId);
 				ret.setScore(score);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -2336,7 +2336,7 @@ public final class JsonParser {
 					JSONArray contentArr = jd.getJSONArray(key2);
 					for (int i = 0; i < contentArr.length(); i++) {
 						String content = (String) contentArr.get(i);
-						detail.contents.add(content);
+						detail.content.add(content);
 					}
 				}
 			} catch (Exception e) {
@@ -2385,7 +2385,7 @@ public final class JsonParser {
 										if ("".equals(subContent.substring(0, 3))) {
 											subContent = subContent.substring(3);
 										}
-										subContent = "https://203.0.113.10:8443/hx/" + subContent;
+										subContent = ApiClient.serverBase() + "/hx/" + subContent;
 									}
 									imgList.add(subContent);
 								} else {
@@ -2393,7 +2393,7 @@ public final class JsonParser {
 									value += subContent;
 								}
 							}
-							bean.setContent(value);
+							bean.setRemark(value);
 						}
 				
 						String personPIcPath = fd.getString("userpic");
@@ -2428,18 +2428,18 @@ public final class JsonParser {
 							mobile = prefix + "****" + s;
 						}
 						
-						bean.setUserPic(personPIcPath);
+						bean.setDesc(personPIcPath);
 						bean.setImages(imgList);
-						bean.setImageCount(imgList.size());
+						bean.setSort(imgList.size());
 						bean.setId(id);
-						bean.setPersonName(name);
-						bean.setViewCount(see);
-						bean.setCommentCount(commentsSize);
-						bean.setTime(time);
-						bean.setPersonName(personName);
-						bean.setSubjectName(name);
-						bean.setPhone(mobile);
-						bean.setStatus(status);
+						bean.setBrand(name);
+						bean.setCount(see);
+						bean.setStock(commentsSize);
+						bean.setSpec(time);
+						bean.setBrand(personName);
+						bean.setPrice(name);
+						bean.setCover(mobile);
+						bean.setType(status);
 						
 						beanList.add(bean);
 					}
@@ -2500,7 +2500,7 @@ public final class JsonParser {
 							if ("".equals(member.substring(0, 3))) {
 								member = member.substring(3);
 							}
-							member = "https://203.0.113.10:8443/hx/" + member;
+							member = ApiClient.serverBase() + "/hx/" + member;
 						}
 						bean.setName(member);
 						String time = info.getString("time");
@@ -2603,7 +2603,7 @@ public final class JsonParser {
 					JSONArray contentArr = jd.getJSONArray("content");
 					for (int i = 0; i < contentArr.length(); i++) {
 						String content = (String) contentArr.get(i);
-						detail.contents.add(content);
+						detail.contentList.add(content);
 					}
 					return detail;
 				}
@@ -2652,7 +2652,7 @@ public final class JsonParser {
 						bean.time = item.getString("time");
 						bean.mobile = item.getString("mobile");
 						bean.type = item.getInt("type");
-						bean.productName = item.getString("productName");
+						bean.name = item.getString("productName");
 						Logger.info("JsonAnalysis", bean.toString());
 						beanList.add(bean);
 					}
@@ -2752,7 +2752,7 @@ public final class JsonParser {
 							bean.id = info.getInt("");
 							bean.time = info.getString("time");
 							bean.total = jd.getInt("total");
-							bean.type = info.getString("type").trim();
+							bean.type = Integer.valueOf(info.getString("type").trim());
 							try {
 								bean.typeId = Integer.valueOf(info.getString("type_id"));
 							} catch (NumberFormatException e) {
@@ -2762,7 +2762,7 @@ public final class JsonParser {
 							bean.name = info.getString("name");
 							bean.introduction = info.getString("introduction");
 							bean.imageUrl = info.getString("");
-							bean.imageUrl = ApiClient.buildImageUrl(bean.imageUrl);
+							bean.imageUrl = ApiClient.resolveUrl(bean.imageUrl);
 							beanList.add(bean);
 						}
 					}
@@ -2789,17 +2789,17 @@ public final class JsonParser {
 				JSONObject jd = (JSONObject) json.get("data");
 				ProgramItem program = new ProgramItem();
 				program.id = jd.getInt("");
-				program.videoUrl = jd.getString("videoUrl");
-				program.videoName = jd.getString("videoName");
-				program.introduction = jd.getString("introduction");
+				program.url = jd.getString("videoUrl");
+				program.name = jd.getString("videoName");
+				program.introduce = jd.getString("introduction");
 				program.compere = jd.getString("compere");
-				program.genre = jd.getString("genre");
+				program.type = jd.getString("genre");
 				if (jd.has("integrals")) {
 					String integrals = jd.getString("integrals");
 					if (integrals != null && !integrals.equals("") && !integrals.equals("null")) {
-						program.integrals = jd.getInt("integrals");
+						program.points = jd.getInt("integrals");
 					} else {
-						program.integrals = 0;
+						program.points = 0;
 					}
 				}
 				beanList.add(program);
@@ -2810,20 +2810,20 @@ public final class JsonParser {
 					Logger.debug("analysisVideoList", "arr.get(i) : " + arr.get(i));
 					JSONObject info = (JSONObject) arr.get(i);
 					item.id = info.getInt("");
-					item.videoUrl = info.getString("videoUrl");
-					item.videoName = info.getString("videoName");
-					item.introduction = info.getString("introduction");
+					item.url = info.getString("videoUrl");
+					item.name = info.getString("videoName");
+					item.introduce = info.getString("introduction");
 					item.compere = info.getString("compere");
-					item.genre = info.getString("genre");
+					item.type = info.getString("genre");
 					if (info.has("integrals")) {
 						String integrals = info.getString("integrals");
 						if (integrals != null && !integrals.equals("") && !integrals.equals("null")) {
-							item.integrals = info.getInt("integrals");
+							item.points = info.getInt("integrals");
 						} else {
-							item.integrals = 0;
+							item.points = 0;
 						}
 					}
-					item.index = i + 1;
+					item.number = i + 1;
 					beanList.add(item);
 				}
 				return beanList;
@@ -2860,11 +2860,11 @@ public final class JsonParser {
 						}
 						bean.time = item.getString("time");
 						if (item.has("iamgename")) {
-							bean.name = item.getString("iamgename");
+							bean.imageName = item.getString("iamgename");
 						} else {
-							bean.name = item.getString("title");
+							bean.imageName = item.getString("title");
 						}
-						bean.imagePath = ApiClient.buildImageUrl(item.getString("imagePath"));
+						bean.imagePath = ApiClient.resolveUrl(item.getString("imagePath"));
 						beanList.add(bean);
 						Logger.debug("JsonAnalysis", beanList.toString());
 					}
@@ -2905,9 +2905,9 @@ public final class JsonParser {
 						for (int j = 0; j < imageArr.length(); j++) {
 							String image = String.valueOf(imageArr.get(j));
 							if (image.startsWith("")) {
-								bean.images.add("https://203.0.113.10:8443" + image);
+								bean.images.add(ApiClient.serverBase() + image);
 							} else if (image.startsWith("/upload")) {
-								bean.images.add("https://203.0.113.10:8443/hx/" + image);
+								bean.images.add(ApiClient.serverBase() + "/hx/" + image);
 							} else if (image.startsWith("http")) {
 								bean.images.add(image);
 							}
@@ -2919,6 +2919,38 @@ public final class JsonParser {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+		return beanList;
+	}
+
+	/**
+	 * 企业活动列表: data.records[], 每条的图片在 images[] 中.
+	 */
+	public static List parseCorporateEvents(ExtraDataBean jsonStr) {
+		List beanList = new ArrayList();
+		try {
+			JSONObject jd = new JSONObject(jsonStr.getValue() + "").getJSONObject("data");
+			JSONArray arr = jd.getJSONArray("records");
+			for (int i = 0; i < arr.length(); i++) {
+				JSONObject item = arr.getJSONObject(i);
+				CorporateEventsBean bean = new CorporateEventsBean();
+				bean.id = item.getInt("");
+				bean.total = jd.getInt("total");
+				bean.type = item.getString("type");
+				bean.title = item.getString("title");
+				bean.content = item.getString("content");
+				bean.time = item.getString("time");
+				JSONArray imageArr = item.getJSONArray("images");
+				for (int j = 0; j < imageArr.length(); j++) {
+					String image = ApiClient.resolveUrl(imageArr.getString(j));
+					if (image != null) {
+						bean.photos.add(image);
+					}
+				}
+				beanList.add(bean);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return beanList;
 	}
@@ -2943,7 +2975,7 @@ public final class JsonParser {
 				if (type1 != null && type1.equals("9998")) {
 					JSONArray arr = jd.getJSONArray("records");
 					for (int i = 0; i < arr.length(); i++) {
-						HealthNewsContentBean contentBean = new HealthNewsContentBean();
+						HealthNewsBean contentBean = new HealthNewsBean();
 						JSONObject item = (JSONObject) arr.get(i);
 						contentBean.total = jd.getInt("total");
 						contentBean.id = item.getInt("");
@@ -2956,7 +2988,7 @@ public final class JsonParser {
 						} catch (JSONException e) {
 						}
 						if (imageArr != null && imageArr.length() > 0) {
-							contentBean.imageUrl = ApiClient.buildImageUrl(imageArr.getString(0));
+							contentBean.img = ApiClient.resolveUrl(imageArr.getString(0));
 						}
 						beanList.add(contentBean);
 					}
@@ -2991,10 +3023,10 @@ public final class JsonParser {
 		return ret;
 	}
 
-	public static NoticeDetailBean parseNoticeContent(ExtraDataBean jsonStr) {
+	public static HealthNewsContentBean parseNoticeContent(ExtraDataBean jsonStr) {
 		JSONArray contentArr = null;
-		NoticeDetailBean ret = null;
-		NoticeDetailBean detail = new NoticeDetailBean();
+		HealthNewsContentBean ret = null;
+		HealthNewsContentBean detail = new HealthNewsContentBean();
 		JSONObject json = null;
 		if (jsonStr != null) {
 			try {
@@ -3022,7 +3054,7 @@ public final class JsonParser {
 				}
 				for (int i = 0; i < contentArr.length(); i++) {
 					String content = (String) contentArr.get(i);
-					detail.contents.add(content);
+					detail.content.add(content);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3067,7 +3099,7 @@ public final class JsonParser {
 				}
 				Logger.debug("analysisProductList", "arr.length() : " + arr.length());
 				for (int i = 0; i < arr.length(); i++) {
-					ProductBean bean = new ProductBean();
+					ExchangeProduct bean = new ExchangeProduct();
 					if (jd != null && jd.has("total")) {
 						bean.total = jd.getInt("total");
 					}
@@ -3086,14 +3118,14 @@ public final class JsonParser {
 					}
 					bean.name = info.getString("name");
 					if (info.has("introduce")) {
-						bean.introduce = info.getString("introduce");
+						bean.description = info.getString("introduce");
 					} else {
-						bean.introduce = "";
+						bean.description = "";
 					}
 					if (info.has("listImage")) {
 						String productImgPath = info.getString("listImage");
 						if (productImgPath.length() > 10) {
-							bean.imageUrl = ApiClient.buildImageUrl(productImgPath);
+							bean.imageUrl = ApiClient.resolveUrl(productImgPath);
 							Logger.debug("analysisProductList", "bean.productImgPath : " + bean.imageUrl);
 						}
 					}
@@ -3104,9 +3136,9 @@ public final class JsonParser {
 						price = null;
 					}
 					if (price != null && !"".equals(price) && !"null".equals(price)) {
-						bean.newPrice = Float.valueOf(price);
+						bean.price = Float.valueOf(price);
 					} else {
-						bean.newPrice = 0.0F;
+						bean.price = 0.0F;
 					}
 					// without "oldprice" the new price is used
 					if (info.has("oldprice")) {
@@ -3165,9 +3197,9 @@ public final class JsonParser {
 		return 0;
 	}
 
-	public static ExchangeProduct parseProductItem(ExtraDataBean jsonStr) {
+	public static ProductBean parseProductItem(ExtraDataBean jsonStr) {
 		Logger.debug("JsonAnalysis", "analysisProductItem enter");
-		ExchangeProduct product = new ExchangeProduct();
+		ProductBean product = new ProductBean();
 		JSONObject json = null;
 		if (jsonStr != null) {
 			try {
@@ -3187,31 +3219,31 @@ public final class JsonParser {
 					e.printStackTrace();
 					basicArr = new JSONArray();
 				}
-				product.basicImages = new ArrayList();
+				product.imageUrls = new ArrayList();
 				for (int i = 0; i < basicArr.length(); i++) {
-					String image = ApiClient.buildImageUrl(basicArr.getString(i));
-					product.basicImages.add(image);
+					String image = ApiClient.resolveUrl(basicArr.getString(i));
+					product.imageUrls.add(image);
 				}
 				try {
 					if (jd.getString("subId") != null && !"".equals(jd.getString("subId"))
 							&& !"null".equals(jd.getString("subId"))) {
-						product.subId = Integer.valueOf(jd.getString("subId"));
+						product.introductionId = Integer.valueOf(jd.getString("subId"));
 					} else {
-						product.subId = -1;
+						product.introductionId = -1;
 					}
 				} catch (NumberFormatException e) {
-					product.subId = -1;
+					product.introductionId = -1;
 				}
-				product.newPrice = Float.valueOf(jd.getString("newprice"));
-				product.activity = jd.getString("activity");
-				product.oldPrice = Float.valueOf(jd.getString("oldprice"));
-				product.introduce = jd.getString("introduce");
-				product.commentNo = jd.getInt("commentNo");
-				product.sales = jd.getString("sales");
-				product.integrals = jd.getString("integrals");
-				product.manufacturers = jd.getString("manufacturers");
-				product.phone = jd.getString("phone");
-				product.serve = jd.getString("serve");
+				product.price = Float.valueOf(jd.getString("newprice"));
+				product.saleType = jd.getString("activity");
+				product.marketPrice = Float.valueOf(jd.getString("oldprice"));
+				product.description = jd.getString("introduce");
+				product.commentCount = jd.getInt("commentNo");
+				product.saleCount = jd.getString("sales");
+				product.giveIntegral = jd.getString("integrals");
+				product.address = jd.getString("manufacturers");
+				product.tel = jd.getString("phone");
+				product.supportServer = jd.getString("serve");
 				JSONArray listArr;
 				try {
 					listArr = jd.getJSONArray("listImage");
@@ -3220,15 +3252,15 @@ public final class JsonParser {
 					listArr = new JSONArray();
 				}
 				if (listArr.length() > 0) {
-					product.listImage = ApiClient.buildImageUrl(listArr.getString(0));
+					product.imageUrl = ApiClient.resolveUrl(listArr.getString(0));
 				}
 				product.name = jd.getString("name");
-				product.formula = jd.getString("formula");
+				product.recipe = jd.getString("formula");
 				JSONArray detailArr = jd.getJSONArray("details");
-				product.details = new ArrayList();
+				product.specifications = new ArrayList();
 				for (int i = 0; i < detailArr.length(); i++) {
 					String detail = detailArr.getString(i);
-					product.details.add(detail);
+					product.specifications.add(detail);
 				}
 				JSONArray detailImageArr = jd.getJSONArray("detailImage");
 				product.detailImages = new ArrayList();
@@ -3237,17 +3269,17 @@ public final class JsonParser {
 					String detailImage = detailImageArr.getString(i);
 					Logger.debug("JsonAnalysis", "strDetialImage : " + detailImage);
 					if (detailImage != null && !"".equals(detailImage) && !"null".equals(detailImage)) {
-						String image = ApiClient.buildImageUrl(detailImage);
+						String image = ApiClient.resolveUrl(detailImage);
 						product.detailImages.add(image);
 					}
 				}
 				if (jd.has("type")) {
 					try {
-						product.type = Integer.valueOf(jd.getString("type"));
+						product.sort = Integer.valueOf(jd.getString("type"));
 						return product;
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
-						product.type = 0;
+						product.sort = 0;
 						return product;
 					}
 				}
@@ -3403,13 +3435,13 @@ public final class JsonParser {
 					AddressInfoBean addr = new AddressInfoBean();
 					// the order of action and figure depends on the record kind
 					if (!first.equals("店内签到积分") && !first.equals("")) {
-						addr.setFigure(first);
-						addr.setAction(second);
+						addr.setPhone(first);
+						addr.setName(second);
 					} else {
-						addr.setAction(first);
-						addr.setFigure(second);
+						addr.setName(first);
+						addr.setPhone(second);
 					}
-					addr.setTime(DateFormatter.format(time));
+					addr.setAddress(DateFormatter.formatTimestamp(time));
 					list.add(addr);
 				}
 				return list;
@@ -3457,9 +3489,9 @@ public final class JsonParser {
 				String likes = jd.getString("");
 				Logger.info("JsonAnalysis", "" + likes);
 				if (likes.equals("null")) {
-					ret.setLikes(null);
+					ret.setAddress(null);
 				} else {
-					ret.setLikes(likes);
+					ret.setAddress(likes);
 				}
 				String userAge = jd.getString("userAge");
 				Logger.info("JsonAnalysis", "userAge = " + userAge);
@@ -3485,11 +3517,11 @@ public final class JsonParser {
 				}
 				String address = jd.getString("recaddress");
 				Logger.info("JsonAnalysis", "userAddress = " + address);
-				ret.setAddress(address);
+				ret.setFax(address);
 				if (address.equals("null")) {
-					ret.setAddress(null);
+					ret.setFax(null);
 				} else {
-					ret.setAddress(address);
+					ret.setFax(address);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3540,7 +3572,7 @@ public final class JsonParser {
 						for (int index = 0; index < contentArray.length(); index++) {
 							String subContent = contentArray.getString(index);
 							if (!subContent.endsWith(".jpg") && !subContent.endsWith(".png")) {
-								bean.setContent(subContent);
+								bean.setRemark(subContent);
 							} else {
 								if (!"http".equals(subContent.substring(0, 4))) {
 									if ("".equals(subContent.substring(0, 3))) {
@@ -3565,15 +3597,15 @@ public final class JsonParser {
 							mobile = prefix + "****" + s;
 						}
 						bean.setImages(imgList);
-						bean.setImageCount(imgList.size());
+						bean.setSort(imgList.size());
 						bean.setId(id);
-						bean.setPersonName(personName);
-						bean.setUserPic("no_image");
-						bean.setCommentCount(commentsSize);
-						bean.setSubjectName(name);
-						bean.setViewCount(see);
-						bean.setTime(time);
-						bean.setPhone(mobile);
+						bean.setBrand(personName);
+						bean.setDesc("no_image");
+						bean.setStock(commentsSize);
+						bean.setPrice(name);
+						bean.setCount(see);
+						bean.setSpec(time);
+						bean.setCover(mobile);
 						beanList.add(bean);
 					}
 					return beanList;
@@ -3615,7 +3647,7 @@ public final class JsonParser {
 									if ("".equals(subContent.substring(0, 3))) {
 										subContent = subContent.substring(3);
 									}
-									subContent = "https://203.0.113.10:8443/hx/" + subContent;
+									subContent = ApiClient.serverBase() + "/hx/" + subContent;
 								}
 								imgList.add(subContent);
 							}
@@ -3632,7 +3664,7 @@ public final class JsonParser {
 							if ("".equals(personPicPath.substring(0, 3))) {
 								personPicPath = personPicPath.substring(3);
 							}
-							personPicPath = "https://203.0.113.10:8443/hx/" + personPicPath;
+							personPicPath = ApiClient.serverBase() + "/hx/" + personPicPath;
 						}
 						int see = fd.getInt("");
 						String mobile = fd.getString("personphone");
@@ -3643,16 +3675,16 @@ public final class JsonParser {
 							mobile = prefix + "****" + s;
 						}
 						bean.setImages(imgList);
-						bean.setImageCount(imgList.size());
+						bean.setSort(imgList.size());
 						bean.setId(id);
-						bean.setPersonName(personName);
-						bean.setUserPic(personPicPath);
-						bean.setCommentCount(commentsSize);
-						bean.setSubjectName(name);
-						bean.setViewCount(see);
-						bean.setTime(time);
-						bean.setPhone(mobile);
-						bean.setContent(value);
+						bean.setBrand(personName);
+						bean.setDesc(personPicPath);
+						bean.setStock(commentsSize);
+						bean.setPrice(name);
+						bean.setCount(see);
+						bean.setSpec(time);
+						bean.setCover(mobile);
+						bean.setRemark(value);
 						beanList.add(bean);
 					}
 				}
@@ -3681,10 +3713,10 @@ public final class JsonParser {
 				int totalSize = jd.getInt("totleSize");
 				int currentPage = jd.getInt("");
 				int status = jd.getInt("status");
-				bean.setTotalSize(totalSize);
-				bean.setTotal(total);
-				bean.setCurrentPage(currentPage);
-				bean.setStatus(status);
+				bean.setHigh(totalSize);
+				bean.setLow(total);
+				bean.setWarning(currentPage);
+				bean.setCritical(status);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -318,7 +318,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
                 Logger.debug("AutoListView", "起始位置 = " + firstVisibleIndex);
                 Logger.debug("AutoListView", "结束位置 = " + lastVisibleIndex);
                 Logger.info("AutoListView", "停止滑动2");
-                Intent intent = new Intent(ProductCommunityActivity.ACTION_SCROLL_STOPPED);
+                Intent intent = new Intent(ProductCommunityActivity.loadImageAction);
                 intent.putExtra("start_index", firstVisibleIndex);
                 intent.putExtra("end_index", lastVisibleIndex);
                 // Tells listeners which rows were visible when scrolling stopped.

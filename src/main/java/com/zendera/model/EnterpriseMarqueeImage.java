@@ -98,7 +98,7 @@ public class EnterpriseMarqueeImage extends LinearLayout {
             // 数据装载viewpager
             images.clear();
             images.addAll(imgs);
-            adapter.setData(images);
+            adapter.setItems(images);
             adapter.notifyDataSetChanged();
 
             // One dot per image; the first is shown focused.

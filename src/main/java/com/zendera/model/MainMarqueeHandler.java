@@ -17,7 +17,7 @@ final class MainMarqueeHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			MainMarqueeImage.setScrollDuration(this.marquee, 700);
+			this.marquee.setScrollDuration(700);
 			this.marquee.viewPager.setCurrentItem(this.marquee.position);
 			if (this.marquee.images.size() - 1 == this.marquee.position) {
 				this.marquee.position = 0;

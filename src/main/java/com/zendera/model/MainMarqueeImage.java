@@ -57,7 +57,7 @@ public class MainMarqueeImage extends LinearLayout {
 
         viewPager = (ViewPager) findViewById(R.id.marquee_image_viewpager);
         indicatorContainer = (ViewGroup) findViewById(R.id.marquee_image_bottomviewgroup);
-        viewPager.setOnPageChangeListener(new MainMarqueePageListener(this));
+        viewPager.setOnPageChangeListener(new MainMarqueePageListener(this, (byte) 0));
         viewPager.setOnTouchListener(new MainMarqueeTouchListener(this));
         adapter = new MainImgAdapter(context);
         viewPager.setAdapter(adapter);
@@ -86,7 +86,7 @@ public class MainMarqueeImage extends LinearLayout {
     /**
      * 停止图片轮播
      */
-    boolean stopAutoScroll() {
+    public final boolean stopAutoScroll() {
         // A cancelled Timer cannot be restarted, so the field is cleared.
         if (timer != null) {
             timer.cancel();
@@ -103,7 +103,7 @@ public class MainMarqueeImage extends LinearLayout {
             // 数据装载viewpager
             images.clear();
             images.addAll(imgs);
-            adapter.setData(images);
+            adapter.setItems(images);
             adapter.notifyDataSetChanged();
 
             indicatorViews = new ImageView[images.size()];

@@ -17,8 +17,8 @@ final class MainMarqueeTouchListener implements View.OnTouchListener {
 	 */
 	public final boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-        	MainMarqueeImage.stopAutoScroll(this.marquee);
-        	MainMarqueeImage.setScrollDuration(this.marquee, 100);
+        	this.marquee.stopAutoScroll();
+        	this.marquee.setScrollDuration(100);
         } else if(event.getAction() == MotionEvent.ACTION_UP) {
         	this.marquee.startAutoScroll();
         }

@@ -106,7 +106,7 @@ public class MarqueeImage extends LinearLayout {
             images.clear();
             images.addAll(imageList);
             ads = adsList;
-            adapter.setData(images);
+            adapter.setItems(images);
             adapter.notifyDataSetChanged();
 
             // Dots are appended, not replaced, so call clear() before calling this again or the

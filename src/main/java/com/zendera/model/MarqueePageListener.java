@@ -3,6 +3,7 @@ package com.zendera.model;
 import android.support.v4.view.ViewPager;
 
 import com.obtevo.R;
+import com.zendera.bean.ProductDetailBean;
 
 final class MarqueePageListener implements ViewPager.OnPageChangeListener {
 	
@@ -22,7 +23,7 @@ final class MarqueePageListener implements ViewPager.OnPageChangeListener {
 		
 		// Label text is taken from getPrice; a null value leaves the previous text shown.
 		// pageNumber must be a valid index into ads.
-		String productName = this.marquee.ads.get(pageNumber).getPrice();
+		String productName = ((ProductDetailBean) this.marquee.ads.get(pageNumber)).getPrice();
 		
 		if(productName != null) {
 			this.marquee.proName.setText(productName);

@@ -98,7 +98,7 @@ public class ProductMarqueeImage extends LinearLayout {
         if (imageList != null) {
             items.clear();
             items.addAll(imageList);
-            adapter.setData(items);
+            adapter.setItems(items);
             adapter.notifyDataSetChanged();
 
             indicators = new ImageView[items.size()];

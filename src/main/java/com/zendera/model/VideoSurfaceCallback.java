@@ -23,7 +23,8 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
         if (view.mediaPlayer != null && view.prepared && view.videoWidth == w && view.videoHeight == h) {
             if (view.seekWhenPrepared != 0) {
                 view.mediaPlayer.seekTo(view.seekWhenPrepared);
-                VideoView.startPlayback(view);
+                view.seekWhenPrepared = 0;
+                view.start();
             }
             if (view.mediaController != null) {
                 view.mediaController.show();
@@ -49,7 +50,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
         if (view.mediaPlayer != null) {
         	view.mediaPlayer.reset();
         	view.mediaPlayer.release();
-        	VideoView.resetState(view);
+        	view.mediaPlayer = null;
 		}
 	}
 	

@@ -323,6 +323,10 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
         return false;
     }
 
+    public int getAudioSessionId() {
+        return mediaPlayer != null ? mediaPlayer.getAudioSessionId() : 0;
+    }
+
     public int getBufferPercentage() {
         return mediaPlayer != null ? bufferPercentage : 0;
     }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 
@@ -18,20 +18,20 @@ public final class ImageLoaderHelper {
 
     public static void initImageLoader() {
         // Configures only once; later calls leave the existing configuration in place.
-        if (!f_2.a().b()) {
+        if (!ImageLoader.getInstance().isInited()) {
             // Cache directory is derived from the app files path.
-            File cacheDir = com.a.a.c.g.a(appContext, appContext.getFilesDir().getPath());
+            File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(appContext, appContext.getFilesDir().getPath());
             // 构建配置并初始化图片加载器
-            g_2 config = new com.a.a.b.h(appContext)
-                    .a().b().c()
-                    .a(new com.a.a.a.b.a.c()).d().e()
-                    .a(new com.a.a.a.a.b.c()).a(com.a.a.b.a.h.LIFO)
-                    .f()
-                    .a(new com.a.a.a.a.a.b_2(cacheDir))
-                    .a(new com.a.a.b.d.a_2(appContext, 30000))
-                    .g();
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(appContext)
+                    .threadPoolSize(3).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory()
+                    .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache()).memoryCacheSize(2 * 1024 * 1024).diskCacheSize(50 * 1024 * 1024)
+                    .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+                    .diskCacheFileCount(100)
+                    .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
+                    .imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(appContext, com.nostra13.universalimageloader.core.download.BaseImageDownloader.DEFAULT_HTTP_CONNECT_TIMEOUT, 30000))
+                    .build();
             // Installs the configuration on the shared loader instance.
-            f_2.a().a(config);
+            ImageLoader.getInstance().init(config);
         }
     }
 
@@ -40,22 +40,22 @@ public final class ImageLoaderHelper {
      * every placeholder slot.
      */
     public static void displayImage(String url, ImageView view, int defaultImage) {
-        if (!f_2.a().b()) {
+        if (!ImageLoader.getInstance().isInited()) {
             initImageLoader();
         }
-        f_2.a().a(url, view,
-                new e_2().a(defaultImage).b(defaultImage).c(defaultImage).b().c()
-                        .d().a(com.a.a.b.a.e.IN_SAMPLE_INT)
-                        .a(Bitmap.Config.RGB_565).a().e());
+        ImageLoader.getInstance().displayImage(url, view,
+                new DisplayImageOptions.Builder().showImageOnLoading(defaultImage).showImageForEmptyUri(defaultImage).showImageOnFail(defaultImage).cacheInMemory(true).cacheOnDisk(true)
+                        .considerExifParams(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                        .bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true).build());
     }
 
     /**
      * Returns the shared loader, initialising it first if needed.
      */
-    public static f_2 getImageLoader() {
-        if (!f_2.a().b()) {
+    public static ImageLoader getImageLoader() {
+        if (!ImageLoader.getInstance().isInited()) {
             initImageLoader();
         }
-        return f_2.a();
+        return ImageLoader.getInstance();
     }
 }

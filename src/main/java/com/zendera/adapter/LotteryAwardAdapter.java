@@ -13,7 +13,7 @@ import com.obtevo.R;
 
 import java.util.List;
 
-public final class AwardListAdapter extends BaseAdapter {
+public final class LotteryAwardAdapter extends BaseAdapter {
     private Context context = null;
     private LayoutInflater inflater = null;
     private List items = null;
@@ -29,7 +29,7 @@ public final class AwardListAdapter extends BaseAdapter {
     /**
      * items must not be null, since getCount calls size on it.
      */
-    public AwardListAdapter(Context context2, List items2) {
+    public LotteryAwardAdapter(Context context2, List items2) {
         this.inflater = LayoutInflater.from(context2);
         this.context = context2;
         this.items = items2;

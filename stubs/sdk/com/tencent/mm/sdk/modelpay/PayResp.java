@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the WeChat open SDK's PayResp: WeChat's answer to a PayReq (type 5), carrying the
+ * prepay id it answers.
+ */
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public class PayResp extends BaseResp {
+
+    public String prepayId;
+
+    @Override
+    public int getType() {
+        return PayReq.TYPE;
+    }
+}
