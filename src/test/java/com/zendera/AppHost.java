@@ -28,6 +28,7 @@ public final class AppHost {
 
 	public static StandInServer server;
 	public static Activity current;
+	private static final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<>();
 
 	private AppHost() {
 	}
@@ -54,7 +55,13 @@ public final class AppHost {
 		}
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		current = controller.get();
+		controllers.put(current, controller);
 		return controller.get();
+	}
+
+	/** Destroys the activity, as Android does once it has finished. */
+	public static void destroy(Activity activity) {
+		controllers.remove(activity).pause().stop().destroy();
 	}
 
 	/** Runs the main looper and background work until the condition holds (or the time is up). */
