@@ -33,7 +33,10 @@ public final class AppHost {
 	private AppHost() {
 	}
 
+	/** Starts the stand-in (once) and begins each test as a fresh start of the app: nobody logged in. */
 	public static StandInServer server() throws Exception {
+		com.zendera.config.SessionState.userId = -1;
+		com.zendera.config.SessionState.token = "";
 		server = StandInServer.start();
 		return server;
 	}

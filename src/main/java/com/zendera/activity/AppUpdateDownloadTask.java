@@ -1,5 +1,7 @@
 package com.zendera.activity;
 
+import com.zendera.json.ApiClient;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,6 +23,7 @@ final class AppUpdateDownloadTask implements Runnable {
 
         try {
             URL url = new URL(activity.updateInfo.url);
+            ApiClient.configureSsl(url);
 
             // 创建连接
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -33,7 +36,7 @@ final class AppUpdateDownloadTask implements Runnable {
             InputStream inputStream = connection.getInputStream();
 
             //根据配置路径创建文件夹
-            File dirFile = new File("/sdcard/zendera/");
+            File dirFile = new File(android.os.Environment.getExternalStorageDirectory(), "zendera");
             if(!dirFile.exists()){
                 dirFile.mkdir();
             }

@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			dismissLoadingDialog();
 			updateInfo = JsonParser.parseUpdateInfo(dataLoader.result);
 			if (updateInfo.url != null) {
-				apkPath = "/sdcard/zendera/Zendera_"
+				apkPath = android.os.Environment.getExternalStorageDirectory() + "/zendera/Zendera_"
 						+ updateInfo.imagePath.replace(".", "_") + ".apk";
 				if (updateDialog == null) {
 

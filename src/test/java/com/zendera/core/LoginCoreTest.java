@@ -25,17 +25,17 @@ public class LoginCoreTest {
 
 	@Test
 	public void loginReplyBecomesTheStoredMember() {
-		ShopDetailBean user = JsonParser.parseUserInfo(reply("{\"data\":{\"\":1001,\"recaddress\":\"北京市朝阳区\","
+		ShopDetailBean user = JsonParser.parseUserInfo(reply("{\"data\":{\"\":1003,\"recaddress\":\"北京市朝阳区\","
 				+ "\"userComeFrom\":\"北京\",\"userImage\":\"null\",\"membergrade\":\"2\",\"userName\":\"张三\","
 				+ "\"userJob\":\"教师\",\"userAge\":\"35\",\"loginName\":\"13800000001\",\"mobile\":\"13800000001\"}}"));
-		assertEquals(1001, user.getSortOrder());
+		assertEquals(1003, user.getSortOrder());
 		assertEquals(2, user.getLevel());
 		assertNull(user.getTitle());
 
 		DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
-		assertNull(db.getUserInfo(1001));
+		assertNull(db.getUserInfo(1003));
 		db.insertUserInfo(user);
-		ShopDetailBean found = db.getUserInfo(1001);
+		ShopDetailBean found = db.getUserInfo(1003);
 		assertEquals("张三", found.getSubtitle());
 		assertEquals("北京市朝阳区", found.getFax());
 		assertEquals(2, found.getLevel());
@@ -43,7 +43,7 @@ public class LoginCoreTest {
 
 	@Test
 	public void replyMissingAKeyLeavesNoMember() {
-		ShopDetailBean user = JsonParser.parseUserInfo(reply("{\"data\":{\"\":1001,\"userName\":\"张三\"}}"));
+		ShopDetailBean user = JsonParser.parseUserInfo(reply("{\"data\":{\"\":1003,\"userName\":\"张三\"}}"));
 		assertEquals(-1, user.getSortOrder());
 	}
 }

@@ -1,0 +1,99 @@
+package com.zendera.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obtevo.R;
+import com.zendera.AppHost;
+import com.zendera.model.GridViewForScrollView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import zendera.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppHost.server();
+		server.data.getJSONObject("version").put("version", "1.0");
+	}
+
+	private static MainActivity openMain() {
+		return AppHost.launch(MainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("from_login", true));
+	}
+
+	private static String started(MainActivity main) {
+		Intent next = shadowOf(main).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	@Test
+	public void newerVersionShowsTheUpdateAndDownloadsIt() throws Exception {
+		server.data.getJSONObject("version").put("version", "1.1");
+		MainActivity main = openMain();
+		assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure) != null, 10000));
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertEquals("发现新版本1.1", ((TextView) update.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("修复已知问题\n提升稳定性", ((TextView) update.findViewById(R.id.user)).getText().toString());
+		update.findViewById(R.id.btn_sure).performClick();
+		assertTrue(AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 10000));
+		Intent install = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	@Test
+	public void menuLoadsBannersEntriesAndRedDots() throws Exception {
+		MainActivity main = openMain();
+		ListView entries = main.findViewById(R.id.listIntegration);
+		assertTrue(AppHost.waitFor(() -> entries.getAdapter() != null, 10000));
+		assertEquals(5, entries.getAdapter().getCount());
+		assertEquals(3, main.activityList.size());
+		GridViewForScrollView grid = main.findViewById(R.id.mainGriedview);
+		View news = grid.getAdapter().getView(1, null, grid);
+		View knowledge = grid.getAdapter().getView(0, null, grid);
+		assertNotEquals(news.findViewById(R.id.iv_red_icon).getVisibility(),
+				knowledge.findViewById(R.id.iv_red_icon).getVisibility());
+	}
+
+	@Test
+	public void tilesEntriesAndBannersOpenTheirScreens() throws Exception {
+		MainActivity main = openMain();
+		ListView entries = main.findViewById(R.id.listIntegration);
+		assertTrue(AppHost.waitFor(() -> entries.getAdapter() != null, 10000));
+		GridViewForScrollView grid = main.findViewById(R.id.mainGriedview);
+		Class<?>[] tiles = {HealthNewsActivity.class, HealthKnowledgeActivity.class, VideoListActivity.class,
+				TravelExchangeActivity.class, ProductListActivity.class, ProductCommunityActivity.class,
+				EnterpriseActivity.class, UserLoginActivity.class};
+		for (int i = 0; i < tiles.length; i++) {
+			grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+			assertEquals(tiles[i].getName(), started(main));
+		}
+		entries.performItemClick(null, 4, 4);
+		assertEquals(MoneyLotteryActivity.class.getName(), started(main));
+		main.sendBroadcast(new Intent(MainActivity.broadcastAction).putExtra("position", 1));
+		AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 3000);
+		Intent banner = shadowOf(main).getNextStartedActivity();
+		assertEquals(ProductDetailActivity.class.getName(), banner.getComponent().getClassName());
+		assertEquals(12, banner.getIntExtra("product_id", 0));
+	}
+}
