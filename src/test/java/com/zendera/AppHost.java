@@ -41,6 +41,19 @@ public final class AppHost {
 		return server;
 	}
 
+	/** Logs in through the app's own login screen (as the screens that ask for it do), and returns when the session is set. */
+	public static void login(String account, String password) {
+		Activity login = launch(com.zendera.activity.UserLoginActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), com.zendera.activity.UserLoginActivity.class).putExtra("from_order", 10086));
+		((android.widget.EditText) login.findViewById(com.obtevo.R.id.userName)).setText(account);
+		((android.widget.EditText) login.findViewById(com.obtevo.R.id.passWord)).setText(password);
+		login.findViewById(com.obtevo.R.id.login).performClick();
+		if (!waitFor(login::isFinishing, 10000)) {
+			throw new AssertionError("login failed for " + account);
+		}
+		destroy(login);
+	}
+
 	/** The activity the manifest names as the launcher. */
 	@SuppressWarnings("unchecked")
 	public static Class<? extends Activity> launcher() throws ClassNotFoundException {
