@@ -84,6 +84,7 @@ public final class StandInServer {
 		if (instance == null) {
 			instance = new StandInServer();
 			System.setProperty("zendera.server", instance.base());
+			System.setProperty("zendera.wxpay", instance.base());
 		}
 		return instance;
 	}
@@ -113,6 +114,15 @@ public final class StandInServer {
 			return t;
 		}));
 		CoreActions.register(this);
+		AccountActions.register(this);
+		VideoActions.register(this);
+		MemberActions.register(this);
+		ProductActions.register(this);
+		LotteryActions.register(this);
+		EnterpriseActions.register(this);
+		CommunityActions.register(this);
+		NewsActions.register(this);
+		ShopActions.register(this);
 		server.start();
 	}
 
@@ -122,6 +132,11 @@ public final class StandInServer {
 
 	public void on(String action, Action handler) {
 		actions.put(action, handler);
+	}
+
+	/** The handler already registered for this action, or null (an area answering it too hands on what it does not hold). */
+	public Action action(String action) {
+		return actions.get(action);
 	}
 
 	/** The seeded user with this id, or null. */

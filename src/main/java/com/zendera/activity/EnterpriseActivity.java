@@ -376,7 +376,7 @@ public class EnterpriseActivity extends BaseActivity implements
 			eventRetry = 0;
 			// After a page with rows, the next server request asks for the following page.
 			eventPageCount++;
-			eventsLoading = false;
+			eventsLoadingMore = false;
 			showBodyState();
 			for (int i = 0; i < eventItems.size(); i++) {
 				// Server rows are appended to the adapter list, not swapped in, so

@@ -209,7 +209,7 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
 			retryCount++;
 
 			// 重试
-			handler.postDelayed(new DetailRetryTask(this, msg), 3000);
+			handler.postDelayed(new DetailRetryTask(this, Message.obtain(msg)), 3000);
 
 			break;
 

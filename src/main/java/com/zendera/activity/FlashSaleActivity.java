@@ -160,8 +160,6 @@ public class FlashSaleActivity extends BaseActivity implements
 					((StepRecordBean) items.get(i)).selected = true;
 				}
 			}
-			// 开启计时器
-			timer.schedule(new FlashSaleTimerTask(this), 1000, 1000);
 			adapter.setItems(items);
 			updateFooter();
 			Logger.log("CreditsExchangeActivity", "End onHealthKnowledge.");
@@ -262,6 +260,8 @@ public class FlashSaleActivity extends BaseActivity implements
 		listView.setAdapter(adapter);
 		presenter = new FlashSaleControl(this, handler);
 		timer = new Timer();
+		// 开启计时器
+		timer.schedule(new FlashSaleTimerTask(this), 1000, 1000);
 	}
 
 	@Override

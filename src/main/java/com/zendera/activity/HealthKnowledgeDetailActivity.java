@@ -214,7 +214,7 @@ public class HealthKnowledgeDetailActivity extends BaseActivity implements
 				// The failure message is passed on to the delayed task, which retries after 3
 				// seconds. retryCount is reset only by a successful 300292.
 				handler.postDelayed(
-						new HealthKnowledgeDetailErrorTask(this, msg), 3000);
+						new HealthKnowledgeDetailErrorTask(this, Message.obtain(msg)), 3000);
 
 				Logger.info("HealthKnowledgeDetailActivity",
 						"End onNewsDetailFailed.");

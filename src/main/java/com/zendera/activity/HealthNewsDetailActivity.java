@@ -212,7 +212,7 @@ public class HealthNewsDetailActivity extends BaseActivity implements
 			retryCount++;
 
 			handler.postDelayed(new HealthNewsDetailErrorTask(
-					HealthNewsDetailActivity.this, msg0), 3000);
+					HealthNewsDetailActivity.this, Message.obtain(msg0)), 3000);
 			Logger.log("HealthNewsDetailActivity", "End onNewsDetailFailed.");
 			break;
 		}

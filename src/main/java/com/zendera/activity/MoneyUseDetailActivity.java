@@ -29,7 +29,8 @@ public class MoneyUseDetailActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	/**
-	 * Coin history list; only the first page is requested, with "0" as its page argument.
+	 * Coin history list; the first page is requested with "0" as its time argument, the next ones
+	 * with the last record's time.
 	 */
 	private TextView titleText;
 	private ImageView backButton;
@@ -156,15 +157,7 @@ public class MoneyUseDetailActivity extends BaseActivity implements
 
 		listView.setAdapter(itemAdapter);
 
-		footerLayout.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				// Tapping here only shows the loading state and sends no request, so the footer
-				// stays in that state.
-				showLoadMoreProgress();
-			}
-		});
+		footerLayout.setOnClickListener(new MoneyUseDetailLoadMoreListener(this));
 
 		Logger.info("MoneyLotteryDetailActivity", "end onCreate()");
 	}

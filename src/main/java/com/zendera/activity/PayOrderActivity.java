@@ -421,7 +421,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
 		Random r = new Random();
 		key = key + r.nextInt();
-		key = key.substring(0, 15);
+		key = key.substring(0, Math.min(key.length(), 15));
 		return key;
 	}
 

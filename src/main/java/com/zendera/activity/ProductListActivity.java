@@ -18,6 +18,8 @@ import com.zendera.adapter.MedicalProductAdapter;
 import com.zendera.bean.ExchangeProduct;
 import com.zendera.control.ProductListControl;
 import com.zendera.json.JsonParser;
+import com.zendera.model.EnterpriseMarqueeImage;
+import com.zendera.util.ImageLoaderHelper;
 import com.zendera.util.Logger;
 import com.obtevo.R;
 
@@ -45,6 +47,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
     private RelativeLayout loadFailedLayout;
     private RelativeLayout loadFailedNoNetLayout;
     private TextView reloadButton;
+    private EnterpriseMarqueeImage marqueeImage;
 
     private MedicalProductAdapter adapter;
     private ProductListReceiver receiver;
@@ -121,6 +124,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                 if (results != null && results.size() > 0) {
                     products.addAll(results);
                 }
+                showHotProducts(results);
                 listView.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.INVISIBLE);
                 loadFailedLayout.setVisibility(View.INVISIBLE);
@@ -161,10 +165,41 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    /**
+     * Hot products (type 0, as for videos) go into the banner above the list; a tap on a page
+     * broadcasts PRO_BROADCAST_ACTION with its position. The banner is built once, from the first
+     * page that has hot products.
+     */
+    private void showHotProducts(List results) {
+        if (hotProducts == null) {
+            hotProducts = new ArrayList();
+        }
+        ArrayList pages = new ArrayList();
+        for (int i = 0; results != null && i < results.size(); i++) {
+            if (((ExchangeProduct) results.get(i)).type == 0) {
+                hotProducts.add(results.get(i));
+            }
+        }
+        if (hotProducts.size() == 0 || marqueeImage.getVisibility() == View.VISIBLE) {
+            return;
+        }
+        for (int i = 0; i < hotProducts.size(); i++) {
+            View page = LayoutInflater.from(this).inflate(R.layout.view_page_item, null);
+            ((TextView) page.findViewById(R.id.title)).setText(((ExchangeProduct) hotProducts.get(i)).name);
+            ImageLoaderHelper.displayImage(((ExchangeProduct) hotProducts.get(i)).imageUrl,
+                    (ImageView) page.findViewById(R.id.img), R.drawable.product_list_no_img);
+            pages.add(page);
+        }
+        marqueeImage.setImages(pages);
+        marqueeImage.setVisibility(View.VISIBLE);
+        marqueeImage.startAutoScroll();
+    }
+
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        // The footer row lies past the end of products.
-        if (position < products.size()) {
+        position -= listView.getHeaderViewsCount();
+        // The banner row lies before and the footer row past the end of products.
+        if (position >= 0 && position < products.size()) {
             Intent intent = new Intent();
             intent.setClass(this, ProductDetailActivity.class);
             intent.putExtra("product_id", ((ExchangeProduct) products.get(position)).id);
@@ -185,6 +220,9 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         loadMoreLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.load_more_layout, null);
         loadMoreText = (TextView) loadMoreLayout.findViewById(R.id.tv_load_more);
         loadMoreProgress = (ProgressBar) loadMoreLayout.findViewById(R.id.pb_load_more);
+        marqueeImage = new EnterpriseMarqueeImage(this);
+        marqueeImage.setVisibility(View.GONE);
+        listView.addHeaderView(marqueeImage);
         listView.addFooterView(loadMoreLayout);
         loadMoreLayout.setVisibility(View.GONE);
 
@@ -216,6 +254,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
         unregisterReceiver(receiver);
+        marqueeImage.stopAutoScroll();
         super.onDestroy();
 
         backButton = null;
@@ -228,6 +267,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         loadFailedLayout = null;
         loadFailedNoNetLayout = null;
         reloadButton = null;
+        marqueeImage = null;
         adapter = null;
         receiver = null;
         hotProducts = null;

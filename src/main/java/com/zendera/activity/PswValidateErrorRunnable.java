@@ -16,9 +16,7 @@ final class PswValidateErrorRunnable implements Runnable {
         if (activity.validateFailCount < 3) {
             activity.validateAnswer();
         } else {
-            if (activity.dialog.isShowing()) {
-                activity.dialog.show();
-            }
+            activity.dismissLoadingDialog();
             String error = (String) this.message.obj;
             if (null != error && !"".equals(error)) {
                 Toast.makeText(activity, error, Toast.LENGTH_LONG).show();

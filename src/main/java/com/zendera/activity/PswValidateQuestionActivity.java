@@ -134,9 +134,7 @@ public class PswValidateQuestionActivity extends BaseActivity implements View.On
 			Logger.log("ForgetPasswordActivity", "Start hanlderOperate. CommonId.REQUEST_VALIDATE_PSW_QUESTION");
 			Logger.log("ForgetPasswordActivity", "Start requestValidatePswQuestionSuccess");
 			validateFailCount = 0;
-			if (dialog.isShowing()) {
-				dialog.dismiss();
-			}
+			dismissLoadingDialog();
 			String msgString = presenter.result.getName();// 获取返回的警告信息
 			if (msgString != null) {
 				if (msgString.equals("密保验证成功")) {

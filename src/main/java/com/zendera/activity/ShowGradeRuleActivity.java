@@ -38,7 +38,7 @@ public class ShowGradeRuleActivity extends BaseActivity implements View.OnClickL
 		backButton.setOnClickListener(this);
 		headerText = (TextView)findViewById(R.id.txtHeaderString);
 		// This header text is fixed here, not taken from a resource.
-		headerText.setText("积分制度");
+		headerText.setText("等级制度");
 		ruleText = (TextView) findViewById(R.id.show_rule);
 		
 		// The array entries are joined with no separator, so any line breaks must be inside the

@@ -37,7 +37,7 @@ public class ShowIntegrationRuleActivity extends BaseActivity implements View.On
 		backButton = (ImageView)findViewById(R.id.back);
 		backButton.setOnClickListener(this);
 		headerText = (TextView)findViewById(R.id.txtHeaderString);
-		headerText.setText("等级制度");
+		headerText.setText("积分制度");
 		ruleText = (TextView) findViewById(R.id.show_rule);
 		
 		// The entries are joined with no separator, so any line breaks must be inside the resource

@@ -187,6 +187,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 				}
 				Logger.info("LoginActivity", "End login.");
 				break;
+			case R.id.forgetPsw: // 忘记密码
+				startActivity(new Intent(this, PswValidateQuestionActivity.class).putExtra("username", userNameInput.getText().toString().trim()));
+				break;
 		}
 	}
 

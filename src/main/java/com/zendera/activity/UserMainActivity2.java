@@ -409,6 +409,7 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 			acronymTab.setBackgroundResource(R.drawable.dial_tab_1);
 			auntTab.setBackgroundDrawable(null);
 			richesTab.setBackgroundDrawable(null);
+			tempState = 0;
 			bindAwardItem(7, 0, medalIcon, medalName);
 			acronymTab.setOnClickListener(new DialTabOneClickListener(this, acronymTab, auntTab, richesTab, medalIcon, medalName));
 			auntTab.setOnClickListener(new DialTabThreeClickListener(this, acronymTab, auntTab, richesTab, medalIcon, medalName));

@@ -27,7 +27,7 @@ final class WeixinPrepayTask extends AsyncTask {
 
 	protected final Object doInBackground(Object... load) {
 		String url = String
-				.format("https://api.mch.weixin.qq.com/pay/unifiedorder");
+				.format(System.getProperty("zendera.wxpay", "https://api.mch.weixin.qq.com") + "/pay/unifiedorder");
 		// The amount is sent in whole cents: 12.34 becomes round(1234.0) = 1234.
 		String entity = PayUtils.genProductArgs(activity.productName, activity.productDescription, Math.round(activity.productMoney * 100.0F));
 		

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class HealthNewsContentBean {
-	public int id;
+	public int id = -1;
 	public String type;
 	public String time;
 	public String title;

@@ -40,8 +40,7 @@ public final class ConfirmOrderControl2 extends BaseControl implements ItemCallb
 			Logger.verbose("ConfirmOrderControl", "data = " + (String) data.getValue());
 			Message msg = handler.obtainMessage();
 
-			// An unlisted rid sends a message with what 0. 30066 sends 30067 on both success and
-			// failure.
+			// An unlisted rid sends a message with what 0.
 			switch (rid) {
 			case 30063:
 				msg.what = 30064;
@@ -84,7 +83,7 @@ public final class ConfirmOrderControl2 extends BaseControl implements ItemCallb
 			msg.what = 30065;
 			break;
 		case 30066:
-			msg.what = 30067;
+			msg.what = 30068;
 			break;
 		case 30107:
 			msg.what = 30108;

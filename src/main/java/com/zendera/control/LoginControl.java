@@ -188,6 +188,8 @@ public final class LoginControl extends
             msg.what = 30033;
         } else if (id == 30048){
         	msg.what = 30049;
+        } else if (id == 30042 || id == 30044) {
+            msg.what = id + 1;
         } else if (id == 30078) {
             msg.what = 30079;
         }

@@ -11,7 +11,7 @@ final class UploadImageTask implements Runnable {
     private final String fileType;
     private final String filePath;
 
-    UploadImageTask(LoginControl control, String fieldName, String fileType, String filePath) {
+    UploadImageTask(LoginControl control, String filePath, String fileType, String fieldName) {
         this.control = control;
         this.fieldName = fieldName;
         this.fileType = fileType;
@@ -26,8 +26,8 @@ final class UploadImageTask implements Runnable {
         ApiClient.applyUploadAction(conn);
         // Attach file
         conn.setFilePath(filePath);
-        conn.setFileType(fieldName);
-        conn.setPathKey(fileType);
+        conn.setFileType(fileType);
+        conn.setPathKey(fieldName);
         // Request
         control.netClient.executeRequest(conn, 30050);
     }

@@ -73,8 +73,8 @@ public final class VideoDetailControl extends BaseControl implements ItemCallbac
 
     @Override
     public final void setItemName(int requestCode, String msg) {
-        // Any failure sends 100112 only; the request code and text are dropped.
-        this.handler.sendEmptyMessage(100112);
+        // A failed spend (100190) sends 100192 to the play dialog; any other failure sends 100112.
+        this.handler.sendEmptyMessage(requestCode == 100190 ? 100192 : 100112);
     }
 
     public final void requestHealthVideo(String videoCode, int videoId) {

@@ -101,7 +101,7 @@ public final class VideoListControl extends BaseControl implements ItemCallback 
     }
 
     public final int getTypeZeroCount() {
-        return this.dbHelper.countVideos(0);
+        return this.dbHelper.getVideoTotal(0);
     }
 
     public final String getTimeLabel(int timeType, boolean flag) {
@@ -241,19 +241,19 @@ public final class VideoListControl extends BaseControl implements ItemCallback 
     }
 
     public final int getTypeOneCount() {
-        return this.dbHelper.countVideos(1);
+        return this.dbHelper.getVideoTotal(1);
     }
 
     /**
      * 获取某个类型的视频数
      */
     public final int getTypeCount(int type) {
-        // Reads the total saved by updateVideoTotal, unlike countVideos which counts stored rows.
-        return this.dbHelper.getVideoTotal(type);
+        // Counts the stored rows; getType*Count reads the server total saved by updateVideoTotal.
+        return this.dbHelper.countVideos(type);
     }
 
     public final int getTypeTwoCount() {
-        return this.dbHelper.countVideos(2);
+        return this.dbHelper.getVideoTotal(2);
     }
 
     public final List getTypeZeroVideos() {

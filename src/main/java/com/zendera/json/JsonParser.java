@@ -2849,7 +2849,7 @@ public final class JsonParser {
 			try {
 				JSONObject jd = (JSONObject) json.get("data");
 				String type1 = jd.getString("type1");
-				if (type1 != null && type1.equals("33333")) {
+				if (type1 != null && (type1.equals("33333") || type1.equals("11111"))) {
 					JSONArray arr = jd.getJSONArray("image");
 					for (int i = 0; i < arr.length(); i++) {
 						PageImgBean bean = new PageImgBean();

@@ -160,7 +160,7 @@ public class EnterpriseMarqueeImage extends LinearLayout {
      */
     public final void clearAll() {
 
-        // Empties data and views but leaves the timer running.
+        stopAutoScroll();
         if (images != null) {
 
             images.clear();

@@ -26,7 +26,7 @@ public final class LotteryWheelView extends ImageView implements Runnable {
 	
 	private boolean ready = false;
 	
-	private boolean idle = true;
+	private volatile boolean idle = true;
 	
 	float angle = 0.0f;
 	
@@ -173,6 +173,8 @@ public final class LotteryWheelView extends ImageView implements Runnable {
 						context.sendBroadcast(intent);
 			            Logger.debug("", "停止转动....");
 			        }
+			    } else {
+			        Thread.sleep(50);
 			    }
 			}
 		} catch (InterruptedException e) {

@@ -1,0 +1,131 @@
+package com.zendera.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obtevo.R;
+import com.zendera.AppHost;
+import com.zendera.activity.UserLoginActivity;
+import com.zendera.activity.VideoDetailActivity;
+import com.zendera.activity.VideoListActivity;
+import com.zendera.bean.VideoItem;
+import com.zendera.database.DatabaseManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import zendera.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoListTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppHost.server();
+		new DatabaseManager(RuntimeEnvironment.getApplication()).clearVideos();
+	}
+
+	/** As the main screen's tile 2 opens it (no extras), or the login screen with type 2. */
+	private static VideoListActivity open(Intent intent) {
+		return AppHost.launch(VideoListActivity.class, intent);
+	}
+
+	private static ListView list(VideoListActivity screen, int tab) {
+		return screen.findViewById(tab).findViewById(R.id.listvideo);
+	}
+
+	/** The rows shown (the footer left out). */
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 1;
+	}
+
+	private static String name(ListView list, int row) {
+		return ((VideoItem) list.getItemAtPosition(row)).name;
+	}
+
+	private static View footer(ListView list) {
+		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+	}
+
+	private static String footerText(ListView list) {
+		return ((TextView) footer(list).findViewById(R.id.tv_load_more)).getText().toString();
+	}
+
+	@Test
+	public void tabsShowTheirPagesLoadMoreAndOpenAVideo() throws Exception {
+		VideoListActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class));
+		ListView lectures = list(screen, R.id.llyt_celebrityLectur_video);
+		assertTrue(AppHost.waitFor(() -> rows(lectures) == 5, 10000));
+		assertEquals("中医话脾胃(上)", name(lectures, 0));
+		assertEquals("加载更多", footerText(lectures));
+		footer(lectures).performClick();
+		assertTrue(AppHost.waitFor(() -> rows(lectures) == 7, 10000));
+		assertEquals("老年人防跌倒", name(lectures, 6));
+		assertEquals("已更新至最后一页", footerText(lectures));
+
+		screen.findViewById(R.id.integratedvideo).performClick();
+		ListView mixed = list(screen, R.id.llyt_integrete_video);
+		assertTrue(AppHost.waitFor(() -> rows(mixed) == 4, 10000));
+		TextView hot = screen.findViewById(R.id.llyt_integrete_video).findViewById(R.id.tv_hot_video_name);
+		assertEquals("冬季养生第一课", hot.getText().toString());
+		assertEquals("冬季养生第二课", name(mixed, 0));
+		assertEquals(View.GONE, screen.findViewById(R.id.llyt_celebrityLectur_video).getVisibility());
+
+		mixed.performItemClick(null, 1, 1);
+		Intent detail = shadowOf(screen).getNextStartedActivity();
+		assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(103, detail.getIntExtra("id", 0));
+		assertEquals(0, detail.getIntExtra("type", -1));
+	}
+
+	@Test
+	public void reopenedTabShowsItsCacheAndThenTheNewerVideos() throws Exception {
+		VideoListActivity first = open(new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
+				.putExtra("type", 2));
+		assertTrue(AppHost.waitFor(() -> rows(list(first, R.id.llyt_fourSeasons_video)) == 5, 10000));
+		AppHost.destroy(first);
+
+		JSONArray videos = server.data.getJSONObject("video").getJSONArray("videos");
+		videos.put(new JSONObject(videos.getJSONObject(videos.length() - 1).toString()).put("", 128)
+				.put("time", "2026-11-29 11:00:00").put("name", "大雪节气"));
+		try {
+			VideoListActivity again = open(new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
+					.putExtra("type", 2));
+			ListView seasons = list(again, R.id.llyt_fourSeasons_video);
+			// the cached five rows plus the one newer video the update check brings (a first load would show five)
+			assertTrue(AppHost.waitFor(() -> rows(seasons) == 6, 10000));
+			assertEquals("大雪节气", name(seasons, 0));
+			assertEquals("春季养肝", name(seasons, 1));
+		} finally {
+			videos.remove(videos.length() - 1);
+		}
+	}
+
+	@Test
+	public void fourSeasonsVideoSendsAVisitorToLogIn() throws Exception {
+		VideoListActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
+				.putExtra("type", 2));
+		ListView seasons = list(screen, R.id.llyt_fourSeasons_video);
+		assertTrue(AppHost.waitFor(() -> rows(seasons) == 5, 10000));
+		seasons.performItemClick(null, 0, 0);
+		assertEquals("请登录后在观看!", ShadowToast.getTextOfLatestToast());
+		Intent login = shadowOf(screen).getNextStartedActivity();
+		assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(3, login.getIntExtra("from", 0));
+		assertTrue(screen.isFinishing());
+	}
+}
