@@ -140,7 +140,7 @@ final class MemberActions {
 
 	/** Whether messages to this member are newer than the time the app last has (messages of the messages area). */
 	private static boolean newMessages(StandInServer s, JSONObject user, String since) throws JSONException {
-		JSONArray messages = s.data.has("messages") ? s.data.optJSONArray("messages") : null;
+		JSONArray messages = s.data.has("social") ? s.data.getJSONObject("social").optJSONArray("messages") : null;
 		if (messages == null) {
 			return false;
 		}

@@ -114,6 +114,7 @@ public final class StandInServer {
 			return t;
 		}));
 		CoreActions.register(this);
+		SocialActions.register(this);
 		AccountActions.register(this);
 		VideoActions.register(this);
 		MemberActions.register(this);

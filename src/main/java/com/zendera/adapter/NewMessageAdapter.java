@@ -124,7 +124,7 @@ public final class NewMessageAdapter extends BaseAdapter
         // Set as hints, not text, so these fields display in the hint style.
         holder.contentView.setHint(((ProfileBean) this.records.get(position)).getAddress());
 
-        String timeStr = ((ProfileBean) this.records.get(position)).getBirthday();
+        String timeStr = ((ProfileBean) this.records.get(position)).getEmail();
 
         // 时间字符串格式化
         if (timeStr != null && timeStr.length() > 16)

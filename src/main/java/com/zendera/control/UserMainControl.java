@@ -143,8 +143,8 @@ public final class UserMainControl extends BaseControl implements ItemCallback {
 	public final void setItemName(int code, String msg) {
 		Message message = handler.obtainMessage();
 		// Failure codes differ from the success codes above, for example 100163 fails as 100165.
-		// The insertItem null path passes code 0 and 100176 has no case, so both post a message
-		// whose what is left unset. The text argument is never attached.
+		// The insertItem null path passes code 0, which posts a message whose what is left unset.
+		// The text argument is never attached.
 		switch (code) {
 		case 30069:
 			message.what = 30070;
@@ -169,6 +169,9 @@ public final class UserMainControl extends BaseControl implements ItemCallback {
 			break;
 		case 100166:
 			message.what = 100167;
+			break;
+		case 100176:
+			message.what = 100178;
 			break;
 		case 100179:
 			message.what = 100182;

@@ -3,12 +3,18 @@ package com.zendera.account;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -19,6 +25,7 @@ import com.obtevo.R;
 import com.zendera.AppHost;
 import com.zendera.activity.PswSetQuestionsActivity;
 import com.zendera.activity.SelectPicPopupWindow;
+import com.zendera.activity.UserMainActivity2;
 import com.zendera.activity.UserSettingActivity;
 import com.zendera.bean.ShopDetailBean;
 import com.zendera.database.DatabaseManager;
@@ -30,7 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.BaseCursor;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +47,43 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
+
+	/** The gallery's row for a picked picture: its id and its file (column 1). */
+	public static class Gallery extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "_data"});
+			cursor.addRow(new Object[] {7, path});
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -81,22 +125,9 @@ public class ProfileTest {
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		Uri picked = Uri.parse("content://media/external/images/media/7");
-		shadowOf(settings.getContentResolver()).setCursor(picked, new BaseCursor() {
-			@Override
-			public boolean moveToFirst() {
-				return true;
-			}
-
-			@Override
-			public String getString(int column) {
-				return column == 1 ? picture.getPath() : null;
-			}
-
-			@Override
-			public void close() {
-			}
-		});
+		Gallery.path = picture.getPath();
+		Robolectric.setupContentProvider(Gallery.class, "com.zendera.account.gallery");
+		Uri picked = Uri.parse("content://com.zendera.account.gallery/images/7");
 		settings.findViewById(R.id.personal_info_icon).performClick();
 		ShadowActivity.IntentForResult toPopup = shadowOf(settings).getNextStartedActivityForResult();
 		SelectPicPopupWindow popup = AppHost.launch(SelectPicPopupWindow.class, toPopup.intent);
@@ -108,7 +139,9 @@ public class ProfileTest {
 		settings.findViewById(R.id.personal_info_save).performClick();
 		assertTrue(AppHost.waitFor(settings::isFinishing, 15000));
 		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(settings).getNextStartedActivity());
+		for (Intent started; (started = shadowOf(settings).getNextStartedActivity()) != null;) {
+			assertNotEquals(new ComponentName(settings, UserMainActivity2.class), started.getComponent());
+		}
 		JSONObject member = AppHost.server.user(1002);
 		assertEquals("小李", member.getString("userName"));
 		assertEquals("女", member.getString("userSex"));

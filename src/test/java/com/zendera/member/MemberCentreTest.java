@@ -42,6 +42,9 @@ public class MemberCentreTest {
 	@Test
 	public void tileSevenOpensTheMemberCentreWithItsProfileAndLinks() throws Exception {
 		AppHost.login("13800000001", "123456");
+		org.json.JSONArray messages = AppHost.server.data.getJSONObject("social").getJSONArray("messages");
+		messages.put(new org.json.JSONObject().put("id", 99).put("fromwho", 1002).put("towho", "13800000001")
+				.put("content", "新消息").put("receivetime", "2099-01-01 00:00:00"));
 		MainActivity main = AppHost.launch(MainActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("from_login", true));
 		GridViewForScrollView grid = main.findViewById(R.id.mainGriedview);
@@ -51,7 +54,8 @@ public class MemberCentreTest {
 		assertTrue(centre instanceof UserMainActivity2);
 		TextView level = centre.findViewById(R.id.user_info_level);
 		View badge = centre.findViewById(R.id.new_message_icon);
-		assertTrue(AppHost.waitFor(() -> "2".equals(level.getText().toString()) && badge.getVisibility() == View.GONE, 10000));
+		assertTrue(AppHost.waitFor(() -> "2".equals(level.getText().toString()) && badge.getVisibility() == View.VISIBLE, 10000));
+		messages.remove(messages.length() - 1);
 		assertEquals("张三", ((TextView) centre.findViewById(R.id.user_info_name)).getText().toString());
 		assertEquals("13800000001", SessionState.mobile);
 

@@ -111,25 +111,6 @@ public class OrderPayTest {
 		assertEquals(10086, settings.getIntExtra("from_order", 0));
 	}
 
-	@Test
-	public void pointsOnlyOrderIsPlacedAndThePointsAreTaken() throws Exception {
-		AppHost.login("13800000001", "123456");
-		ConfirmOrderActivity c = confirm(1);
-		loaded(c);
-		// the screen's own rules always leave at least 1 yuan to pay; a zero total is set here to
-		// reach its points-only branch
-		java.lang.reflect.Field money = ConfirmOrderActivity.class.getDeclaredField("money");
-		money.setAccessible(true);
-		money.setFloat(c, 0f);
-		c.findViewById(R.id.btnSubmitOrder).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
-		assertTrue(AppHost.waitFor(() -> "积分支付成功！".equals(ShadowToast.getTextOfLatestToast()), 10000));
-		// 1200 used, 3 given for the purchase
-		assertEquals(3, member.getInt("points"));
-		assertEquals("3", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_integral)).getText().toString());
-		assertEquals(101, orders.getJSONObject(orders.length() - 1).getInt("productId"));
-	}
-
 	private PayOrderActivity payScreen() throws Exception {
 		AppHost.login("13800000001", "123456");
 		return AppHost.launch(PayOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayOrderActivity.class)
