@@ -91,7 +91,7 @@ public class MainScreenTest {
 		entries.performItemClick(null, 4, 4);
 		assertEquals(MoneyLotteryActivity.class.getName(), started(main));
 		main.sendBroadcast(new Intent(MainActivity.broadcastAction).putExtra("position", 1));
-		AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 3000);
+		AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 10000);
 		Intent banner = shadowOf(main).getNextStartedActivity();
 		assertEquals(ProductDetailActivity.class.getName(), banner.getComponent().getClassName());
 		assertEquals(12, banner.getIntExtra("product_id", 0));

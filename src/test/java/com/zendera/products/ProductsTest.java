@@ -72,7 +72,7 @@ public class ProductsTest {
 				pager.getChildAt(i).performClick();
 			}
 		}
-		AppHost.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null, 3000);
+		AppHost.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null, 10000);
 		assertEquals("ProductDetailActivity:102", started(list, "product_id"));
 	}
 

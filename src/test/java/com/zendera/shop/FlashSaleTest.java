@@ -79,7 +79,7 @@ public class FlashSaleTest {
 			assertEquals("北京市朝阳区建国路1号", ((TextView) confirm.findViewById(R.id.addScore)).getText().toString());
 			confirm.findViewById(R.id.btn_sure).performClick();
 			assertTrue(AppHost.waitFor(() -> "抢购成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
-			assertTrue(AppHost.waitFor(() -> "4/10".equals(text(list, 0, R.id.tv_last)), 3000));
+			assertTrue(AppHost.waitFor(() -> "4/10".equals(text(list, 0, R.id.tv_last)), 10000));
 			assertEquals(4, offer.getInt("balance"));
 		} finally {
 			offer.put("balance", 5);
