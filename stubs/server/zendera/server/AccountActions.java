@@ -32,24 +32,6 @@ final class AccountActions {
 		return s.data.getJSONObject("account");
 	}
 
-	private static StandInServer.Reply ok(String message) {
-		return StandInServer.Reply.ok(message, new JSONObject());
-	}
-
-	private static StandInServer.Reply notLoggedIn() {
-		return StandInServer.Reply.fail(9, "请先登录");
-	}
-
-	private static JSONObject userByLoginName(StandInServer s, String loginName) {
-		JSONArray users = s.data.optJSONArray("users");
-		for (int i = 0; i < users.length(); i++) {
-			if (users.optJSONObject(i).optString("loginName").equals(loginName)) {
-				return users.optJSONObject(i);
-			}
-		}
-		return null;
-	}
-
 	/** The member's security questions ({id, question, answer}), empty when none are set. */
 	private static JSONArray questionsOf(StandInServer s, JSONObject user) throws JSONException {
 		JSONArray list = account(s).getJSONObject("questions").optJSONArray(String.valueOf(user.getInt("id")));
@@ -58,8 +40,8 @@ final class AccountActions {
 
 	/** Stores the profile fields sent (each only when sent); a new avatar must be an uploaded file. */
 	private static StandInServer.Reply saveProfile(StandInServer s, StandInServer.Request req) throws JSONException {
-		if (req.user == null || req.params.optInt("userId") != req.user.getInt("id")) {
-			return notLoggedIn();
+		if (req.member() == null) {
+			return StandInServer.Reply.notLoggedIn();
 		}
 		if (req.params.has("userImage") && !s.files.containsKey("/hx/" + req.params.getString("userImage"))) {
 			return StandInServer.Reply.fail(3, "头像不存在");
@@ -69,20 +51,20 @@ final class AccountActions {
 				req.user.put(key, req.params.getString(key));
 			}
 		}
-		return ok("保存成功");
+		return StandInServer.Reply.ok("保存成功");
 	}
 
 	private static StandInServer.Reply questionsSet(StandInServer s, StandInServer.Request req) throws JSONException {
 		if (req.user == null) {
-			return notLoggedIn();
+			return StandInServer.Reply.notLoggedIn();
 		}
-		return ok(questionsOf(s, req.user).length() == 0 ? "密保未设置" : "密保问题已设置");
+		return StandInServer.Reply.ok(questionsOf(s, req.user).length() == 0 ? "密保未设置" : "密保问题已设置");
 	}
 
 	/** Replaces the member's questions with the answered ones sent (question0..answer0.., size). */
 	private static StandInServer.Reply setQuestions(StandInServer s, StandInServer.Request req) throws JSONException {
 		if (req.user == null) {
-			return notLoggedIn();
+			return StandInServer.Reply.notLoggedIn();
 		}
 		int size = req.params.optInt("size");
 		JSONObject account = account(s);
@@ -94,15 +76,15 @@ final class AccountActions {
 					.put("answer", req.params.getString("answer" + i)));
 		}
 		account.getJSONObject("questions").put(String.valueOf(req.user.getInt("id")), list);
-		return ok("设置成功");
+		return StandInServer.Reply.ok("设置成功");
 	}
 
 	/** The account's questions (no answers), as parseQuestionList reads them: size, "<i>" id and "questtion<i>". */
 	private static StandInServer.Reply questions(StandInServer s, StandInServer.Request req) throws JSONException {
-		JSONObject user = userByLoginName(s, req.params.optString("loginName"));
+		JSONObject user = s.userByLoginName(req.params.optString("loginName"));
 		JSONObject data = new JSONObject().put("size", 0);
 		if (user == null) {
-			return StandInServer.Reply.ok("账号不存在", new JSONObject().put("data", data));
+			return StandInServer.Reply.data("账号不存在", data);
 		}
 		JSONArray list = questionsOf(s, user);
 		data.put("size", list.length());
@@ -110,15 +92,15 @@ final class AccountActions {
 			data.put("" + i, list.getJSONObject(i).getInt("id"));
 			data.put("questtion" + i, list.getJSONObject(i).getString("question"));
 		}
-		return StandInServer.Reply.ok("", new JSONObject().put("data", data));
+		return StandInServer.Reply.data("", data);
 	}
 
 	/** A right answer to one of the account's questions allows one password reset. */
 	private static StandInServer.Reply checkAnswer(StandInServer s, StandInServer.Request req) throws JSONException {
 		String loginName = req.params.optString("loginName");
-		JSONObject user = userByLoginName(s, loginName);
+		JSONObject user = s.userByLoginName(loginName);
 		if (user == null) {
-			return ok("账号不存在");
+			return StandInServer.Reply.ok("账号不存在");
 		}
 		JSONArray list = questionsOf(s, user);
 		for (int i = 0; i < list.length(); i++) {
@@ -128,31 +110,31 @@ final class AccountActions {
 					break;
 				}
 				account(s).getJSONObject("verified").put(loginName, true);
-				return ok("密保验证成功");
+				return StandInServer.Reply.ok("密保验证成功");
 			}
 		}
-		return ok("密保答案错误");
+		return StandInServer.Reply.ok("密保答案错误");
 	}
 
 	private static StandInServer.Reply resetPassword(StandInServer s, StandInServer.Request req) throws JSONException {
 		String loginName = req.params.optString("loginName");
-		JSONObject user = userByLoginName(s, loginName);
+		JSONObject user = s.userByLoginName(loginName);
 		if (user == null || account(s).getJSONObject("verified").remove(loginName) == null) {
-			return ok("请先验证密保问题");
+			return StandInServer.Reply.ok("请先验证密保问题");
 		}
 		user.put("password", req.params.getString("password"));
-		return ok("密码设置成功!");
+		return StandInServer.Reply.ok("密码设置成功!");
 	}
 
 	/** The old password (MD5) must match the member's before the new one is stored. */
 	private static StandInServer.Reply changePassword(StandInServer.Request req) throws JSONException {
 		if (req.user == null) {
-			return notLoggedIn();
+			return StandInServer.Reply.notLoggedIn();
 		}
 		if (!req.user.getString("password").equalsIgnoreCase(req.params.optString("password"))) {
-			return ok("原密码错误");
+			return StandInServer.Reply.ok("原密码错误");
 		}
 		req.user.put("password", req.params.getString("newpassword"));
-		return ok("密码修改成功!");
+		return StandInServer.Reply.ok("密码修改成功!");
 	}
 }

@@ -8,9 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -38,10 +36,6 @@ final class CommunityActions {
 		return s.data.getJSONObject("community");
 	}
 
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
 	/** The posts of these kinds (0 banner, 1 pro, 2 general), newest first. */
 	private static List<JSONObject> posts(StandInServer s, int... statuses) throws JSONException {
 		JSONArray all = community(s).getJSONArray("posts");
@@ -59,13 +53,7 @@ final class CommunityActions {
 	}
 
 	private static JSONObject post(StandInServer s, int id) throws JSONException {
-		JSONArray all = community(s).getJSONArray("posts");
-		for (int i = 0; i < all.length(); i++) {
-			if (all.getJSONObject(i).getInt("id") == id) {
-				return all.getJSONObject(i);
-			}
-		}
-		return null;
+		return StandInServer.byId(community(s).getJSONArray("posts"), id);
 	}
 
 	private static JSONObject comment(StandInServer s, int id) throws JSONException {
@@ -79,20 +67,6 @@ final class CommunityActions {
 			}
 		}
 		return null;
-	}
-
-	private static int parse(String n, int otherwise) {
-		try {
-			return Integer.parseInt(n.trim());
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
-	}
-
-	/** One page (1-based) of a list. */
-	private static <T> List<T> page(List<T> list, int page, int size) {
-		int from = Math.max(0, (page - 1) * size);
-		return list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
 	}
 
 	/** A post as the list parsers read it; the unnamed key carries the id (read as id and as likes). */
@@ -131,9 +105,9 @@ final class CommunityActions {
 		}
 		JSONObject data = new JSONObject();
 		data.put("listtop", rows(posts(s, 0, 1)));
-		data.put("listnew", rows(page(newer, req.params.optInt("page", 1), req.params.optInt("size", 10))));
+		data.put("listnew", rows(StandInServer.page(newer, req.params.optInt("page", 1), req.params.optInt("size", 10))));
 		data.put("total", general.size());
-		return StandInServer.Reply.ok("", new JSONObject().put("data", data));
+		return StandInServer.Reply.data("", data);
 	}
 
 	/** General posts older than the time the app sends (the oldest it holds). */
@@ -148,9 +122,9 @@ final class CommunityActions {
 		}
 		JSONObject data = new JSONObject();
 		data.put("listtop", new JSONArray());
-		data.put("listnew", rows(page(older, req.params.optInt("page", 1), req.params.optInt("size", 10))));
+		data.put("listnew", rows(StandInServer.page(older, req.params.optInt("page", 1), req.params.optInt("size", 10))));
 		data.put("total", general.size());
-		return StandInServer.Reply.ok("", new JSONObject().put("data", data));
+		return StandInServer.Reply.data("", data);
 	}
 
 	/** One post's head (the unnamed key carries the id, read as id, likes and avatar). */
@@ -164,7 +138,7 @@ final class CommunityActions {
 		data.put("subjectName", p.getString("subjectName"));
 		data.put("time", p.getString("time"));
 		data.put("content", p.getJSONArray("content"));
-		return StandInServer.Reply.ok("", new JSONObject().put("data", data));
+		return StandInServer.Reply.data("", data);
 	}
 
 	/** A page of a post's comments (newest first) with their replies, under the unnamed key. */
@@ -179,7 +153,7 @@ final class CommunityActions {
 			list.add(all.getJSONObject(i));
 		}
 		JSONArray out = new JSONArray();
-		for (JSONObject c : page(list, parse(req.params.optString("page"), 1), parse(req.params.optString("size"), 10))) {
+		for (JSONObject c : StandInServer.page(list, req.params.optInt("page", 1), req.params.optInt("size", 10))) {
 			JSONObject r = new JSONObject();
 			r.put("", c.getInt("id"));
 			r.put("username", c.getString("username"));
@@ -204,13 +178,13 @@ final class CommunityActions {
 		data.put("subjectName", p.getString("subjectName"));
 		data.put("commentsSize", all.length());
 		data.put("content", p.getJSONArray("content"));
-		return StandInServer.Reply.ok("", new JSONObject().put("data", data));
+		return StandInServer.Reply.data("", data);
 	}
 
 	/** Adds the member to a likes list once; a second like is refused. */
 	private static StandInServer.Reply like(StandInServer.Request req, JSONObject target) throws JSONException {
 		if (req.user == null) {
-			return StandInServer.Reply.fail(3, "请先登录");
+			return StandInServer.Reply.notLoggedIn();
 		}
 		if (target == null) {
 			return StandInServer.Reply.fail(3, "内容不存在");
@@ -222,7 +196,7 @@ final class CommunityActions {
 			}
 		}
 		likes.put(req.user.getInt("id"));
-		return StandInServer.Reply.ok("点赞成功", new JSONObject());
+		return StandInServer.Reply.ok("点赞成功");
 	}
 
 	private static StandInServer.Reply likePost(StandInServer s, StandInServer.Request req) throws JSONException {
@@ -239,8 +213,8 @@ final class CommunityActions {
 	 */
 	private static StandInServer.Reply rewarded(StandInServer s, StandInServer.Request req, String kind, String message)
 			throws JSONException {
-		String today = now().substring(0, 10);
-		StandInServer.Reply reply = StandInServer.Reply.ok(message, new JSONObject());
+		String today = StandInServer.now().substring(0, 10);
+		StandInServer.Reply reply = StandInServer.Reply.ok(message);
 		JSONObject days = community(s).getJSONObject("rewardDays");
 		String key = kind + "/" + req.user.getInt("id");
 		if (!today.equals(days.optString(key))) {
@@ -254,7 +228,7 @@ final class CommunityActions {
 	/** A comment on a post (subject_id) or a reply to a comment (comment_id), stored with the member's name. */
 	private static StandInServer.Reply reply(StandInServer s, StandInServer.Request req) throws JSONException {
 		if (req.user == null) {
-			return StandInServer.Reply.fail(3, "请先登录");
+			return StandInServer.Reply.notLoggedIn();
 		}
 		String content = req.params.optString("content").trim();
 		if (content.isEmpty()) {
@@ -264,7 +238,7 @@ final class CommunityActions {
 		entry.put("personId", req.user.getInt("id"));
 		entry.put("username", req.user.optString("userName", "null"));
 		entry.put("personphone", req.user.optString("mobile", "null"));
-		entry.put("time", now());
+		entry.put("time", StandInServer.now());
 		entry.put("content", content);
 		if (req.params.has("subject_id")) {
 			JSONObject p = post(s, req.params.optInt("subject_id"));
@@ -291,7 +265,7 @@ final class CommunityActions {
 	/** A new general post by the member; "url" (an uploaded file's id) is added to its content. */
 	private static StandInServer.Reply publish(StandInServer s, StandInServer.Request req) throws JSONException {
 		if (req.user == null) {
-			return StandInServer.Reply.fail(3, "请先登录");
+			return StandInServer.Reply.notLoggedIn();
 		}
 		String title = req.params.optString("subjectName").trim();
 		String content = req.params.optString("content").trim();
@@ -317,7 +291,7 @@ final class CommunityActions {
 		p.put("userpic", req.user.optString("userImage", "null"));
 		p.put("subjectName", title);
 		p.put("content", parts);
-		p.put("time", now());
+		p.put("time", StandInServer.now());
 		p.put("likes", new JSONArray());
 		p.put("comments", new JSONArray());
 		c.getJSONArray("posts").put(p);
@@ -327,7 +301,7 @@ final class CommunityActions {
 	/** Stores the uploaded bytes under /hx/upload/<pathkey>/<name>.<file_type> and replies that path. */
 	private static StandInServer.Reply upload(StandInServer s, StandInServer.Request req) throws JSONException {
 		if (req.user == null) {
-			return StandInServer.Reply.fail(3, "请先登录");
+			return StandInServer.Reply.notLoggedIn();
 		}
 		if (req.body == null || req.body.length == 0) {
 			return StandInServer.Reply.fail(3, "文件为空");
@@ -349,7 +323,7 @@ final class CommunityActions {
 			}
 		}
 		JSONArray rows = new JSONArray();
-		for (JSONObject p : page(mine, req.params.optInt("page", 1), 10)) {
+		for (JSONObject p : StandInServer.page(mine, req.params.optInt("page", 1), 10)) {
 			JSONObject r = new JSONObject();
 			r.put("", p.getInt("id"));
 			r.put("content", p.getJSONArray("content"));
@@ -359,6 +333,6 @@ final class CommunityActions {
 			r.put("personName", p.getString("personName"));
 			rows.put(r);
 		}
-		return StandInServer.Reply.ok("", new JSONObject().put("data", new JSONObject().put("rows", rows)));
+		return StandInServer.Reply.data("", new JSONObject().put("rows", rows));
 	}
 }

@@ -3,7 +3,6 @@
  */
 package zendera.server;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,19 +23,16 @@ final class CoreActions {
 	private static StandInServer.Reply login(StandInServer s, StandInServer.Request req) throws JSONException {
 		String loginName = req.params.optString("loginName");
 		String password = req.params.optString("password");
-		JSONArray users = s.data.getJSONArray("users");
-		for (int i = 0; i < users.length(); i++) {
-			JSONObject user = users.getJSONObject(i);
-			if (user.getString("loginName").equals(loginName)) {
-				if (!user.getString("password").equalsIgnoreCase(password)) {
-					return StandInServer.Reply.fail(3, "密码错误");
-				}
-				StandInServer.Reply reply = StandInServer.Reply.ok("登录成功", new JSONObject().put("data", profile(user)));
-				reply.setToken = s.newSession(user);
-				return reply;
-			}
+		JSONObject user = s.userByLoginName(loginName);
+		if (user == null) {
+			return StandInServer.Reply.fail(3, "账号不存在");
 		}
-		return StandInServer.Reply.fail(3, "账号不存在");
+		if (!user.getString("password").equalsIgnoreCase(password)) {
+			return StandInServer.Reply.fail(3, "密码错误");
+		}
+		StandInServer.Reply reply = StandInServer.Reply.data("登录成功", profile(user));
+		reply.setToken = s.newSession(user);
+		return reply;
 	}
 
 	/** The member profile as the login parser reads it; the unnamed key carries the member id. */
@@ -62,10 +58,10 @@ final class CoreActions {
 			info.put("version", current.getString("version"));
 			info.put("isUpdate", current.getInt("isUpdate"));
 		}
-		return StandInServer.Reply.ok("", new JSONObject().put("data", info));
+		return StandInServer.Reply.data("", info);
 	}
 
-	static int compare(String a, String b) {
+	private static int compare(String a, String b) {
 		String[] x = a.split("\\."), y = b.split("\\.");
 		for (int i = 0; i < Math.max(x.length, y.length); i++) {
 			int p = i < x.length ? parse(x[i]) : 0, q = i < y.length ? parse(y[i]) : 0;
@@ -95,6 +91,6 @@ final class CoreActions {
 		data.put("mainmenuMap", menu.getJSONArray("banners"));
 		data.put("activityMap", menu.getJSONArray("activities"));
 		data.put("codeMap", codeMap);
-		return StandInServer.Reply.ok("", new JSONObject().put("data", data));
+		return StandInServer.Reply.data("", data);
 	}
 }

@@ -41,7 +41,7 @@ final class EnterpriseActions {
 					.put("time", p.getString("time")));
 		}
 		JSONObject data = new JSONObject().put("type1", "22222").put("results", results);
-		return StandInServer.Reply.ok("", new JSONObject().put("data", data));
+		return StandInServer.Reply.data("", data);
 	}
 
 	/** Records of the list named by "type", newest first. */
@@ -70,7 +70,7 @@ final class EnterpriseActions {
 		List<JSONObject> all = records(s, type);
 		List<JSONObject> chosen = new ArrayList<>();
 		if (!cursor) {
-			chosen.addAll(all.subList(Math.min((page - 1) * num, all.size()), Math.min(page * num, all.size())));
+			chosen.addAll(StandInServer.page(all, page, num));
 		} else {
 			for (JSONObject r : all) {
 				int order = r.optString("time").compareTo(time);
@@ -89,7 +89,7 @@ final class EnterpriseActions {
 		if (type != EVENTS) {
 			data.put("type1", "11111").put("image", images(s));
 		}
-		StandInServer.Reply reply = StandInServer.Reply.ok("", new JSONObject().put("data", data));
+		StandInServer.Reply reply = StandInServer.Reply.data("", data);
 		if (update && cursor && chosen.isEmpty()) {
 			reply.code = 1;
 		}
@@ -122,6 +122,6 @@ final class EnterpriseActions {
 				}
 			}
 		}
-		return StandInServer.Reply.ok("", new JSONObject().put("data", data));
+		return StandInServer.Reply.data("", data);
 	}
 }

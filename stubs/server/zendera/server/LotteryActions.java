@@ -11,8 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 final class LotteryActions {
@@ -41,10 +41,6 @@ final class LotteryActions {
 
 	private static JSONObject lottery(StandInServer s) throws JSONException {
 		return s.data.getJSONObject("lottery");
-	}
-
-	private static String now(String pattern) {
-		return new SimpleDateFormat(pattern).format(new Date());
 	}
 
 	/** The member's coin account, made empty on first use. */
@@ -90,7 +86,7 @@ final class LotteryActions {
 	private static StandInServer.Reply draw(StandInServer s, StandInServer.Request req, boolean coins, int count)
 			throws JSONException {
 		if (req.user == null) {
-			return StandInServer.Reply.fail(3, "请先登录！");
+			return StandInServer.Reply.notLoggedIn();
 		}
 		JSONObject lot = lottery(s);
 		int cost = lot.getInt(coins ? "coinCost" : "pointCost") * count;
@@ -112,7 +108,7 @@ final class LotteryActions {
 			return StandInServer.Reply.fail(3, "奖品已抽完！");
 		}
 		cost = cost / count * drawn.length();
-		String time = now("yyyy-MM-dd HH:mm:ss");
+		String time = StandInServer.now();
 		if (coins) {
 			account.put("prestores", have - cost);
 			lot.getJSONArray("consume").put(new JSONObject().put("userId", req.user.getInt("id"))
@@ -145,7 +141,7 @@ final class LotteryActions {
 		if (coins) {
 			data.put("prestores", account.getInt("prestores")).put("num", account.getInt("prestores") / lot.getInt("coinCost"));
 		}
-		return StandInServer.Reply.ok("抽奖成功", new JSONObject().put("data", data));
+		return StandInServer.Reply.data("抽奖成功", data);
 	}
 
 	/** The prizes to be won (not the no-prize slot); for the coin lottery the first also carries the balance. */
@@ -164,16 +160,7 @@ final class LotteryActions {
 			int balance = req.user == null ? 0 : account(s, req.user).getInt("prestores");
 			out.getJSONObject(0).put("prestores", balance).put("num", balance / lot.getInt("coinCost"));
 		}
-		return StandInServer.Reply.ok("", new JSONObject().put("data", out));
-	}
-
-	/** Rows page (1-based) of size from the list. */
-	private static JSONArray page(JSONArray list, int page, int size) throws JSONException {
-		JSONArray out = new JSONArray();
-		for (int i = (Math.max(page, 1) - 1) * size; i < list.length() && out.length() < size; i++) {
-			out.put(list.getJSONObject(i));
-		}
-		return out;
+		return StandInServer.Reply.data("", out);
 	}
 
 	/** The wins of the member with this login name, newest first. */
@@ -192,33 +179,34 @@ final class LotteryActions {
 	private static StandInServer.Reply pointWins(StandInServer s, StandInServer.Request req) throws JSONException {
 		JSONArray wins = lottery(s).getJSONArray("pointWins");
 		JSONObject data = new JSONObject();
-		data.put("all", page(wins, req.params.optInt("page", 1), req.params.optInt("size", 10)));
+		data.put("all", StandInServer.page(wins, req.params.optInt("page", 1), req.params.optInt("size", 10)));
 		data.put("only", winsOf(wins, req.params.optString("loginName")));
-		return StandInServer.Reply.ok("", new JSONObject().put("data", data));
+		return StandInServer.Reply.data("", data);
 	}
 
 	/** Coin-lottery wins of everybody, one page. */
 	private static StandInServer.Reply coinWins(StandInServer s, StandInServer.Request req) throws JSONException {
-		JSONArray rows = page(lottery(s).getJSONArray("coinWins"), req.params.optInt("page", 1), req.params.optInt("size", 10));
-		return StandInServer.Reply.ok("", new JSONObject().put("data", new JSONObject().put("all", rows)));
+		JSONArray rows = StandInServer.page(lottery(s).getJSONArray("coinWins"), req.params.optInt("page", 1),
+				req.params.optInt("size", 10));
+		return StandInServer.Reply.data("", new JSONObject().put("all", rows));
 	}
 
 	private static StandInServer.Reply balance(StandInServer s, StandInServer.Request req) throws JSONException {
 		if (req.user == null) {
-			return StandInServer.Reply.fail(3, "请先登录！");
+			return StandInServer.Reply.notLoggedIn();
 		}
 		JSONObject account = account(s, req.user);
-		return StandInServer.Reply.ok("", new JSONObject().put("data",
-				new JSONObject().put("prestores", account.getInt("prestores")).put("sum", account.getInt("sum"))));
+		return StandInServer.Reply.data("",
+				new JSONObject().put("prestores", account.getInt("prestores")).put("sum", account.getInt("sum")));
 	}
 
 	/** Ten of the member's coin use records, newest first, older than "time" (the last one shown; "0" = from the newest). */
 	private static StandInServer.Reply consume(StandInServer s, StandInServer.Request req) throws JSONException {
 		if (req.user == null) {
-			return StandInServer.Reply.fail(3, "请先登录！");
+			return StandInServer.Reply.notLoggedIn();
 		}
 		JSONArray all = lottery(s).getJSONArray("consume");
-		java.util.List<JSONObject> mine = new java.util.ArrayList<>();
+		List<JSONObject> mine = new ArrayList<>();
 		String before = req.params.optString("time", "0");
 		for (int i = 0; i < all.length(); i++) {
 			JSONObject r = all.getJSONObject(i);
@@ -229,10 +217,10 @@ final class LotteryActions {
 		}
 		mine.sort((a, b) -> b.optString("createTime").compareTo(a.optString("createTime")));
 		JSONArray rows = new JSONArray();
-		for (int i = 0; i < mine.size() && i < 10; i++) {
-			rows.put(mine.get(i));
+		for (JSONObject r : StandInServer.page(mine, 1, 10)) {
+			rows.put(r);
 		}
-		return StandInServer.Reply.ok("", new JSONObject().put("data", rows));
+		return StandInServer.Reply.data("", rows);
 	}
 
 	/** The red-packet round: packets in all, its amount, packets left, and status (1 = not open yet). */
@@ -240,13 +228,13 @@ final class LotteryActions {
 		JSONObject hb = lottery(s).getJSONObject("hongbao");
 		JSONObject data = new JSONObject().put("totle", hb.getInt("total")).put("totleSize", hb.getInt("amount"))
 				.put("", hb.getInt("remaining")).put("status", hb.getInt("status"));
-		return StandInServer.Reply.ok("", new JSONObject().put("data", data));
+		return StandInServer.Reply.data("", data);
 	}
 
 	/** One packet a day per member, a random share of what is left; the amount is added to the member's points. */
 	private static StandInServer.Reply grab(StandInServer s, StandInServer.Request req) throws JSONException {
 		if (req.user == null) {
-			return StandInServer.Reply.fail(3, "请先登录！");
+			return StandInServer.Reply.notLoggedIn();
 		}
 		JSONObject hb = lottery(s).getJSONObject("hongbao");
 		if (hb.getInt("status") == 1) {
@@ -257,7 +245,7 @@ final class LotteryActions {
 			return StandInServer.Reply.fail(3, "红包已抢完！");
 		}
 		JSONArray grabs = hb.getJSONArray("grabs");
-		String today = now("yyyy-MM-dd");
+		String today = StandInServer.now().substring(0, 10);
 		for (int i = 0; i < grabs.length(); i++) {
 			JSONObject g = grabs.getJSONObject(i);
 			if (g.getInt("userId") == req.user.getInt("id") && today.equals(g.getString("date"))) {
@@ -269,6 +257,6 @@ final class LotteryActions {
 		hb.put("remaining", left - 1).put("remainingAmount", money - amount);
 		grabs.put(new JSONObject().put("userId", req.user.getInt("id")).put("amount", amount).put("date", today));
 		req.user.put("points", req.user.optInt("points") + amount);
-		return StandInServer.Reply.ok("抢红包成功", new JSONObject().put("data", new JSONObject().put("", amount)));
+		return StandInServer.Reply.data("抢红包成功", new JSONObject().put("", amount));
 	}
 }

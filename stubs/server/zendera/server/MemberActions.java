@@ -10,10 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 final class MemberActions {
@@ -27,17 +24,18 @@ final class MemberActions {
 	}
 
 	static void register(StandInServer s) {
-		s.on(MEMBER + "getMemberInfo", req -> withUser(req, u -> ok(CoreActions.profile(u))));
-		s.on(MEMBER + "getMemberGrade", req -> withUser(req, u -> ok(new JSONObject().put("membergrade",
-				String.valueOf(u.optInt("membergrade"))))));
-		s.on(MEMBER + "getIntegral", req -> withUser(req, u -> ok(new JSONObject().put("integral", u.optInt("points")))));
-		s.on(MEMBER + "getIntegralList", req -> withUser(req, u -> ok(new JSONObject().put("totalintegral",
-				String.valueOf(u.optInt("points"))))));
+		s.on(MEMBER + "getMemberInfo", req -> withUser(req, u -> StandInServer.Reply.data("", CoreActions.profile(u))));
+		s.on(MEMBER + "getMemberGrade", req -> withUser(req, u -> StandInServer.Reply.data("",
+				new JSONObject().put("membergrade", String.valueOf(u.optInt("membergrade"))))));
+		s.on(MEMBER + "getIntegral", req -> withUser(req, u -> StandInServer.Reply.data("",
+				new JSONObject().put("integral", u.optInt("points")))));
+		s.on(MEMBER + "getIntegralList", req -> withUser(req, u -> StandInServer.Reply.data("",
+				new JSONObject().put("totalintegral", String.valueOf(u.optInt("points"))))));
 		s.on(MEMBER + "newgetIntegralList", req -> withUser(req, u -> pointsHistory(s, u, req.params.optString("time", "0"))));
-		s.on(MEMBER + "getStruts", req -> withUser(req, u -> ok(new JSONObject().put("",
-				newMessages(s, u, req.params.optString("mesTime")) ? 0 : 1))));
-		s.on(MEMBER + "getSignInIntegralState", req -> withUser(req, u -> ok(new JSONObject().put("mapData",
-				signedToday(s, u, "daily", null) ? 1 : 0))));
+		s.on(MEMBER + "getStruts", req -> withUser(req, u -> StandInServer.Reply.data("",
+				new JSONObject().put("", newMessages(s, u, req.params.optString("mesTime")) ? 0 : 1))));
+		s.on(MEMBER + "getSignInIntegralState", req -> withUser(req, u -> StandInServer.Reply.data("",
+				new JSONObject().put("mapData", signedToday(s, u, "daily", null) ? 1 : 0))));
 		s.on(MEMBER + "getSignInIntegral", req -> withUser(req, u -> dailySignIn(s, u)));
 		s.on(MEMBER + "getIntegralState", req -> withUser(req, u -> storeState(s, u)));
 		s.on(MEMBER + "getSignIntegral", req -> withUser(req, u -> storeSignIn(s, u, req.params)));
@@ -49,8 +47,8 @@ final class MemberActions {
 				req -> withUser(req, u -> claimReferral(s, u, req.params.optString("loginName"))));
 		s.on(ACTION + "zw.PrizeCliAction$getContinuousSignPrize", req -> withUser(req, u -> gifts(s, u)));
 		s.on(ACTION + "zw.PrizeCliAction$getRecommenPrize", req -> referrals(s, req.params.optString("loginName")));
-		s.on(ACTION + "zw.ActivitysAction$findActivity", req -> ok(new JSONObject().put("activityMap",
-				s.data.getJSONObject("mainmenu").getJSONArray("activities"))));
+		s.on(ACTION + "zw.ActivitysAction$findActivity", req -> StandInServer.Reply.data("",
+				new JSONObject().put("activityMap", s.data.getJSONObject("mainmenu").getJSONArray("activities"))));
 		s.on(ACTION + "OrderAction$getOrdersList", req -> withUser(req, u -> orders(s, u, req.params)));
 		s.on(ACTION + "OrderAction$getIntegralPrizeOrdersList", req -> withUser(req, u -> prizeOrders(s, u, "points", req.params)));
 		s.on(ACTION + "OrderAction$getPrizeCashOrdersList",
@@ -63,41 +61,11 @@ final class MemberActions {
 
 	/** Runs the action for the member of the session; without one the request is refused. */
 	private static StandInServer.Reply withUser(StandInServer.Request req, UserAction action) throws JSONException {
-		if (req.user == null) {
-			return StandInServer.Reply.fail(9, "请先登录");
-		}
-		return action.handle(req.user);
-	}
-
-	private static StandInServer.Reply ok(Object data) throws JSONException {
-		return StandInServer.Reply.ok("", new JSONObject().put("data", data));
+		return req.user == null ? StandInServer.Reply.notLoggedIn() : action.handle(req.user);
 	}
 
 	private static JSONObject member(StandInServer s) throws JSONException {
 		return s.data.getJSONObject("member");
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
-	private static long millis(String time) {
-		try {
-			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
-		} catch (ParseException e) {
-			return 0;
-		}
-	}
-
-	/** The next free id over the given lists' "id" fields. */
-	private static int nextId(JSONArray... lists) {
-		int max = 0;
-		for (JSONArray list : lists) {
-			for (int i = 0; i < list.length(); i++) {
-				max = Math.max(max, list.optJSONObject(i).optInt("id"));
-			}
-		}
-		return max + 1;
 	}
 
 	/** The member's entries of a list under "member" (by "userId"), optionally of one kind. */
@@ -116,18 +84,18 @@ final class MemberActions {
 	private static void addPoints(StandInServer s, JSONObject user, int points, String action) throws JSONException {
 		user.put("points", user.optInt("points") + points);
 		JSONArray log = member(s).getJSONArray("pointLog");
-		log.put(new JSONObject().put("id", nextId(log)).put("userId", user.getInt("id")).put("action", action)
-				.put("figure", "+" + points).put("time", now()));
+		log.put(new JSONObject().put("id", StandInServer.nextId(log)).put("userId", user.getInt("id")).put("action", action)
+				.put("figure", "+" + points).put("time", StandInServer.now()));
 	}
 
 	/** Ten points-history rows older than the given time ("0": the newest), as [id, first, second, epoch ms]. */
 	private static StandInServer.Reply pointsHistory(StandInServer s, JSONObject user, String time) throws JSONException {
-		long before = "0".equals(time) || time.isEmpty() ? Long.MAX_VALUE : millis(time);
+		long before = "0".equals(time) || time.isEmpty() ? Long.MAX_VALUE : StandInServer.millis(time);
 		List<JSONObject> rows = mine(s, "pointLog", user, null);
-		rows.sort((a, b) -> Long.compare(millis(b.optString("time")), millis(a.optString("time"))));
+		rows.sort((a, b) -> Long.compare(StandInServer.millis(b.optString("time")), StandInServer.millis(a.optString("time"))));
 		JSONArray page = new JSONArray();
 		for (JSONObject row : rows) {
-			long at = millis(row.getString("time"));
+			long at = StandInServer.millis(row.getString("time"));
 			if (at < before && page.length() < 10) {
 				String action = row.getString("action"), figure = row.getString("figure");
 				boolean actionFirst = action.equals("店内签到积分");
@@ -135,7 +103,7 @@ final class MemberActions {
 						.put(actionFirst ? figure : action).put(String.valueOf(at)));
 			}
 		}
-		return ok(page);
+		return StandInServer.Reply.data("", page);
 	}
 
 	/** Whether messages to this member are newer than the time the app last has (messages of the messages area). */
@@ -146,7 +114,8 @@ final class MemberActions {
 		}
 		for (int i = 0; i < messages.length(); i++) {
 			JSONObject m = messages.getJSONObject(i);
-			if (user.getString("loginName").equals(m.optString("towho")) && millis(m.optString("receivetime")) > millis(since)) {
+			if (user.getString("loginName").equals(m.optString("towho"))
+					&& StandInServer.millis(m.optString("receivetime")) > StandInServer.millis(since)) {
 				return true;
 			}
 		}
@@ -155,7 +124,7 @@ final class MemberActions {
 
 	/** Whether the member signed in today (daily or in store), or, with a device, whether that device did. */
 	private static boolean signedToday(StandInServer s, JSONObject user, String kind, String device) throws JSONException {
-		String today = now().substring(0, 10);
+		String today = StandInServer.now().substring(0, 10);
 		JSONArray signs = member(s).getJSONArray("signs");
 		for (int i = 0; i < signs.length(); i++) {
 			JSONObject sign = signs.getJSONObject(i);
@@ -169,7 +138,7 @@ final class MemberActions {
 
 	private static void recordSign(StandInServer s, JSONObject user, String kind, String device) throws JSONException {
 		member(s).getJSONArray("signs").put(new JSONObject().put("userId", user.getInt("id")).put("kind", kind)
-				.put("time", now()).put("deviceNum", device == null ? "" : device));
+				.put("time", StandInServer.now()).put("deviceNum", device == null ? "" : device));
 	}
 
 	/** Daily sign-in: points once a day. */
@@ -179,12 +148,12 @@ final class MemberActions {
 		}
 		recordSign(s, user, "daily", null);
 		addPoints(s, user, member(s).getInt("dailyPoints"), "每日签到");
-		return StandInServer.Reply.ok("签到成功", new JSONObject().put("data", new JSONObject().put("integral", user.getInt("points"))));
+		return StandInServer.Reply.data("签到成功", new JSONObject().put("integral", user.getInt("points")));
 	}
 
 	/** The in-store sign-in calendar: this month's days, the day count, today's state and the continuous-sign awards. */
 	private static StandInServer.Reply storeState(StandInServer s, JSONObject user) throws JSONException {
-		String month = now().substring(0, 7);
+		String month = StandInServer.now().substring(0, 7);
 		List<JSONObject> signs = mine(s, "signs", user, null);
 		JSONArray days = new JSONArray();
 		int num = 0;
@@ -207,7 +176,7 @@ final class MemberActions {
 		JSONObject data = new JSONObject().put("signday", days).put("num", num)
 				.put("mapData", signedToday(s, user, "store", null) ? 1 : 0).put("prize", prizes)
 				.put("newMember", user.optString("newMember", "0"));
-		return ok(data);
+		return StandInServer.Reply.data("", data);
 	}
 
 	/** In-store sign-in: within a seeded shop's radius, once a day per member and per device; adds the points sent. */
@@ -224,11 +193,11 @@ final class MemberActions {
 			refused = "不在店内，无法签到";
 		}
 		if (refused != null) {
-			return StandInServer.Reply.ok(refused, new JSONObject().put("data", new JSONObject().put("mapData", "0")));
+			return StandInServer.Reply.data(refused, new JSONObject().put("mapData", "0"));
 		}
 		recordSign(s, user, "store", device);
 		addPoints(s, user, params.optInt("integral", 50), "店内签到积分");
-		return StandInServer.Reply.ok("签到成功", new JSONObject().put("data", new JSONObject().put("mapData", "1")));
+		return StandInServer.Reply.data("签到成功", new JSONObject().put("mapData", "1"));
 	}
 
 	/** The seeded shop whose radius (metres) holds the point, or null. */
@@ -268,10 +237,10 @@ final class MemberActions {
 			return StandInServer.Reply.fail(3, "奖励已领取");
 		}
 		JSONArray gifts = member(s).getJSONArray("gifts");
-		gifts.put(new JSONObject().put("id", nextId(gifts)).put("userId", user.getInt("id")).put("award", type)
+		gifts.put(new JSONObject().put("id", StandInServer.nextId(gifts)).put("userId", user.getInt("id")).put("award", type)
 				.put("grade", "累计签到" + award.getInt("days") + "天").put("prizeName", award.getString("prizeName"))
-				.put("status", "2").put("createtime", now()).put("url", award.getString("content")));
-		return StandInServer.Reply.ok("领取成功", new JSONObject().put("data", new JSONObject()));
+				.put("status", "2").put("createtime", StandInServer.now()).put("url", award.getString("content")));
+		return StandInServer.Reply.data("领取成功", new JSONObject());
 	}
 
 	/** The member's new-member and continuous-sign gifts, under both keys the app's parsers read. */
@@ -282,7 +251,7 @@ final class MemberActions {
 					.put("status", gift.getString("status")).put("createtime", gift.getString("createtime"))
 					.put("prizeName", gift.getString("prizeName")).put("url", gift.optString("url")));
 		}
-		return ok(new JSONObject().put("continuousSign", list).put("prize", list));
+		return StandInServer.Reply.data("", new JSONObject().put("continuousSign", list).put("prize", list));
 	}
 
 	/** The members this login name referred: "1" where a gift can be claimed, "2" where not reached or claimed. */
@@ -297,7 +266,7 @@ final class MemberActions {
 						.put("loginName", r.getString("loginName")));
 			}
 		}
-		return ok(out);
+		return StandInServer.Reply.data("", out);
 	}
 
 	private static StandInServer.Reply claimReferral(StandInServer s, JSONObject user, String referee) throws JSONException {
@@ -310,7 +279,7 @@ final class MemberActions {
 				}
 				r.put("claimed", true);
 				addPoints(s, user, r.getInt("points"), "推荐礼包");
-				return StandInServer.Reply.ok("领取成功，获得" + r.getInt("points") + "积分", new JSONObject().put("data", new JSONObject()));
+				return StandInServer.Reply.data("领取成功，获得" + r.getInt("points") + "积分", new JSONObject());
 			}
 		}
 		return StandInServer.Reply.fail(3, "没有该推荐记录");
@@ -327,7 +296,7 @@ final class MemberActions {
 		JSONArray placed = products == null ? new JSONArray() : products.optJSONArray("orders");
 		for (int i = 0; placed != null && i < placed.length(); i++) {
 			JSONObject o = placed.getJSONObject(i);
-			JSONObject p = byId(products.optJSONArray("items"), o.optInt("productId"));
+			JSONObject p = StandInServer.byId(products.optJSONArray("items"), o.optInt("productId"));
 			if (o.optInt("userId") == user.getInt("id") && p != null) {
 				all.add(order(0, o.optString("orderNo"), o.optString("status"), -o.optInt("consumeIntegral"), o.optInt("piece"),
 						o.optDouble("prices", 0), o.optString("time", ""), user, p.optString("name")));
@@ -337,7 +306,8 @@ final class MemberActions {
 		for (int i = 0; bought != null && i < bought.length(); i++) {
 			JSONObject o = bought.getJSONObject(i);
 			boolean flash = o.has("flashId");
-			JSONObject p = byId(shop.optJSONArray(flash ? "flash" : "products"), o.optInt(flash ? "flashId" : "productId"));
+			JSONObject p = StandInServer.byId(shop.optJSONArray(flash ? "flash" : "products"),
+					o.optInt(flash ? "flashId" : "productId"));
 			if (o.optInt("userId") == user.getInt("id") && p != null) {
 				all.add(order(flash ? 2 : 1, String.valueOf(o.optInt("id")), "1", -o.optInt("integral"), o.optInt("piece"),
 						o.optDouble("price", 0) * o.optInt("piece"), o.optString("time", ""), user, p.optString("name")));
@@ -351,7 +321,7 @@ final class MemberActions {
 				out.put(o);
 			}
 		}
-		return ok(new JSONObject().put("orders", out));
+		return StandInServer.Reply.data("", new JSONObject().put("orders", out));
 	}
 
 	private static JSONObject order(int type, String no, String status, int integrals, int piece, double prices, String time,
@@ -359,15 +329,6 @@ final class MemberActions {
 		return new JSONObject().put("type", type).put("orderno", no).put("status", status).put("integrals", integrals)
 				.put("piece", piece).put("prices", prices).put("time", time).put("mobile", user.optString("mobile"))
 				.put("productName", name);
-	}
-
-	private static JSONObject byId(JSONArray list, int id) {
-		for (int i = 0; list != null && i < list.length(); i++) {
-			if (list.optJSONObject(i).optInt("id") == id) {
-				return list.optJSONObject(i);
-			}
-		}
-		return null;
 	}
 
 	/** The member's prizes of one kind (newest first, paged when the app sends page and size), with both key sets. */
@@ -381,16 +342,14 @@ final class MemberActions {
 				prizes.add(new JSONObject(w.toString()).put("id", w.getInt("")).put("url", w.optString("content")));
 			}
 		}
-		prizes.sort((a, b) -> Long.compare(millis(b.optString("createtime")), millis(a.optString("createtime"))));
-		int size = params.optInt("size", prizes.size());
-		int from = (Math.max(params.optInt("page", 1), 1) - 1) * size;
+		prizes.sort((a, b) -> Long.compare(StandInServer.millis(b.optString("createtime")),
+				StandInServer.millis(a.optString("createtime"))));
 		JSONArray out = new JSONArray();
-		for (int i = from; i < prizes.size() && i < from + size; i++) {
-			JSONObject p = prizes.get(i);
+		for (JSONObject p : StandInServer.page(prizes, params.optInt("page", 1), params.optInt("size", prizes.size()))) {
 			out.put(new JSONObject().put("", p.getInt("id")).put("grade", p.getString("grade")).put("status", p.getString("status"))
 					.put("createtime", p.getString("createtime")).put("prizeName", p.getString("prizeName"))
 					.put("url", p.optString("url")).put("member", user.optString("userName")).put("mobile", user.optString("mobile")));
 		}
-		return ok(out);
+		return StandInServer.Reply.data("", out);
 	}
 }

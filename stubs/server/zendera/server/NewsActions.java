@@ -82,7 +82,7 @@ final class NewsActions {
 				}
 			}
 		} else {
-			chosen = items.subList(Math.min(items.size(), (page - 1) * num), Math.min(items.size(), page * num));
+			chosen = StandInServer.page(items, page, num);
 		}
 		JSONArray records = new JSONArray();
 		for (JSONObject item : chosen) {
@@ -97,7 +97,7 @@ final class NewsActions {
 			records.put(r);
 		}
 		JSONObject data = new JSONObject().put("type1", mark).put("total", items.size()).put("records", records);
-		return StandInServer.Reply.ok("", new JSONObject().put("data", data));
+		return StandInServer.Reply.data("", data);
 	}
 
 	/** The article with the requested id, its text and pictures; an unknown id gets no article (the app says deleted). */
@@ -110,6 +110,6 @@ final class NewsActions {
 						.put("title", item.getString("title")).put("content", item.getJSONArray("body"));
 			}
 		}
-		return StandInServer.Reply.ok("", new JSONObject().put("data", data));
+		return StandInServer.Reply.data("", data);
 	}
 }

@@ -10,6 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 final class ProductActions {
@@ -21,19 +23,14 @@ final class ProductActions {
 
 	static void register(StandInServer s) {
 		s.on(ACTION + "ProductAction$hasUpdate", req -> list(s, req));
-		StandInServer.Action other = s.action(ACTION + "ProductAction$getProductPL");
+		// the one detail action for these products and the points shop's (ShopActions) products and travel offers
 		s.on(ACTION + "ProductAction$getProductPL", req -> {
 			JSONObject p = item(s, req.params.optInt("id"));
-			return p == null && other != null ? other.handle(req) : detail(s, p);
+			return p != null ? detail(s, p) : ShopActions.detail(s, req.params.optInt("id"));
 		});
 		s.on(ACTION + "ProductAction$putProductOrder", req -> order(s, req, "9000"));
 		s.on(ACTION + "zw.UnionpayAction$unionpayGetTN", req -> unionpayTn(s, req));
 		s.on(ACTION + "zw.UnionpayAction$checkStatusOrder", req -> unionpayPaid(s, req));
-	}
-
-	/** The logged-in member when the request is about them (userId), else null. */
-	private static JSONObject member(StandInServer.Request req) {
-		return req.user != null && req.user.optInt("id") == req.params.optInt("userId") ? req.user : null;
 	}
 
 	private static JSONObject products(StandInServer s) throws JSONException {
@@ -41,13 +38,7 @@ final class ProductActions {
 	}
 
 	private static JSONObject item(StandInServer s, int id) throws JSONException {
-		JSONArray all = products(s).getJSONArray("items");
-		for (int i = 0; i < all.length(); i++) {
-			if (all.getJSONObject(i).getInt("id") == id) {
-				return all.getJSONObject(i);
-			}
-		}
-		return null;
+		return StandInServer.byId(products(s).getJSONArray("items"), id);
 	}
 
 	/** One page (1-based) of the products newer than "time" when the app sends one, newest first; type 0 marks a hot product. */
@@ -55,36 +46,28 @@ final class ProductActions {
 		int size = Math.max(1, req.params.optInt("size", 10)), page = Math.max(1, req.params.optInt("page", 1));
 		String time = req.params.optString("time", "");
 		JSONArray all = products(s).getJSONArray("items"), rows = new JSONArray();
-		java.util.List<JSONObject> newer = new java.util.ArrayList<>();
+		List<JSONObject> newer = new ArrayList<>();
 		for (int i = 0; i < all.length(); i++) {
 			if (all.getJSONObject(i).getString("time").compareTo(time) > 0) {
 				newer.add(all.getJSONObject(i));
 			}
 		}
 		newer.sort((a, b) -> b.optString("time").compareTo(a.optString("time")));
-		for (int i = (page - 1) * size; i < Math.min(newer.size(), page * size); i++) {
-			JSONObject p = newer.get(i);
+		for (JSONObject p : StandInServer.page(newer, page, size)) {
 			rows.put(new JSONObject().put("", p.getInt("id")).put("time", p.getString("time")).put("type", p.getString("type"))
 					.put("name", p.getString("name")).put("introduce", p.getString("introduce"))
 					.put("listImage", p.getString("image")).put("newprice", p.getString("newprice"))
 					.put("oldprice", p.getString("oldprice")));
 		}
-		return StandInServer.Reply.ok("", new JSONObject().put("data", new JSONObject().put("rows", rows).put("total", newer.size())));
+		return StandInServer.Reply.data("", new JSONObject().put("rows", rows).put("total", newer.size()));
 	}
 
-	/** A product's detail; an unknown id answers id -1 (deleted). The comment count is its introduction's. */
+	/** A product's detail. The comment count is its introduction's. */
 	private static StandInServer.Reply detail(StandInServer s, JSONObject p) throws JSONException {
 		JSONObject d = new JSONObject();
-		if (p == null) {
-			return StandInServer.Reply.ok("", new JSONObject().put("data", d.put("", -1)));
-		}
-		int comments = 0;
-		JSONArray posts = s.data.has("community") ? s.data.getJSONObject("community").optJSONArray("posts") : null;
-		for (int i = 0; posts != null && i < posts.length(); i++) {
-			if (posts.getJSONObject(i).getInt("id") == p.getInt("subId")) {
-				comments = posts.getJSONObject(i).getJSONArray("comments").length();
-			}
-		}
+		JSONObject community = s.data.optJSONObject("community");
+		JSONObject intro = community == null ? null : StandInServer.byId(community.optJSONArray("posts"), p.getInt("subId"));
+		int comments = intro == null ? 0 : intro.getJSONArray("comments").length();
 		d.put("", p.getInt("id")).put("basicImage", new JSONArray().put(p.getString("image")))
 				.put("subId", p.getInt("subId") == 0 ? "null" : String.valueOf(p.getInt("subId")))
 				.put("newprice", p.getString("newprice")).put("activity", p.getString("activity"))
@@ -95,7 +78,7 @@ final class ProductActions {
 				.put("name", p.getString("name")).put("formula", p.getString("formula"))
 				.put("details", p.getJSONArray("details")).put("detailImage", p.getJSONArray("detailImages"))
 				.put("type", p.getString("type"));
-		return StandInServer.Reply.ok("", new JSONObject().put("data", d));
+		return StandInServer.Reply.data("", d);
 	}
 
 	/**
@@ -104,9 +87,9 @@ final class ProductActions {
 	 * (Alipay, WeChat Pay, points only) or "11" (UnionPay, checked against the waiting order).
 	 */
 	private static StandInServer.Reply order(StandInServer s, StandInServer.Request req, String status) throws JSONException {
-		JSONObject user = member(req);
+		JSONObject user = req.member();
 		if (user == null) {
-			return StandInServer.Reply.fail(3, "请先登录");
+			return StandInServer.Reply.notLoggedIn();
 		}
 		JSONObject p = item(s, req.params.optInt("productId"));
 		int piece = req.params.optInt("piece");
@@ -122,8 +105,8 @@ final class ProductActions {
 		products(s).getJSONArray("orders").put(new JSONObject().put("orderNo", req.params.optString("orderNo"))
 				.put("userId", user.getInt("id")).put("productId", p.getInt("id")).put("piece", piece)
 				.put("prices", req.params.optString("prices")).put("consumeIntegral", used).put("status", status)
-				.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
-		return StandInServer.Reply.ok("订单提交成功", new JSONObject());
+				.put("time", StandInServer.now()));
+		return StandInServer.Reply.ok("订单提交成功");
 	}
 
 	/** A UnionPay transaction number for the order; the order waits, unpaid, under that number. */
@@ -140,7 +123,7 @@ final class ProductActions {
 		JSONObject resmap = new JSONObject().put("", tn).put("respCode", "00").put("respMsg", "成功[0000000]")
 				.put("orderId", orderNo).put("txnSubType", "01").put("version", "5.0.0").put("signMethod", "01")
 				.put("encoding", "UTF-8").put("accessType", "0").put("certId", "standin").put("signature", "standin");
-		return StandInServer.Reply.ok("", new JSONObject().put("data", new JSONObject().put("", String.valueOf(cents)).put("resmap", resmap)));
+		return StandInServer.Reply.data("", new JSONObject().put("", String.valueOf(cents)).put("resmap", resmap));
 	}
 
 	/** The app reports a UnionPay order paid (status "11"): the waiting order of that number is placed once. */

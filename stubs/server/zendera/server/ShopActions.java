@@ -8,13 +8,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.ArrayList;
+import java.util.List;
 
 final class ShopActions {
 
 	private static final String ACTION = "com.xguanjia.client.action.";
-	private static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
 	private ShopActions() {
 	}
@@ -25,31 +24,13 @@ final class ShopActions {
 		JSONArray flash = shop.getJSONArray("flash");
 		for (int i = 0; i < flash.length(); i++) {
 			JSONObject f = flash.getJSONObject(i);
-			f.put("limtime", new SimpleDateFormat(TIME).format(new Date(System.currentTimeMillis() + f.getLong("endsIn") * 1000)));
+			f.put("limtime", StandInServer.time(System.currentTimeMillis() + f.getLong("endsIn") * 1000));
 		}
 		s.on(ACTION + "ProductAction$getProductList", req -> productList(s, req));
 		s.on(ACTION + "ProductAction$getTravelList", req -> travelList(s));
-		StandInServer.Action other = s.action(ACTION + "ProductAction$getProductPL");
-		s.on(ACTION + "ProductAction$getProductPL", req -> {
-			JSONObject p = product(s, req.params.optInt("id"));
-			if (p == null && other != null) {
-				return other.handle(req);
-			}
-			return productDetail(p);
-		});
 		s.on(ACTION + "ProductAction$putIntegralProductOrder", req -> exchange(s, req));
 		s.on(ACTION + "zw.TimelimitedbuyingAction$getlimProductList", req -> flashList(s, req));
 		s.on(ACTION + "zw.TimelimitedbuyingAction$getlimProduct", req -> flashBuy(s, req));
-		// the member's profile and points balance, answered here unless another area already does
-		if (s.action(ACTION + "zw.MemberAction$getMemberInfo") == null) {
-			s.on(ACTION + "zw.MemberAction$getMemberInfo", req -> req.user == null ? StandInServer.Reply.fail(3, "请先登录")
-					: StandInServer.Reply.ok("", new JSONObject().put("data", CoreActions.profile(req.user))));
-		}
-		if (s.action(ACTION + "zw.MemberAction$getIntegral") == null) {
-			s.on(ACTION + "zw.MemberAction$getIntegral", req -> req.user == null ? StandInServer.Reply.fail(3, "请先登录")
-					: StandInServer.Reply.ok("", new JSONObject().put("data",
-							new JSONObject().put("integral", req.user.optInt("points")))));
-		}
 	}
 
 	/** One page of the products of the asked type (2: points exchange), as list rows with the total. */
@@ -57,17 +38,16 @@ final class ShopActions {
 		int type = req.params.optInt("type", 2), size = Math.max(1, req.params.optInt("size", 5));
 		int page = Math.max(1, req.params.optInt("page", 1));
 		JSONArray all = s.data.getJSONObject("shop").getJSONArray("products"), rows = new JSONArray();
-		int total = 0;
+		List<JSONObject> ofType = new ArrayList<>();
 		for (int i = 0; i < all.length(); i++) {
-			JSONObject p = all.getJSONObject(i);
-			if (p.optInt("type") == type) {
-				if (total >= (page - 1) * size && total < page * size) {
-					rows.put(row(p));
-				}
-				total++;
+			if (all.getJSONObject(i).optInt("type") == type) {
+				ofType.add(all.getJSONObject(i));
 			}
 		}
-		return StandInServer.Reply.ok("", new JSONObject().put("data", new JSONObject().put("rows", rows).put("total", total)));
+		for (JSONObject p : StandInServer.page(ofType, page, size)) {
+			rows.put(row(p));
+		}
+		return StandInServer.Reply.data("", new JSONObject().put("rows", rows).put("total", ofType.size()));
 	}
 
 	/** All travel offers (the app asks without paging). */
@@ -76,7 +56,7 @@ final class ShopActions {
 		for (int i = 0; i < all.length(); i++) {
 			rows.put(row(all.getJSONObject(i)));
 		}
-		return StandInServer.Reply.ok("", new JSONObject().put("data", new JSONObject().put("rows", rows).put("total", rows.length())));
+		return StandInServer.Reply.data("", new JSONObject().put("rows", rows).put("total", rows.length()));
 	}
 
 	private static JSONObject row(JSONObject p) throws JSONException {
@@ -89,23 +69,21 @@ final class ShopActions {
 
 	/** The exchange product or travel offer with this id, or null. */
 	private static JSONObject product(StandInServer s, int id) throws JSONException {
-		for (String kind : new String[] {"products", "travel"}) {
-			JSONArray all = s.data.getJSONObject("shop").getJSONArray(kind);
-			for (int i = 0; i < all.length(); i++) {
-				if (all.getJSONObject(i).getInt("id") == id) {
-					return all.getJSONObject(i);
-				}
-			}
-		}
-		return null;
+		JSONObject shop = s.data.getJSONObject("shop");
+		JSONObject p = StandInServer.byId(shop.getJSONArray("products"), id);
+		return p != null ? p : StandInServer.byId(shop.getJSONArray("travel"), id);
 	}
 
-	/** The detail as parseProductItem reads it; an unknown id answers the unnamed id -1 (deleted). */
-	private static StandInServer.Reply productDetail(JSONObject p) throws JSONException {
+	/**
+	 * The detail of the exchange product or travel offer with this id as parseProductItem reads it (asked
+	 * through ProductActions' detail action); an unknown id answers the unnamed id -1 (deleted).
+	 */
+	static StandInServer.Reply detail(StandInServer s, int id) throws JSONException {
+		JSONObject p = product(s, id);
 		JSONObject d = new JSONObject();
 		if (p == null) {
 			d.put("", -1);
-			return StandInServer.Reply.ok("", new JSONObject().put("data", d));
+			return StandInServer.Reply.data("", d);
 		}
 		d.put("", p.getInt("id")).put("basicImage", p.getJSONArray("images")).put("subId", "null")
 				.put("newprice", String.valueOf(p.getDouble("newprice"))).put("activity", "积分兑换")
@@ -116,13 +94,13 @@ final class ShopActions {
 				.put("name", p.getString("name")).put("formula", p.optString("formula", ""))
 				.put("details", p.optJSONArray("details") == null ? new JSONArray() : p.getJSONArray("details"))
 				.put("detailImage", p.getJSONArray("images")).put("type", String.valueOf(p.getInt("type")));
-		return StandInServer.Reply.ok("", new JSONObject().put("data", d));
+		return StandInServer.Reply.data("", d);
 	}
 
 	/** Exchanges piece items for points: the product's own price ×50 per item, taken from the member; stock lowered. */
 	private static StandInServer.Reply exchange(StandInServer s, StandInServer.Request req) throws JSONException {
-		if (req.user == null || req.user.getInt("id") != req.params.optInt("userId")) {
-			return StandInServer.Reply.fail(3, "请先登录");
+		if (req.member() == null) {
+			return StandInServer.Reply.notLoggedIn();
 		}
 		JSONObject p = product(s, req.params.optInt("productId"));
 		int piece = req.params.optInt("piece");
@@ -142,52 +120,47 @@ final class ShopActions {
 		JSONArray orders = s.data.getJSONObject("shop").getJSONArray("orders");
 		JSONObject order = new JSONObject().put("id", 5001 + orders.length()).put("userId", req.user.getInt("id"))
 				.put("productId", p.getInt("id")).put("piece", piece).put("integral", cost)
-				.put("time", new SimpleDateFormat(TIME).format(new Date()));
+				.put("time", StandInServer.now());
 		orders.put(order);
-		return StandInServer.Reply.ok("兑换成功", new JSONObject().put("data", order));
+		return StandInServer.Reply.data("兑换成功", order);
 	}
 
 	/** One page of flash-sale offers; "balance" is the stock left, "number" the stock offered. */
 	private static StandInServer.Reply flashList(StandInServer s, StandInServer.Request req) throws JSONException {
 		int size = Math.max(1, req.params.optInt("size", 5)), page = Math.max(1, req.params.optInt("page", 1));
-		JSONArray all = s.data.getJSONObject("shop").getJSONArray("flash"), rows = new JSONArray();
-		for (int i = (page - 1) * size; i < Math.min(all.length(), page * size); i++) {
-			JSONObject f = all.getJSONObject(i);
+		JSONArray all = s.data.getJSONObject("shop").getJSONArray("flash"), shown = StandInServer.page(all, page, size);
+		JSONArray rows = new JSONArray();
+		for (int i = 0; i < shown.length(); i++) {
+			JSONObject f = shown.getJSONObject(i);
 			rows.put(new JSONObject().put("", f.getInt("id")).put("limtime", f.getString("limtime")).put("name", f.getString("name"))
 					.put("listImage", f.getString("listImage")).put("balance", String.valueOf(f.getInt("balance")))
 					.put("number", String.valueOf(f.getInt("number"))).put("newprice", String.valueOf(f.getDouble("newprice")))
 					.put("status", f.getString("status")));
 		}
-		return StandInServer.Reply.ok("", new JSONObject().put("data", new JSONObject().put("rows", rows).put("total", all.length())));
+		return StandInServer.Reply.data("", new JSONObject().put("rows", rows).put("total", all.length()));
 	}
 
 	/** Buys one of a flash-sale offer; a refusal is answered with an empty body and its reason as the message. */
 	private static StandInServer.Reply flashBuy(StandInServer s, StandInServer.Request req) throws JSONException {
-		if (req.user == null || req.user.getInt("id") != req.params.optInt("userId")) {
-			return StandInServer.Reply.fail(3, "请先登录");
+		if (req.member() == null) {
+			return StandInServer.Reply.notLoggedIn();
 		}
-		JSONArray all = s.data.getJSONObject("shop").getJSONArray("flash");
-		JSONObject f = null;
-		for (int i = 0; i < all.length(); i++) {
-			if (all.getJSONObject(i).getInt("id") == req.params.optInt("id")) {
-				f = all.getJSONObject(i);
-			}
-		}
+		JSONObject f = StandInServer.byId(s.data.getJSONObject("shop").getJSONArray("flash"), req.params.optInt("id"));
 		if (f == null || !"0".equals(f.getString("status"))) {
-			return StandInServer.Reply.ok("商品已下架", new JSONObject());
+			return StandInServer.Reply.ok("商品已下架");
 		}
-		String now = new SimpleDateFormat(TIME).format(new Date());
+		String now = StandInServer.now();
 		if (now.compareTo(f.getString("limtime")) >= 0) {
-			return StandInServer.Reply.ok("抢购已结束", new JSONObject());
+			return StandInServer.Reply.ok("抢购已结束");
 		}
 		if (f.getInt("balance") <= 0) {
-			return StandInServer.Reply.ok("商品已抢完", new JSONObject());
+			return StandInServer.Reply.ok("商品已抢完");
 		}
 		f.put("balance", f.getInt("balance") - 1);
 		JSONArray orders = s.data.getJSONObject("shop").getJSONArray("orders");
 		JSONObject order = new JSONObject().put("id", 5001 + orders.length()).put("userId", req.user.getInt("id"))
 				.put("flashId", f.getInt("id")).put("piece", 1).put("price", f.getDouble("newprice")).put("time", now);
 		orders.put(order);
-		return StandInServer.Reply.ok("抢购成功", new JSONObject().put("data", order));
+		return StandInServer.Reply.data("抢购成功", order);
 	}
 }

@@ -10,9 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 final class SocialActions {
@@ -23,13 +21,12 @@ final class SocialActions {
 	}
 
 	static void register(StandInServer s) {
-		s.on(MEMBER + "getFriends2", req -> req.user == null ? login() : friends(s, req.user, req.params.optString("time")));
-		s.on(MEMBER + "getNewMessagesList", req -> req.user == null ? login() : newMessages(s, req.user, req.params.optString("time")));
-		s.on(MEMBER + "receiveMessages", req -> req.user == null ? login() : send(s, req.user, req.params));
-	}
-
-	private static StandInServer.Reply login() {
-		return StandInServer.Reply.fail(9, "请先登录");
+		s.on(MEMBER + "getFriends2", req -> req.user == null ? StandInServer.Reply.notLoggedIn()
+				: friends(s, req.user, req.params.optString("time")));
+		s.on(MEMBER + "getNewMessagesList", req -> req.user == null ? StandInServer.Reply.notLoggedIn()
+				: newMessages(s, req.user, req.params.optString("time")));
+		s.on(MEMBER + "receiveMessages", req -> req.user == null ? StandInServer.Reply.notLoggedIn()
+				: send(s, req.user, req.params));
 	}
 
 	private static JSONObject social(StandInServer s) throws JSONException {
@@ -53,11 +50,9 @@ final class SocialActions {
 	}
 
 	private static JSONObject personByLogin(StandInServer s, String loginName) throws JSONException {
-		JSONArray users = s.data.getJSONArray("users");
-		for (int i = 0; i < users.length(); i++) {
-			if (users.getJSONObject(i).getString("loginName").equals(loginName)) {
-				return person(s, users.getJSONObject(i).getInt("id"));
-			}
+		JSONObject user = s.userByLoginName(loginName);
+		if (user != null) {
+			return person(s, user.getInt("id"));
 		}
 		JSONArray members = social(s).getJSONArray("members");
 		for (int i = 0; i < members.length(); i++) {
@@ -108,7 +103,7 @@ final class SocialActions {
 						.put("nickName", referrer.getString("nickName")).put("loginName", referrer.getString("loginName"));
 			}
 		}
-		return StandInServer.Reply.ok("", new JSONObject().put("data", new JSONObject().put("recommen", recommen).put("listb", listb)));
+		return StandInServer.Reply.data("", new JSONObject().put("recommen", recommen).put("listb", listb));
 	}
 
 	/** The messages the member sent or received after the given time, oldest first, each with its sender. */
@@ -132,7 +127,7 @@ final class SocialActions {
 					.put("fromMember", new JSONObject().put("", from.getInt("id")).put("nickname", from.getString("nickName"))
 							.put("loginName", from.getString("loginName"))));
 		}
-		return StandInServer.Reply.ok("", new JSONObject().put("data", new JSONObject().put("news", news)));
+		return StandInServer.Reply.data("", new JSONObject().put("news", news));
 	}
 
 	/** Stores a message from the member to the login name "to", stamped now. */
@@ -142,12 +137,8 @@ final class SocialActions {
 			return StandInServer.Reply.fail(3, "用户不存在");
 		}
 		JSONArray all = social(s).getJSONArray("messages");
-		int id = 0;
-		for (int i = 0; i < all.length(); i++) {
-			id = Math.max(id, all.getJSONObject(i).getInt("id"));
-		}
-		all.put(new JSONObject().put("id", id + 1).put("fromwho", user.getInt("id")).put("towho", to)
-				.put("content", params.optString("content")).put("receivetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
-		return StandInServer.Reply.ok("发送成功", new JSONObject());
+		all.put(new JSONObject().put("id", StandInServer.nextId(all)).put("fromwho", user.getInt("id")).put("towho", to)
+				.put("content", params.optString("content")).put("receivetime", StandInServer.now()));
+		return StandInServer.Reply.ok("发送成功");
 	}
 }

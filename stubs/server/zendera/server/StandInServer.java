@@ -23,8 +23,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -43,6 +47,11 @@ public final class StandInServer {
 		public JSONObject user;
 		public Map<String, String> headers = new HashMap<>();
 		public byte[] body;
+
+		/** The signed-in member when the request is about them (its userId), else null. */
+		public JSONObject member() {
+			return user != null && user.optInt("id") == params.optInt("userId") ? user : null;
+		}
 	}
 
 	/** The reply: body JSON, header code, message text, and a new session token when set. */
@@ -59,6 +68,20 @@ public final class StandInServer {
 			return r;
 		}
 
+		public static Reply ok(String message) {
+			return ok(message, new JSONObject());
+		}
+
+		/** A reply whose body carries the given value under "data", where the app's parsers read it. */
+		public static Reply data(String message, Object data) throws JSONException {
+			return ok(message, new JSONObject().put("data", data));
+		}
+
+		/** The refusal of an action that needs the member signed in. */
+		public static Reply notLoggedIn() {
+			return fail(9, "请先登录");
+		}
+
 		public static Reply fail(int code, String message) {
 			Reply r = new Reply();
 			r.code = code;
@@ -71,6 +94,7 @@ public final class StandInServer {
 		Reply handle(Request request) throws JSONException;
 	}
 
+	private static final String TIME = "yyyy-MM-dd HH:mm:ss";
 	private static StandInServer instance;
 
 	public final JSONObject data;
@@ -135,20 +159,77 @@ public final class StandInServer {
 		actions.put(action, handler);
 	}
 
-	/** The handler already registered for this action, or null (an area answering it too hands on what it does not hold). */
+	/** The handler registered for this action, or null. */
 	public Action action(String action) {
 		return actions.get(action);
 	}
 
 	/** The seeded user with this id, or null. */
 	public JSONObject user(int id) {
+		return byId(data.optJSONArray("users"), id);
+	}
+
+	/** The seeded user with this login name, or null. */
+	public JSONObject userByLoginName(String loginName) {
 		JSONArray users = data.optJSONArray("users");
 		for (int i = 0; i < users.length(); i++) {
-			if (users.optJSONObject(i).optInt("id") == id) {
+			if (users.optJSONObject(i).optString("loginName").equals(loginName)) {
 				return users.optJSONObject(i);
 			}
 		}
 		return null;
+	}
+
+	/** The entry of the list (which may be null) whose "id" is this, or null. */
+	static JSONObject byId(JSONArray list, int id) {
+		for (int i = 0; list != null && i < list.length(); i++) {
+			if (list.optJSONObject(i).optInt("id") == id) {
+				return list.optJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	/** The next free id over the list's "id" fields. */
+	static int nextId(JSONArray list) {
+		int max = 0;
+		for (int i = 0; i < list.length(); i++) {
+			max = Math.max(max, list.optJSONObject(i).optInt("id"));
+		}
+		return max + 1;
+	}
+
+	/** Page `page` (from 1) of `size` entries of the list. */
+	static <T> List<T> page(List<T> list, int page, int size) {
+		int from = Math.max(0, (page - 1) * size);
+		return list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
+	}
+
+	/** The same over a JSON array. */
+	static JSONArray page(JSONArray list, int page, int size) {
+		JSONArray out = new JSONArray();
+		for (int i = Math.max(0, (page - 1) * size); i < list.length() && out.length() < size; i++) {
+			out.put(list.opt(i));
+		}
+		return out;
+	}
+
+	/** A time as the app's data carries it. */
+	static String time(long millis) {
+		return new SimpleDateFormat(TIME).format(new Date(millis));
+	}
+
+	static String now() {
+		return time(System.currentTimeMillis());
+	}
+
+	/** The time in epoch ms, 0 when it is not one. */
+	static long millis(String time) {
+		try {
+			return new SimpleDateFormat(TIME).parse(time).getTime();
+		} catch (ParseException e) {
+			return 0;
+		}
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
@@ -226,7 +307,7 @@ public final class StandInServer {
 		}
 	}
 
-	private static byte[] readBytes(InputStream in) throws IOException {
+	static byte[] readBytes(InputStream in) throws IOException {
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		byte[] chunk = new byte[8192];
 		for (int n; (n = in.read(chunk)) > 0;) {

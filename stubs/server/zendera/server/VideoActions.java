@@ -9,9 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,14 +20,14 @@ final class VideoActions {
 	private VideoActions() {
 	}
 
-	static void register(StandInServer s) {
+	static void register(StandInServer s) throws IOException {
 		s.on(ACTION + "VideoAction$getVideoPageList", req -> pageList(s, req));
 		s.on(ACTION + "VideoAction$newVideoPageList", req -> newPageList(s, req));
 		s.on(ACTION + "VideoAction$getVideoDetails", req -> details(s, req));
 		s.on(ACTION + "VideoAction$conVideointegrals", req -> spend(req));
 		// zw.MemberAction$getMemberGrade and $getIntegral (grade and points of the signed-in member) are MemberActions'
 		// every video plays the short clip shipped beside this file, served under the path the app builds
-		byte[] clip = readClip();
+		byte[] clip = StandInServer.readBytes(VideoActions.class.getResourceAsStream("video_clip.mp4"));
 		JSONArray videos = s.data.optJSONObject("video").optJSONArray("videos");
 		for (int i = 0; i < videos.length(); i++) {
 			s.files.put("/hx/" + videos.optJSONObject(i).optString("videoUrl"), clip);
@@ -49,11 +47,9 @@ final class VideoActions {
 		return out;
 	}
 
-	/** Page `page` (from 1) of `size` rows. */
+	/** The page the app asks for: page `page` (from 1) of `size` rows. */
 	private static List<JSONObject> page(List<JSONObject> all, JSONObject params) {
-		int size = Math.max(1, params.optInt("size", 5));
-		int from = Math.max(0, params.optInt("page", 1) - 1) * size;
-		return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
+		return StandInServer.page(all, params.optInt("page", 1), Math.max(1, params.optInt("size", 5)));
 	}
 
 	/** The list reply: data.total (all videos of the category) and data.rows as the list parser reads them. */
@@ -67,8 +63,7 @@ final class VideoActions {
 			}
 			rows.put(row);
 		}
-		StandInServer.Reply reply = StandInServer.Reply.ok("", new JSONObject().put("data",
-				new JSONObject().put("total", total).put("rows", rows)));
+		StandInServer.Reply reply = StandInServer.Reply.data("", new JSONObject().put("total", total).put("rows", rows));
 		reply.code = code;
 		return reply;
 	}
@@ -94,7 +89,7 @@ final class VideoActions {
 			return rows(1, all.size(), newer);
 		}
 		if (newer.size() > req.params.optInt("size", 5)) {
-			return rows(2, all.size(), page(all, new JSONObject().put("size", req.params.optInt("size", 5))));
+			return rows(2, all.size(), StandInServer.page(all, 1, Math.max(1, req.params.optInt("size", 5))));
 		}
 		return rows(0, all.size(), newer);
 	}
@@ -151,13 +146,13 @@ final class VideoActions {
 		for (JSONObject v : series) {
 			list.put(program(v));
 		}
-		return StandInServer.Reply.ok("", new JSONObject().put("data", program(asked).put("seriesList", list)));
+		return StandInServer.Reply.data("", program(asked).put("seriesList", list));
 	}
 
 	/** Takes the price of an episode from the signed-in member's points. */
 	private static StandInServer.Reply spend(StandInServer.Request req) throws JSONException {
 		if (req.user == null) {
-			return StandInServer.Reply.fail(3, "请先登录");
+			return StandInServer.Reply.notLoggedIn();
 		}
 		int integrals = req.params.optInt("integrals");
 		int points = req.user.optInt("points");
@@ -165,19 +160,6 @@ final class VideoActions {
 			return StandInServer.Reply.fail(3, "积分不足");
 		}
 		req.user.put("points", points - integrals);
-		return StandInServer.Reply.ok("", new JSONObject().put("data", new JSONObject().put("integral", points - integrals)));
-	}
-
-	private static byte[] readClip() {
-		try (InputStream in = VideoActions.class.getResourceAsStream("video_clip.mp4")) {
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] chunk = new byte[8192];
-			for (int n; (n = in.read(chunk)) > 0;) {
-				buf.write(chunk, 0, n);
-			}
-			return buf.toByteArray();
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		return StandInServer.Reply.data("", new JSONObject().put("integral", points - integrals));
 	}
 }

@@ -135,32 +135,31 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
 			// contentList. Entries starting "/hx", "/upload" or "http" become images; entries
 			// starting "图片:" become centered captions; other non-blank entries become text; blank
 			// entries are dropped.
-			List<String> contents = detail.contentList;
-			for (int i = 0; i < contents.size(); i++) {
-				if((contents.get(i).startsWith("/hx")) 
-						|| (contents.get(i).startsWith("/upload"))
-						|| contents.get(i).startsWith("http")){
+			for (int i = 0; i < detail.contentList.size(); i++) {
+				if((detail.contentList.get(i).startsWith("/hx")) 
+						|| (detail.contentList.get(i).startsWith("/upload"))
+						|| detail.contentList.get(i).startsWith("http")){
 					// Only the first entry reuses the layout's detailImage and resolves all three
 					// prefixes. Later image entries get a new ImageView, and their URL always gets
 					// the "/hx/" prefix, even for "/hx" or "http" entries.
 					if(i == 0){
 						detailImage.setVisibility(View.VISIBLE);
-						imageUrls.add(contents.get(i));
+						imageUrls.add(detail.contentList.get(i));
 						imageViews.add(detailImage);
 						String Imgurl = "";
-						if(contents.get(i).startsWith("/hx")){
-							 Imgurl = ApiClient.serverBase() + contents.get(i);
-						}else if(contents.get(i).startsWith("/upload")){
+						if(detail.contentList.get(i).startsWith("/hx")){
+							 Imgurl = ApiClient.serverBase() + detail.contentList.get(i);
+						}else if(detail.contentList.get(i).startsWith("/upload")){
 							 // Example: "/upload/a.jpg" becomes the host plus "/hx/" +
 							 // "/upload/a.jpg", which gives a double slash.
-							 Imgurl = ApiClient.serverBase() + "/hx/" + contents.get(i);
-						}else if(contents.get(i).startsWith("http")){
-							Imgurl = contents.get(i);
+							 Imgurl = ApiClient.serverBase() + "/hx/" + detail.contentList.get(i);
+						}else if(detail.contentList.get(i).startsWith("http")){
+							Imgurl = detail.contentList.get(i);
 						}
 						Logger.log(TAG, "url ="+Imgurl);
 						ImageLoaderHelper.displayImage(Imgurl, detailImage,R.drawable.detail_default);
 					}else{
-						imageUrls.add(contents.get(i));
+						imageUrls.add(detail.contentList.get(i));
 						ImageView iv = new ImageView(this);
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						params.gravity = Gravity.CENTER_HORIZONTAL; 
@@ -168,36 +167,36 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
 						iv.setLayoutParams(params);
 						imageViews.add(iv);
 						contentLayout.addView(iv);
-						String Imgurl = ApiClient.serverBase() + "/hx/" + contents.get(i);
+						String Imgurl = ApiClient.serverBase() + "/hx/" + detail.contentList.get(i);
 						Logger.log(TAG, "url ="+Imgurl);
 						ImageLoaderHelper.displayImage(Imgurl, iv,R.drawable.detail_default);
 					}
 				
-				} else if (contents.get(i).trim().startsWith("图片:")) {
+				} else if (detail.contentList.get(i).trim().startsWith("图片:")) {
 					 TextView textView = new TextView(this);
 					 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
 							 (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					 params.setMargins(0, 20, 0, 20);
 					 textView.setGravity(Gravity.CENTER_HORIZONTAL);
-					if(contents.get(i)!=null && !"".equals(contents.get(i).trim())){
+					if(detail.contentList.get(i)!=null && !"".equals(detail.contentList.get(i).trim())){
 						// substring(3) drops the three-character "图片:" prefix. Example: " 图片:Logo"
 						// is trimmed to "图片:Logo" and then becomes "Logo".
-						textView.setText(contents.get(i).trim().substring(3));
+						textView.setText(detail.contentList.get(i).trim().substring(3));
 					 	textView.setLayoutParams(params);
 						textView.setTextSize(16);
 					}
 					contentLayout.addView(textView);
-				} else if (!contents.get(i).trim().equals("")) {
+				} else if (!detail.contentList.get(i).trim().equals("")) {
 					TextView textView = (TextView) LayoutInflater.from(this).inflate(R.layout.detial_text, null);
 					// A line wrapped in "~" on both ends becomes a large, bold, black heading. The
 					// tildes are not removed, and the text still goes through formatMultiline.
-					if(contents.get(i).trim().startsWith("~") && contents.get(i).trim().endsWith("~")){
+					if(detail.contentList.get(i).trim().startsWith("~") && detail.contentList.get(i).trim().endsWith("~")){
 						textView.setTextColor(getResources().getColor(R.color.black));
 						textView.setTextSize(21);
 						textView.getPaint().setFakeBoldText(true);
 					}
 					
-					textView.setText(TextFormatter.formatMultiline(contents.get(i)));
+					textView.setText(TextFormatter.formatMultiline(detail.contentList.get(i)));
 					contentLayout.addView(textView);
 				}
 			}

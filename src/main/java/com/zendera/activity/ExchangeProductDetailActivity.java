@@ -198,7 +198,7 @@ public class ExchangeProductDetailActivity extends BaseActivity implements View.
         // 加载详细信息
         productId = getIntent().getIntExtra("product_id", 0);
         // The loader reports back through handler. Message 100115 means success and the body is
-        // read from productLoader.response; message 100116 means failure.
+        // read from productLoader.result; message 100116 means failure.
         productLoader = new ProductDetailControl(this, handler);
         productLoader.loadProductDetail(productId);
 

@@ -1,7 +1,5 @@
 package com.zendera.activity;
 
-import com.zendera.json.ApiClient;
-
 import android.os.Bundle;
 import android.os.Message;
 import android.view.Gravity;
@@ -16,6 +14,7 @@ import android.widget.Toast;
 
 import com.zendera.bean.HealthNewsContentBean;
 import com.zendera.control.KnowledgeControl;
+import com.zendera.json.ApiClient;
 import com.zendera.json.JsonParser;
 import com.zendera.util.ImageLoaderHelper;
 import com.zendera.util.Logger;
@@ -120,13 +119,12 @@ public class HealthKnowledgeDetailActivity extends BaseActivity implements
 					// Each content entry becomes one view in order. Entries starting with "/hx",
 					// "/upload" or "http" are images. Entries starting with "图片:" are centred
 					// captions. Everything else is body text.
-					List<String> contents = detail.content;
-					for (int i = 0; i < contents.size(); i++) {
-						if (contents.get(i).startsWith("/hx")
-								|| contents.get(i).startsWith("/upload")
-								|| contents.get(i).startsWith("http")) {
+					for (int i = 0; i < detail.content.size(); i++) {
+						if (detail.content.get(i).startsWith("/hx")
+								|| detail.content.get(i).startsWith("/upload")
+								|| detail.content.get(i).startsWith("http")) {
 
-							imageUrls.add(contents.get(i));
+							imageUrls.add(detail.content.get(i));
 							ImageView view = new ImageView(this);
 
 							LinearLayout.LayoutParams imageViewLayoutParam = new LinearLayout.LayoutParams(
@@ -151,21 +149,21 @@ public class HealthKnowledgeDetailActivity extends BaseActivity implements
 							// the host directly. "/upload" paths get "/hx/" inserted first, which
 							// leaves a double slash, for example "/hx//upload/a.jpg". Full "http"
 							// URLs are used unchanged.
-							if (contents.get(i).startsWith("/hx")) {
-								mUrl = ApiClient.serverBase("https://203.0.113.8:8443") + contents.get(i);
-							} else if (contents.get(i)
+							if (detail.content.get(i).startsWith("/hx")) {
+								mUrl = ApiClient.serverBase("https://203.0.113.8:8443") + detail.content.get(i);
+							} else if (detail.content.get(i)
 									.startsWith("/upload")) {
-								mUrl = ApiClient.serverBase("https://203.0.113.8:8443") + "/hx" + "/" + contents.get(i);
-							} else if (contents.get(i).startsWith(
+								mUrl = ApiClient.serverBase("https://203.0.113.8:8443") + "/hx" + "/" + detail.content.get(i);
+							} else if (detail.content.get(i).startsWith(
 									"http")) {
-								mUrl = contents.get(i);
+								mUrl = detail.content.get(i);
 							}
 							Logger.info("HealthKnowledgeDetailActivity", "url =" + mUrl);
 							ImageLoaderHelper.displayImage(mUrl, view,
 									R.drawable.ysxw_8);
 
 						} else {
-							String temp = contents.get(i).trim();
+							String temp = detail.content.get(i).trim();
 							if (temp != null && temp.startsWith("图片:")) {
 								TextView tv = new TextView(this);
 
@@ -188,14 +186,14 @@ public class HealthKnowledgeDetailActivity extends BaseActivity implements
 								// A paragraph wrapped in "~" on both ends is a subheading and is
 								// drawn larger, bold and black. The tildes are still passed to
 								// formatMultiline.
-								if(contents.get(i).trim().startsWith("~") && contents.get(i).trim().endsWith("~")){
+								if(detail.content.get(i).trim().startsWith("~") && detail.content.get(i).trim().endsWith("~")){
 									tv.setTextColor(this.getResources().getColor(R.color.black));
 									tv.setTextSize(21);
 									tv.getPaint().setFakeBoldText(true);
 								}
 								
 								tv.setText(TextFormatter
-										.formatMultiline(contents.get(i)));// 特殊格式
+										.formatMultiline(detail.content.get(i)));// 特殊格式
 								contentLayout.addView(tv);
 							}
 						}

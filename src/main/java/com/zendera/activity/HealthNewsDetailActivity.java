@@ -1,7 +1,5 @@
 package com.zendera.activity;
 
-import com.zendera.json.ApiClient;
-
 import android.os.Bundle;
 import android.os.Message;
 import android.view.Gravity;
@@ -17,6 +15,7 @@ import android.widget.Toast;
 
 import com.zendera.bean.HealthNewsDetailBean;
 import com.zendera.control.NewsControl;
+import com.zendera.json.ApiClient;
 import com.zendera.json.JsonParser;
 import com.zendera.util.ImageLoaderHelper;
 import com.zendera.util.Logger;

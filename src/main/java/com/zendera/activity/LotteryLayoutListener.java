@@ -31,6 +31,6 @@ final class LotteryLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         //抽奖控制器
         activity.lotteryController = new LotteryWheelView(activity, type, controllerHeight);
         activity.lotteryLayout.addView(activity.lotteryController, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                DensityUtil.dip2px(activity, height2)));
+                DensityUtil.dipToPx(activity, height2)));
     }
 }

@@ -37,7 +37,6 @@ public class ProductIntroductionactivity2 extends BaseActivity implements View.O
 	private int currentPage = 0;
 
 	private ProductBean2 product;
-	private ArrayList topComments;
 	private ArrayList comments;
 
 	private ProductIntroAdapter introAdapter;
@@ -50,7 +49,8 @@ public class ProductIntroductionactivity2 extends BaseActivity implements View.O
 	 * Shows the introduction and asks for the first page of comments.
 	 */
 	private void showIntroduction() {
-		introAdapter = new ProductIntroAdapter(this, handler, likeRequester, product, topComments, comments);
+		// No top (pinned) comments are loaded: that part of the list stays empty.
+		introAdapter = new ProductIntroAdapter(this, handler, likeRequester, product, new ArrayList(), comments);
 		introListView.setAdapter(introAdapter);
 		commentLoader.checkSubjectUpdate(product.getId(), product.getExtra(), "1", "10", 100155);
 	}
@@ -133,7 +133,6 @@ public class ProductIntroductionactivity2 extends BaseActivity implements View.O
 		headerText.setText("产品介绍");
 		introListView = (ListView) findViewById(R.id.product_intro_list);
 
-		topComments = new ArrayList();
 		comments = new ArrayList();
 
 		introLoader = new ProductIntroductionControl(this, handler);
@@ -154,7 +153,6 @@ public class ProductIntroductionactivity2 extends BaseActivity implements View.O
 		headerText = null;
 		introListView = null;
 		product = null;
-		topComments = null;
 		comments = null;
 		introAdapter = null;
 		introLoader = null;

@@ -1,7 +1,5 @@
 package com.zendera.activity;
 
-import com.zendera.json.ApiClient;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -31,6 +29,7 @@ import com.zendera.config.SessionState;
 import com.zendera.control.UserMainControl;
 import com.zendera.control.VideoDetailControl;
 import com.zendera.database.DatabaseManager;
+import com.zendera.json.ApiClient;
 import com.zendera.json.JsonParser;
 import com.zendera.model.SendTieSuccessDialog;
 import com.zendera.model.VideoPlayDialog;

@@ -1061,7 +1061,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 
                     Intent intent = new Intent();
                     // A userId of -1 sends the user to login instead, with "from" 3, and closes
-                    // this list. The item is still marked watched and recorded as viewed before that happens.
+                    // this list. The item is still marked watched and read before that happens.
                     if (SessionState.userId == -1) {
                         Toast.makeText(this, "请登录后在观看!", Toast.LENGTH_SHORT).show();
                         intent.putExtra("from", 3);

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.zendera.bean.VideoItem;
-
 import com.zendera.config.SessionState;
 
 final class VideoListThirdItemClickListener implements View.OnClickListener {

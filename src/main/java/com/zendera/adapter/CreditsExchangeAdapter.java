@@ -78,7 +78,7 @@ public final class CreditsExchangeAdapter extends BaseAdapter {
             holder = (CreditsExchangeHolder) view.getTag();
         }
 
-        // A null imgUrl leaves whatever image the reused row already shows.
+        // A null imageUrl leaves whatever image the reused row already shows.
         if (((ExchangeProduct) items.get(position)).imageUrl != null) {
 
             ImageLoaderHelper.displayImage(((ExchangeProduct) items.get(position)).imageUrl, holder.icon, R.drawable.health_list_item_default);
@@ -92,7 +92,7 @@ public final class CreditsExchangeAdapter extends BaseAdapter {
         }
 
         holder.title.setText(((ExchangeProduct) items.get(position)).name);
-        // The cast applies to ratio before the multiply. For example, ratio 2.7 becomes 2, then
+        // The cast applies to price before the multiply. For example, price 2.7 becomes 2, then
         // 100.0, and the text reads "100.0".
         holder.contents.setText(String.valueOf((int) ((ExchangeProduct) items.get(position)).price * 50.0F));
         // time must be non-null and at least 11 characters long, or substring throws.

@@ -11,7 +11,7 @@ public final class EnterpriseNewsDetailBean {
     public String type;
     public String time;
     public String title = null;
-    public List contentList = new ArrayList();
+    public List<String> contentList = new ArrayList<String>();
 
     
 

@@ -8,7 +8,7 @@ public final class HealthNewsContentBean {
 	public String type;
 	public String time;
 	public String title;
-	public List content = new ArrayList();
+	public List<String> content = new ArrayList<String>();
 
 	@Override
 	public final String toString() {

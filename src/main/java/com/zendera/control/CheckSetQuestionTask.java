@@ -1,9 +1,8 @@
 package com.zendera.control;
 
-import com.zendera.json.ApiClient;
-
 import com.zendera.bean.ConnectBean;
 import com.zendera.config.SessionState;
+import com.zendera.json.ApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;

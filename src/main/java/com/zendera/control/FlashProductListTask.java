@@ -40,8 +40,6 @@ final class FlashProductListTask implements Runnable {
             ApiClient.applyDefaultAction(localConnectBean);
             HttpDispatcher httpServer = owner.netClient;
             Logger.info("HttpServer", "getFlashProductList");
-            // The request is sent with executeRequest, unlike the detail and member tasks, which
-            // use postRequest.
             httpServer.executeRequest(localConnectBean, 30053);
         } catch (JSONException localJSONException) {
             localJSONException.printStackTrace();

@@ -36,7 +36,6 @@ final class FriendsListTask
 		connectBean.setActionName("com.xguanjia.client.action.zw.MemberAction$getFriends2");
 		connectBean.setMap(localJSONObject);
 		ApiClient.applyDefaultAction(connectBean);
-		// Uses sendList, the same send path as the other list requests.
 		this.control.netClient.executeRequest(connectBean, 100170);
     }
     catch (JSONException localJSONException)

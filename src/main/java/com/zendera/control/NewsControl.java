@@ -97,7 +97,7 @@ public final class NewsControl extends BaseControl implements ItemCallback {
 	}
 
 	/**
-	 * 返回新闻纪录的内容
+	 * 返回新闻纪录的最新或最早时间
 	 */
 	public final String getNewsText(int id, boolean isHealthNews) {
 		return dbHelper.getLatestNewsTime(id, isHealthNews);

@@ -35,7 +35,7 @@ final class OrdersListTask implements Runnable {
 			bean.setActionName("com.xguanjia.client.action.OrderAction$getOrdersList");
 
 			ApiClient.applyDefaultAction(bean);
-			// Sent with post, where the news tasks use fetch. A JSONException means no callback.
+			// A JSONException means no callback.
 			control.netClient.executeRequest(bean, 30063);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -1,16 +1,15 @@
 package com.zendera.control;
 
-import com.zendera.json.ApiClient;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.zendera.bean.ConnectBean;
 import com.zendera.config.SessionState;
+import com.zendera.json.ApiClient;
 
 /**
  * Submits a multi-prize claim under code 30073, with 30074 on failure. Unlike the sibling tasks,
- * it fills in the connection fields by hand instead of calling ApiClient.prepare.
+ * it fills in the connection fields by hand instead of calling ApiClient.applyDefaultAction.
  */
 final class PutPrizesTask
   implements Runnable

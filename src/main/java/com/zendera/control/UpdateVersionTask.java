@@ -32,7 +32,6 @@ final class UpdateVersionTask
 		connectBean.setActionName("com.xguanjia.client.action.UpdateAction$update");
 		connectBean.setMap(localJSONObject);
 		ApiClient.applyDefaultAction(connectBean);
-		// Uses sendUpdate rather than send, unlike the other requests of this control.
 		this.control.netClient.executeRequest(connectBean, 30078);
 	} catch (JSONException ex) {
 		ex.printStackTrace();

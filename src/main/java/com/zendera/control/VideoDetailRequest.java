@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runnable that fetches one video's details by id; it uses requestDetail, not request.
+ * Runnable that fetches one video's details by id.
  */
 final class VideoDetailRequest implements Runnable {
     final VideoDetailControl owner;

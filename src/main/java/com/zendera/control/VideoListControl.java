@@ -123,8 +123,7 @@ public final class VideoListControl extends BaseControl implements ItemCallback 
         Logger.info("VideoListControl", "hasUpdate enter");
         Logger.info("VideoListControl", "time : " + time);
         JSONObject jSONObject = new JSONObject();
-        // Each check runs on its own thread; the reply arrives through requestPaged under
-        // packetIndex.
+        // Each check runs on its own thread; the reply arrives under packetIndex.
         new Thread(new VideoPageListRequest(this, jSONObject, type, pageSize, startPos, time, packetIndex)).start();
     }
 

@@ -7,8 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runnable for the update check on one video type; the reply is routed under packetIndex through
- * requestPaged.
+ * Runnable for the update check on one video type; the reply is routed under packetIndex.
  */
 final class VideoPageListRequest implements Runnable {
     private final JSONObject params;

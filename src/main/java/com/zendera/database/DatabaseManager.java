@@ -7,6 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.zendera.bean.CompanyInfoBean;
 import com.zendera.bean.CorporateEventsBean;
 import com.zendera.bean.EnterpriseNewsBean;
 import com.zendera.bean.ExchangeProduct;
@@ -16,7 +17,6 @@ import com.zendera.bean.PageBean;
 import com.zendera.bean.PageImgBean;
 import com.zendera.bean.ProductBean2;
 import com.zendera.bean.ProductDetailBean;
-import com.zendera.bean.CompanyInfoBean;
 import com.zendera.bean.ProfileBean;
 import com.zendera.bean.ShopDetailBean;
 import com.zendera.bean.UserInfoBean;
@@ -1043,7 +1043,7 @@ public final class DatabaseManager {
 					int imgCount = cursor.getInt(cursor.getColumnIndex("IMAGE_LEN"));
 					
 					subjectBean.setId(subjectId);
-					// The same PERSON_NAME value is set as both name and personName.
+					// The same PERSON_NAME value is set as both name and brand (the person name).
 					subjectBean.setName(name);
 					subjectBean.setBrand(name);
 					subjectBean.setPrice(title);

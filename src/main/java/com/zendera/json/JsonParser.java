@@ -1,12 +1,12 @@
 package com.zendera.json;
 
-import com.zendera.bean.CorporateEventsBean;
 import com.zendera.bean.AddressBean;
 import com.zendera.bean.AddressInfoBean;
 import com.zendera.bean.BannerBean;
 import com.zendera.bean.CategoryBean;
 import com.zendera.bean.CompanyInfoBean;
 import com.zendera.bean.ContactBean;
+import com.zendera.bean.CorporateEventsBean;
 import com.zendera.bean.DeviceInfoBean;
 import com.zendera.bean.EnterpriseNewsBean;
 import com.zendera.bean.EnterpriseNewsDetailBean;

@@ -9,8 +9,6 @@ import android.graphics.Paint;
  */
 final class CalendarSurface {
 
-	final CalendarView view;
-
 	float density = 1.0F;		// 屏幕密度
 	int width;					// 控件宽度 (px)
 	int height;					// 控件高度 (px)
@@ -29,10 +27,10 @@ final class CalendarSurface {
 	Paint datePaint;
 
 	/**
-	 * The byte argument is ignored; it only picks this constructor.
+	 * Both arguments are ignored: the view sets the sizes itself, and the byte only picks this
+	 * constructor.
 	 */
 	CalendarSurface(CalendarView view, byte marker) {
-		this.view = view;
 		cellBgPaint = new Paint();
 		cellBgPaint.setAntiAlias(true);
 		cellBgPaint.setStyle(Paint.Style.FILL);
@@ -47,8 +45,6 @@ final class CalendarSurface {
 	 */
 	final void layoutCells() {
 		cellSpacing = 2 * density;
-		topMargin = 0;
-		headerHeight = 0;
 		cellWidth = (width - 8 * cellSpacing) / 7.0F;
 		cellHeight = (height - topMargin - headerHeight - 7 * cellSpacing) / 6.0F;
 		// 字号取单元格高度的一半, 不超过宽度的一半

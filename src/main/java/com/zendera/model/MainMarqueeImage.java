@@ -86,7 +86,7 @@ public class MainMarqueeImage extends LinearLayout {
     /**
      * 停止图片轮播
      */
-    public final boolean stopAutoScroll() {
+    boolean stopAutoScroll() {
         // A cancelled Timer cannot be restarted, so the field is cleared.
         if (timer != null) {
             timer.cancel();

@@ -18,16 +18,13 @@ public final class RedPacketDialog extends Dialog implements View.OnClickListene
 
 	private final TextView countText;
 
-	/** 抢红包界面交来的回调, 对话框只保存它 */
-	final ClaimListener listener;
-
 	/**
 	 * @param width 宽度 (px), 高度随内容
 	 * @param count 抢到的数值
+	 * @param listener 抢红包界面的回调; 它不带方法, 对话框不用它
 	 */
 	public RedPacketDialog(Context context, int width, int count, ClaimListener listener) {
 		super(context, R.style.Translucent_NoTitle);
-		this.listener = listener;
 		setContentView(R.layout.red_packet_dialog);
 		countText = (TextView) findViewById(R.id.red_packet_count);
 		((Button) findViewById(R.id.red_packet_close)).setOnClickListener(this);

@@ -1,6 +1,5 @@
 package com.zendera.util;
 
-import android.app.Activity;
 import android.content.Context;
 
 /**
@@ -8,15 +7,11 @@ import android.content.Context;
  */
 public final class DensityUtil {
 
-	/**
-	 * dp 转 px (按屏幕密度, 四舍五入).
-	 */
-	public static int dipToPx(Context context, float dpValue) {
-		final float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dpValue * scale + 0.5f);
-	}
-
-	public static int dip2px(Activity activity, float dpValue) {
-		return dipToPx(activity, dpValue);
-	}
+    /**
+     * dp 转 px (按屏幕密度, 四舍五入).
+     */
+    public static int dipToPx(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
 }

@@ -7,46 +7,46 @@ import android.util.Log;
  */
 public final class Logger {
 
-	private Logger() {
-	}
+    private Logger() {
+    }
 
-	public static void verbose(String tag, String msg) {
-		Log.v(tag, msg);
-	}
+    public static void verbose(String tag, String msg) {
+        Log.v(tag, msg);
+    }
 
-	public static void debug(String tag, String msg) {
-		Log.d(tag, msg);
-	}
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
 
-	public static void info(String tag, String msg) {
-		Log.i(tag, msg);
-	}
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
 
-	public static void log(String tag, String msg) {
-		Log.i(tag, msg);
-	}
+    public static void log(String tag, String msg) {
+        Log.i(tag, msg);
+    }
 
-	public static void warn(String tag, String msg) {
-		Log.w(tag, msg);
-	}
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
 
-	public static void error(String tag, String msg) {
-		Log.e(tag, msg);
-	}
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
 
-	public static void error(String tag, String msg, Throwable tr) {
-		Log.e(tag, msg, tr);
-	}
+    public static void error(String tag, String msg, Throwable tr) {
+        Log.e(tag, msg, tr);
+    }
 
-	public static void b(String tag, String msg) {
-		Log.d(tag, msg);
-	}
+    public static void b(String tag, String msg) {
+        Log.d(tag, msg);
+    }
 
-	public static void c(String tag, String msg) {
-		Log.i(tag, msg);
-	}
+    public static void c(String tag, String msg) {
+        Log.i(tag, msg);
+    }
 
-	public static void d(String tag, String msg) {
-		Log.d(tag, msg);
-	}
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
 }

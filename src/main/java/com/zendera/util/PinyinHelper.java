@@ -10,37 +10,37 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
  */
 public final class PinyinHelper {
 
-	private static PinyinHelper instance;
+    private static PinyinHelper instance;
 
-	private final HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+    private final HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 
-	private PinyinHelper() {
-		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
-		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-	}
+    private PinyinHelper() {
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+    }
 
-	public static synchronized PinyinHelper getInstance() {
-		if (instance == null) {
-			instance = new PinyinHelper();
-		}
-		return instance;
-	}
+    public static synchronized PinyinHelper getInstance() {
+        if (instance == null) {
+            instance = new PinyinHelper();
+        }
+        return instance;
+    }
 
-	public String getPinyin(String text) {
-		StringBuilder sb = new StringBuilder();
-		for (char c : text.toCharArray()) {
-			String[] readings = null;
-			try {
-				readings = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c, format);
-			} catch (BadHanyuPinyinOutputFormatCombination e) {
-				e.printStackTrace();
-			}
-			if (readings != null && readings.length > 0) {
-				sb.append(readings[0]);
-			} else {
-				sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
+    public String getPinyin(String text) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            String[] readings = null;
+            try {
+                readings = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c, format);
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
+                e.printStackTrace();
+            }
+            if (readings != null && readings.length > 0) {
+                sb.append(readings[0]);
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
 }

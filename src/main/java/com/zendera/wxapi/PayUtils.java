@@ -2,13 +2,13 @@ package com.zendera.wxapi;
 
 import com.zendera.util.Logger;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 import java.io.StringReader;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -54,15 +54,8 @@ public final class PayUtils {
 		params.add(new BasicNameValuePair("spbill_create_ip", "127.0.0.1"));
 		params.add(new BasicNameValuePair("total_fee", String.valueOf(totalFee)));
 		params.add(new BasicNameValuePair("trade_type", "APP"));
-		params.add(new BasicNameValuePair("sign", sign(params)));
+		params.add(new BasicNameValuePair("sign", genAppSign(params)));
 		return toXml(params);
-	}
-
-	/**
-	 * 调起支付 (PayReq) 的签名
-	 */
-	public static String genAppSign(List params) {
-		return sign(params);
 	}
 
 	/**
@@ -70,7 +63,7 @@ public final class PayUtils {
 	 */
 	public static String randomNonce() {
 		Random random = new Random();
-		return md5(String.valueOf(random.nextLong()) + System.nanoTime()).toLowerCase();
+		return DigestUtils.md5Hex(String.valueOf(random.nextLong()) + System.nanoTime());
 	}
 
 	/**
@@ -99,7 +92,10 @@ public final class PayUtils {
 		return map;
 	}
 
-	private static String sign(List params) {
+	/**
+	 * 统一下单与调起支付 (PayReq) 共用的签名
+	 */
+	public static String genAppSign(List params) {
 		List<NameValuePair> sorted = new ArrayList<NameValuePair>();
 		for (Object param : params) {
 			NameValuePair pair = (NameValuePair) param;
@@ -118,7 +114,7 @@ public final class PayUtils {
 			sb.append(pair.getName()).append('=').append(pair.getValue()).append('&');
 		}
 		sb.append("key=").append(API_KEY);
-		return md5(sb.toString()).toUpperCase();
+		return DigestUtils.md5Hex(sb.toString()).toUpperCase();
 	}
 
 	private static String toXml(List<NameValuePair> params) {
@@ -130,19 +126,5 @@ public final class PayUtils {
 					.append("</").append(pair.getName()).append('>');
 		}
 		return sb.append("</xml>").toString();
-	}
-
-	/** UTF-8 字节的 MD5, 32 位十六进制 */
-	private static String md5(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

@@ -19,7 +19,6 @@ import com.zendera.activity.PswValidateQuestionActivity;
 import com.zendera.activity.UserLoginActivity;
 import com.zendera.config.SessionState;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +30,7 @@ public class PasswordTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Account.save();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Account.restore();
+		AppHost.server();
 	}
 
 	private static void type(Activity screen, int[] fields, String... values) {

@@ -10,21 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obtevo.R;
 import com.zendera.AppHost;
 import com.zendera.activity.PswSetQuestionsActivity;
-import com.zendera.activity.SelectPicPopupWindow;
 import com.zendera.activity.UserMainActivity2;
 import com.zendera.activity.UserSettingActivity;
 import com.zendera.bean.ShopDetailBean;
@@ -32,67 +25,21 @@ import com.zendera.database.DatabaseManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-	/** The gallery's row for a picked picture: its id and its file (column 1). */
-	public static class Gallery extends ContentProvider {
-		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "_data"});
-			cursor.addRow(new Object[] {7, path});
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		Account.save();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Account.restore();
+		AppHost.server();
 	}
 
 	/** Opens a row's input dialog, types the value and saves it. */
@@ -116,25 +63,12 @@ public class ProfileTest {
 		settings.findViewById(R.id.click_sex).performClick();
 		Account.dialog().findViewById(R.id.female).performClick();
 		Account.dialog().findViewById(R.id.dialog_save).performClick();
-		assertEquals("女", ((TextView) settings.findViewById(R.id.personal_info_sex)).getText().toString());
+		assertEquals("女", AppHost.text(settings, R.id.personal_info_sex));
 
 		// the avatar: the popup's gallery pick, then the picked file (column 1 of the gallery's row)
-		File picture = new File(settings.getFilesDir(), "avatar.jpg");
-		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.BLUE);
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		Gallery.path = picture.getPath();
-		Robolectric.setupContentProvider(Gallery.class, "com.zendera.account.gallery");
-		Uri picked = Uri.parse("content://com.zendera.account.gallery/images/7");
+		File picture = AppHost.picture("avatar.jpg", Color.BLUE);
 		settings.findViewById(R.id.personal_info_icon).performClick();
-		ShadowActivity.IntentForResult toPopup = shadowOf(settings).getNextStartedActivityForResult();
-		SelectPicPopupWindow popup = AppHost.launch(SelectPicPopupWindow.class, toPopup.intent);
-		popup.findViewById(R.id.btn_pick_photo).performClick();
-		Intent toGallery = shadowOf(popup).getNextStartedActivityForResult().intent;
-		shadowOf(popup).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(picked));
-		shadowOf(settings).receiveResult(toPopup.intent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+		AppHost.pickPicture(settings, picture);
 
 		settings.findViewById(R.id.personal_info_save).performClick();
 		assertTrue(AppHost.waitFor(settings::isFinishing, 15000));

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.obtevo.R;
 import com.zendera.AppHost;
@@ -30,16 +29,10 @@ public class LoginTest {
 		AppHost.server();
 	}
 
-	static void typeAndLogin(Activity login, String account, String password) {
-		((EditText) login.findViewById(R.id.userName)).setText(account);
-		((EditText) login.findViewById(R.id.passWord)).setText(password);
-		login.findViewById(R.id.login).performClick();
-	}
-
 	@Test
 	public void loginFromTheSplashOpensTheMainScreenAsTheMember() throws Exception {
 		Activity login = AppHost.launch(UserLoginActivity.class, null);
-		typeAndLogin(login, "13800000001", "123456");
+		AppHost.typeLogin(login, "13800000001", "123456");
 		assertTrue(AppHost.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null, 10000));
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -53,7 +46,7 @@ public class LoginTest {
 	public void loginAskedForByAnotherScreenGoesBackThereAndKeepsTheSession() throws Exception {
 		Activity login = AppHost.launch(UserLoginActivity.class,
 				new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UserLoginActivity.class).putExtra("from", 4));
-		typeAndLogin(login, "13800000002", "654321");
+		AppHost.typeLogin(login, "13800000002", "654321");
 		assertTrue(AppHost.waitFor(login::isFinishing, 10000));
 		assertEquals(ProductCommunityActivity.class.getName(),
 				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -65,11 +58,11 @@ public class LoginTest {
 	@Test
 	public void accountAndPasswordAreCheckedBeforeAnyRequest() throws Exception {
 		Activity login = AppHost.launch(UserLoginActivity.class, null);
-		typeAndLogin(login, "", "123456");
+		AppHost.typeLogin(login, "", "123456");
 		assertEquals("账号不能为空!", ShadowToast.getTextOfLatestToast());
-		typeAndLogin(login, "1380000", "123456");
+		AppHost.typeLogin(login, "1380000", "123456");
 		assertEquals("请输入正确的账号!", ShadowToast.getTextOfLatestToast());
-		typeAndLogin(login, "13800000001", "");
+		AppHost.typeLogin(login, "13800000001", "");
 		assertEquals("密码不能为空.", ShadowToast.getTextOfLatestToast());
 		AppHost.waitFor(() -> false, 1000);
 		assertNull(shadowOf(login).getNextStartedActivity());
@@ -78,7 +71,7 @@ public class LoginTest {
 	@Test
 	public void wrongPasswordIsRefused() throws Exception {
 		Activity login = AppHost.launch(UserLoginActivity.class, null);
-		typeAndLogin(login, "13800000001", "000000");
+		AppHost.typeLogin(login, "13800000001", "000000");
 		assertTrue(AppHost.waitFor(() -> "登录失败，请稍后再试.".equals(ShadowToast.getTextOfLatestToast()), 15000));
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertNotNull(login.findViewById(R.id.login));

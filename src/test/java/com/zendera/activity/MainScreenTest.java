@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obtevo.R;
 import com.zendera.AppHost;
@@ -19,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import zendera.server.StandInServer;
@@ -32,28 +30,17 @@ public class MainScreenTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppHost.server();
-		server.data.getJSONObject("version").put("version", "1.0");
-	}
-
-	private static MainActivity openMain() {
-		return AppHost.launch(MainActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("from_login", true));
-	}
-
-	private static String started(MainActivity main) {
-		Intent next = shadowOf(main).getNextStartedActivity();
-		return next == null ? null : next.getComponent().getClassName();
 	}
 
 	@Test
 	public void newerVersionShowsTheUpdateAndDownloadsIt() throws Exception {
 		server.data.getJSONObject("version").put("version", "1.1");
-		MainActivity main = openMain();
+		MainActivity main = AppHost.openMain();
 		assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure) != null, 10000));
 		Dialog update = ShadowDialog.getLatestDialog();
-		assertEquals("发现新版本1.1", ((TextView) update.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("修复已知问题\n提升稳定性", ((TextView) update.findViewById(R.id.user)).getText().toString());
+		assertEquals("发现新版本1.1", AppHost.text(update, R.id.tv_title));
+		assertEquals("修复已知问题\n提升稳定性", AppHost.text(update, R.id.user));
 		update.findViewById(R.id.btn_sure).performClick();
 		assertTrue(AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 10000));
 		Intent install = shadowOf(main).getNextStartedActivity();
@@ -63,7 +50,7 @@ public class MainScreenTest {
 
 	@Test
 	public void menuLoadsBannersEntriesAndRedDots() throws Exception {
-		MainActivity main = openMain();
+		MainActivity main = AppHost.openMain();
 		ListView entries = main.findViewById(R.id.listIntegration);
 		assertTrue(AppHost.waitFor(() -> entries.getAdapter() != null, 10000));
 		assertEquals(5, entries.getAdapter().getCount());
@@ -77,7 +64,7 @@ public class MainScreenTest {
 
 	@Test
 	public void tilesEntriesAndBannersOpenTheirScreens() throws Exception {
-		MainActivity main = openMain();
+		MainActivity main = AppHost.openMain();
 		ListView entries = main.findViewById(R.id.listIntegration);
 		assertTrue(AppHost.waitFor(() -> entries.getAdapter() != null, 10000));
 		GridViewForScrollView grid = main.findViewById(R.id.mainGriedview);
@@ -86,10 +73,10 @@ public class MainScreenTest {
 				EnterpriseActivity.class, UserLoginActivity.class};
 		for (int i = 0; i < tiles.length; i++) {
 			grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-			assertEquals(tiles[i].getName(), started(main));
+			assertEquals(tiles[i].getName(), AppHost.started(main));
 		}
 		entries.performItemClick(null, 4, 4);
-		assertEquals(MoneyLotteryActivity.class.getName(), started(main));
+		assertEquals(MoneyLotteryActivity.class.getName(), AppHost.started(main));
 		main.sendBroadcast(new Intent(MainActivity.broadcastAction).putExtra("position", 1));
 		AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 10000);
 		Intent banner = shadowOf(main).getNextStartedActivity();

@@ -10,44 +10,17 @@ import com.zendera.AppHost;
 import com.zendera.activity.ProductCommunityActivity;
 import com.zendera.database.DatabaseManager;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-
-import zendera.server.StandInServer;
-
-/** Shared steps of the community tests: fresh seeded community data, the post list as the main screen opens it. */
+/** Shared steps of the community tests: no stored posts, the post list as the main screen opens it. */
 final class Community {
 
 	private Community() {
 	}
 
-	/**
-	 * Puts the seeded community data (and the members' seeded points) back into the stand-in, and
-	 * empties the app's stored posts (the database helper is a singleton that outlives one test).
-	 */
-	static void reset() throws Exception {
+	/** Empties the app's stored posts (the database helper is a singleton that outlives one test). */
+	static void reset() {
 		new DatabaseManager(RuntimeEnvironment.getApplication()).clearSubjects();
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		try (InputStream in = StandInServer.class.getResourceAsStream("data.json")) {
-			byte[] chunk = new byte[8192];
-			for (int n; (n = in.read(chunk)) > 0;) {
-				buf.write(chunk, 0, n);
-			}
-		}
-		JSONObject seed = new JSONObject(new String(buf.toByteArray(), StandardCharsets.UTF_8));
-		AppHost.server.data.put("community", seed.getJSONObject("community"));
-		JSONArray users = seed.getJSONArray("users");
-		for (int i = 0; i < users.length(); i++) {
-			JSONObject user = AppHost.server.user(users.getJSONObject(i).getInt("id"));
-			if (user != null) {
-				user.put("points", users.getJSONObject(i).getInt("points"));
-			}
-		}
 	}
 
 	/** Opens the post list as the main screen's tile does and waits until its rows are bound. */

@@ -1,5 +1,6 @@
 package com.zendera.community;
 
+import static com.zendera.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,6 @@ import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obtevo.R;
 import com.zendera.AppHost;
@@ -36,10 +36,6 @@ public class MyPostsTest {
 	@After
 	public void tearDown() throws Exception {
 		Community.reset();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	@Test

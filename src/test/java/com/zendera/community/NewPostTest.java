@@ -5,24 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obtevo.R;
 import com.zendera.AppHost;
 import com.zendera.activity.EditTieActivity;
 import com.zendera.activity.ProductCommunityActivity;
-import com.zendera.activity.SelectPicPopupWindow;
 import com.zendera.activity.UserLoginActivity;
 
 import org.json.JSONArray;
@@ -31,56 +22,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewPostTest {
-
-	/** The gallery's answer to a query on a picked picture: its id and its file (column 1). */
-	public static class Gallery extends ContentProvider {
-		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "_data"});
-			cursor.addRow(new Object[] {1, path});
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -102,8 +52,7 @@ public class NewPostTest {
 	}
 
 	private static String firstGeneralTitle(ProductCommunityActivity list) {
-		View row = Community.rows(list).getView(4, null, list.findViewById(R.id.test_tie_list));
-		return ((TextView) row.findViewById(R.id.tie_title)).getText().toString();
+		return AppHost.text(Community.rows(list).getView(4, null, list.findViewById(R.id.test_tie_list)), R.id.tie_title);
 	}
 
 	@Test
@@ -117,28 +66,13 @@ public class NewPostTest {
 		assertEquals(4, toLogin.getIntExtra("from", 0));
 		AppHost.login("13800000001", "123456");
 
-		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.RED);
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		Gallery.path = picture.getPath();
-		Robolectric.setupContentProvider(Gallery.class, "com.zendera.test.gallery");
-
+		File picture = AppHost.picture("photo.jpg", Color.RED);
 		ProductCommunityActivity list = Community.openList();
 		EditTieActivity edit = write(list, "我的使用体验", "用了一个月，血压计很准，推荐给大家。");
 		edit.findViewById(R.id.tie_edit_upload_image).performClick();
-		ShadowActivity.IntentForResult toPopup = shadowOf(edit).getNextStartedActivityForResult();
-		assertEquals(2, toPopup.requestCode);
-		SelectPicPopupWindow popup = AppHost.launch(SelectPicPopupWindow.class, toPopup.intent);
-		popup.findViewById(R.id.btn_pick_photo).performClick();
-		ShadowActivity.IntentForResult toGallery = shadowOf(popup).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, toGallery.intent.getAction());
-		shadowOf(popup).receiveResult(toGallery.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://com.zendera.test.gallery/images/1")));
-		assertTrue(popup.isFinishing());
-		shadowOf(edit).receiveResult(toPopup.intent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+		assertEquals(2, shadowOf(edit).peekNextStartedActivityForResult().requestCode);
+		// the popup asks the gallery (ACTION_PICK) and hands the picked file back
+		assertTrue(AppHost.pickPicture(edit, picture).isFinishing());
 
 		edit.findViewById(R.id.tie_edit_send).performClick();
 		// the member's first post of the day earns a point: the success dialog, whose button closes the screen

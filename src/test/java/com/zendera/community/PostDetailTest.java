@@ -1,5 +1,6 @@
 package com.zendera.community;
 
+import static com.zendera.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,10 +60,6 @@ public class PostDetailTest {
 		return groups(detail).getGroupView(position, true, null, detail.findViewById(R.id.tie_info_list));
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void postShowsItsCommentsWithRepliesAndLoadsMore() throws Exception {
 		TieDetailInfoActivity2 detail = openPost();
@@ -91,9 +88,7 @@ public class PostDetailTest {
 		assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
 		assertTrue(detail.isFinishing());
 		UserLoginActivity login = (UserLoginActivity) AppHost.follow();
-		((EditText) login.findViewById(R.id.userName)).setText("13800000001");
-		((EditText) login.findViewById(R.id.passWord)).setText("123456");
-		login.findViewById(R.id.login).performClick();
+		AppHost.typeLogin(login, "13800000001", "123456");
 		assertTrue(AppHost.waitFor(login::isFinishing, 10000));
 		TieDetailInfoActivity2 again = (TieDetailInfoActivity2) AppHost.follow();
 		assertTrue(AppHost.waitFor(() -> groups(again) != null && groups(again).getGroupCount() == 12, 10000));
@@ -107,7 +102,7 @@ public class PostDetailTest {
 		// the member's first comment of the day earns a point: the reward dialog
 		assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.tvTextToast) != null, 10000));
-		assertEquals("奖励积分1", text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.tvTextToast));
+		assertEquals("奖励积分1", text(ShadowDialog.getLatestDialog(), R.id.tvTextToast));
 		assertTrue(AppHost.waitFor(() -> groups(again).getGroupCount() == 12
 				&& "这个产品真的不错".equals(text(group(again, 1), R.id.group_item_content)), 10000));
 		assertEquals("张三", text(group(again, 1), R.id.group_item_name));
@@ -115,7 +110,7 @@ public class PostDetailTest {
 
 		group(again, 2).findViewById(R.id.group_item_recovery).performClick();
 		Dialog input = ShadowDialog.getLatestDialog();
-		assertEquals("回复张三", ((TextView) input.findViewById(R.id.input_dialog_title)).getText().toString());
+		assertEquals("回复张三", text(input, R.id.input_dialog_title));
 		((EditText) input.findViewById(R.id.input_dialog_edit)).setText("好的");
 		input.findViewById(R.id.dialog_save).performClick();
 		assertEquals("评论过短,无法提交！", ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,6 @@
 package com.zendera.community;
 
+import static com.zendera.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obtevo.R;
 import com.zendera.AppHost;
@@ -38,10 +37,6 @@ public class PostListTest {
 	@After
 	public void tearDown() throws Exception {
 		Community.reset();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static View row(ProductCommunityActivity list, int position) {

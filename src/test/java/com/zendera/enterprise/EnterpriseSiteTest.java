@@ -22,7 +22,6 @@ import com.zendera.adapter.MarqueenViewPager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,17 +39,10 @@ import zendera.server.StandInServer;
 public class EnterpriseSiteTest {
 
 	private StandInServer server;
-	private JSONObject seeded;
 
 	@Before
 	public void setUp() throws Exception {
 		server = AppHost.server();
-		seeded = new JSONObject(site().toString());
-	}
-
-	@After
-	public void restore() throws Exception {
-		server.data.put("enterprise", seeded);
 	}
 
 	private JSONObject site() throws Exception {
@@ -160,7 +152,7 @@ public class EnterpriseSiteTest {
 
 	private static String marqueeTitle(ViewPager pager, int page) {
 		View item = (View) ((MarqueenViewPager) pager.getAdapter()).items.get(page);
-		return ((TextView) item.findViewById(R.id.title)).getText().toString();
+		return AppHost.text(item, R.id.title);
 	}
 
 	@Test
@@ -174,7 +166,7 @@ public class EnterpriseSiteTest {
 		assertEquals(37, next.getIntExtra("id", 0));
 		Activity detail = AppHost.follow();
 		assertTrue(AppHost.waitFor(() -> shows(detail, "年终客户答谢会圆满举行，各界来宾到场祝贺。"), 10000));
-		assertEquals("年终客户答谢会", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+		assertEquals("年终客户答谢会", AppHost.text(detail, R.id.title));
 		assertTrue(shows(detail, "2026-12-01 10:00:00"));
 		assertTrue(shows(detail, "活动现场"));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.imgDetail).getVisibility());
@@ -190,14 +182,14 @@ public class EnterpriseSiteTest {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		server.data.remove("enterprise");
+		Object saved = server.data.remove("enterprise");
 		EnterpriseDetailActivity detail = article(13);
 		assertTrue(AppHost.waitFor(() -> detail.findViewById(R.id.load_failed_no_net).getVisibility() == View.VISIBLE, 20000));
 		assertEquals("网络状态异常.", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, detail.findViewById(R.id.llyt_header).getVisibility());
 
 		shadowOf(cm).setActiveNetworkInfo(network);
-		server.data.put("enterprise", seeded);
+		server.data.put("enterprise", saved);
 		detail.findViewById(R.id.reloadData).performClick();
 		assertTrue(AppHost.waitFor(() -> shows(detail, "研发中心一角，展现企业风貌。"), 10000));
 		assertEquals(View.GONE, detail.findViewById(R.id.load_failed_no_net).getVisibility());

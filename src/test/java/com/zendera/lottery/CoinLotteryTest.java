@@ -1,9 +1,8 @@
 package com.zendera.lottery;
 
-import static com.zendera.lottery.PointsLotteryTest.footer;
+import static com.zendera.AppHost.footer;
+import static com.zendera.AppHost.text;
 import static com.zendera.lottery.PointsLotteryTest.rows;
-import static com.zendera.lottery.PointsLotteryTest.text;
-import static com.zendera.lottery.PointsLotteryTest.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -50,20 +49,20 @@ public class CoinLotteryTest {
 	public void coinLotteryShowsPrizesAndBalanceThenDrawsOnceAndFiveTimes() throws Exception {
 		AppHost.login("13800000001", "123456");
 		account(1001).put("prestores", 30);
-		MoneyLotteryActivity lottery = (MoneyLotteryActivity) PointsLotteryTest.openEntry(4);
+		MoneyLotteryActivity lottery = (MoneyLotteryActivity) AppHost.mainEntry(4);
 		GridView prizes = lottery.findViewById(R.id.gv_award_infos);
 		assertTrue(AppHost.waitFor(() -> prizes.getAdapter().getCount() == 10, 10000));
-		assertEquals("30", text(lottery.findViewById(android.R.id.content), R.id.tv_bablance));
-		assertEquals("15", text(lottery.findViewById(android.R.id.content), R.id.tv_times));
+		assertEquals("30", text(lottery, R.id.tv_bablance));
+		assertEquals("15", text(lottery, R.id.tv_times));
 		lottery.findViewById(R.id.lottery).performClick();
-		Dialog one = waitForDialog(R.id.tv_integral_name, 10000);
-		assertEquals("28", text(lottery.findViewById(android.R.id.content), R.id.tv_bablance));
-		assertTrue(text(one.getWindow().getDecorView(), R.id.tv_integral_name).length() > 0);
+		Dialog one = AppHost.dialogWith(R.id.tv_integral_name, 10000);
+		assertEquals("28", text(lottery, R.id.tv_bablance));
+		assertTrue(text(one, R.id.tv_integral_name).length() > 0);
 		one.findViewById(R.id.btn_sure).performClick();
 		lottery.findViewById(R.id.lottery_five).performClick();
-		Dialog five = waitForDialog(R.id.lottery_five_grid, 10000);
+		Dialog five = AppHost.dialogWith(R.id.lottery_five_grid, 10000);
 		assertEquals(5, ((GridView) five.findViewById(R.id.lottery_five_grid)).getAdapter().getCount());
-		assertEquals("18", text(lottery.findViewById(android.R.id.content), R.id.tv_bablance));
+		assertEquals("18", text(lottery, R.id.tv_bablance));
 		assertEquals(18, account(1001).getInt("prestores"));
 	}
 

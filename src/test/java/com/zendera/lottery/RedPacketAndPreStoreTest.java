@@ -1,9 +1,8 @@
 package com.zendera.lottery;
 
-import static com.zendera.lottery.PointsLotteryTest.footer;
+import static com.zendera.AppHost.footer;
+import static com.zendera.AppHost.text;
 import static com.zendera.lottery.PointsLotteryTest.rows;
-import static com.zendera.lottery.PointsLotteryTest.text;
-import static com.zendera.lottery.PointsLotteryTest.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,16 +40,16 @@ public class RedPacketAndPreStoreTest {
 		round.put("remaining", 12).put("remainingAmount", 600).put("grabs", new JSONArray());
 		AppHost.login("13800000001", "123456");
 		int points = AppHost.server.user(1001).getInt("points");
-		HBaoActivity packets = (HBaoActivity) PointsLotteryTest.openEntry(0);
+		HBaoActivity packets = (HBaoActivity) AppHost.mainEntry(0);
 		View screen = packets.findViewById(android.R.id.content);
 		assertTrue(AppHost.waitFor(() -> "开抢啦!".equals(text(screen, R.id.cilck)), 10000));
 		assertEquals("20", text(screen, R.id.txtTitle));
 		assertEquals("1000分", text(screen, R.id.hb_count));
 		assertEquals("12", text(screen, R.id.bottom));
 		packets.findViewById(R.id.cilck).performClick();
-		Dialog opened = waitForDialog(R.id.red_packet_count, 10000);
+		Dialog opened = AppHost.dialogWith(R.id.red_packet_count, 10000);
 		int amount = round.getJSONArray("grabs").getJSONObject(0).getInt("amount");
-		assertEquals("+" + amount + "分", text(opened.getWindow().getDecorView(), R.id.red_packet_count));
+		assertEquals("+" + amount + "分", text(opened, R.id.red_packet_count));
 		assertEquals("11", text(screen, R.id.bottom));
 		assertEquals(points + amount, AppHost.server.user(1001).getInt("points"));
 		opened.findViewById(R.id.red_packet_close).performClick();

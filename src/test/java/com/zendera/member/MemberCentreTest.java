@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberCentreTest {
@@ -45,8 +44,7 @@ public class MemberCentreTest {
 		org.json.JSONArray messages = AppHost.server.data.getJSONObject("social").getJSONArray("messages");
 		messages.put(new org.json.JSONObject().put("id", 99).put("fromwho", 1002).put("towho", "13800000001")
 				.put("content", "新消息").put("receivetime", "2099-01-01 00:00:00"));
-		MainActivity main = AppHost.launch(MainActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("from_login", true));
+		MainActivity main = AppHost.openMain();
 		GridViewForScrollView grid = main.findViewById(R.id.mainGriedview);
 		AppHost.waitFor(() -> grid.getAdapter() != null, 5000);
 		grid.performItemClick(grid.getAdapter().getView(7, null, grid), 7, 7);
@@ -55,8 +53,7 @@ public class MemberCentreTest {
 		TextView level = centre.findViewById(R.id.user_info_level);
 		View badge = centre.findViewById(R.id.new_message_icon);
 		assertTrue(AppHost.waitFor(() -> "2".equals(level.getText().toString()) && badge.getVisibility() == View.VISIBLE, 10000));
-		messages.remove(messages.length() - 1);
-		assertEquals("张三", ((TextView) centre.findViewById(R.id.user_info_name)).getText().toString());
+		assertEquals("张三", AppHost.text(centre, R.id.user_info_name));
 		assertEquals("13800000001", SessionState.mobile);
 
 		int[] links = {R.id.my_intgration, R.id.my_stored, R.id.my_activity, R.id.my_friends, R.id.my_topic, R.id.my_order,

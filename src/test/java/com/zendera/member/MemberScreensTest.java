@@ -1,10 +1,11 @@
 package com.zendera.member;
 
+import static com.zendera.AppHost.started;
+import static com.zendera.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -57,11 +58,6 @@ public class MemberScreensTest {
 		return new Intent(RuntimeEnvironment.getApplication(), screen);
 	}
 
-	private static String started(Activity from) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		return next == null ? null : next.getComponent().getClassName();
-	}
-
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
 	}
@@ -73,7 +69,7 @@ public class MemberScreensTest {
 		ListView list = events.findViewById(R.id.events_list);
 		assertTrue(AppHost.waitFor(() -> list.getAdapter() != null, 10000));
 		assertEquals(5, list.getAdapter().getCount());
-		assertEquals("限时抢购", ((TextView) row(list, 1).findViewById(R.id.txtTitle)).getText().toString());
+		assertEquals("限时抢购", text(row(list, 1), R.id.txtTitle));
 		list.performItemClick(null, 1, 1);
 		assertEquals(FlashSaleActivity.class.getName(), started(events));
 		list.performItemClick(null, 4, 4);
@@ -85,13 +81,12 @@ public class MemberScreensTest {
 
 	@Test
 	public void newMemberGiftsAndReferralGiftClaimedOnce() throws Exception {
-		server.data.getJSONObject("member").getJSONArray("referrals").getJSONObject(0).put("claimed", false);
 		AppHost.login("13800000002", "654321");
 		Activity gifts = AppHost.launch(NewMemberActivity.class, intent(NewMemberActivity.class).putExtra("type", 0));
 		ListView list = gifts.findViewById(R.id.my_order_list3);
 		assertTrue(AppHost.waitFor(() -> list.getAdapter() != null, 10000));
-		assertEquals("新人注册礼包", ((TextView) row(list, 0).findViewById(R.id.order_jp_name)).getText().toString());
-		assertEquals("未领取", ((TextView) row(list, 0).findViewById(R.id.order_status)).getText().toString());
+		assertEquals("新人注册礼包", text(row(list, 0), R.id.order_jp_name));
+		assertEquals("未领取", text(row(list, 0), R.id.order_status));
 
 		AppHost.login("13800000001", "123456");
 		int before = server.user(1001).optInt("points");
@@ -100,7 +95,7 @@ public class MemberScreensTest {
 		assertTrue(AppHost.waitFor(() -> rows.getAdapter() != null, 10000));
 		Button claim = row(rows, 0).findViewById(R.id.order_status);
 		Button notReached = row(rows, 1).findViewById(R.id.order_status);
-		assertEquals("被推荐人: 13800000002", ((TextView) row(rows, 0).findViewById(R.id.prize_code)).getText().toString());
+		assertEquals("被推荐人: 13800000002", text(row(rows, 0), R.id.prize_code));
 		assertTrue(claim.isEnabled());
 		assertFalse(notReached.isEnabled());
 		claim.performClick();
@@ -119,12 +114,12 @@ public class MemberScreensTest {
 		points.findViewById(R.id.click_integration).performClick();
 		Activity rules = AppHost.follow();
 		assertTrue(rules instanceof ShowIntegrationRuleActivity);
-		assertEquals("积分制度", ((TextView) rules.findViewById(R.id.txtHeaderString)).getText().toString());
-		assertTrue(((TextView) rules.findViewById(R.id.show_rule)).getText().toString().startsWith("每日签到"));
+		assertEquals("积分制度", text(rules, R.id.txtHeaderString));
+		assertTrue(text(rules, R.id.show_rule).startsWith("每日签到"));
 		points.findViewById(R.id.click_grade).performClick();
 		Activity grades = AppHost.follow();
 		assertTrue(grades instanceof ShowGradeRuleActivity);
-		assertEquals("等级制度", ((TextView) grades.findViewById(R.id.txtHeaderString)).getText().toString());
+		assertEquals("等级制度", text(grades, R.id.txtHeaderString));
 	}
 
 	@Test
@@ -147,8 +142,8 @@ public class MemberScreensTest {
 		boolean storeRow = false;
 		for (int i = 0; i < all; i++) {
 			View row = row(list, i);
-			storeRow |= "店内签到积分".equals(((TextView) row.findViewById(R.id.integration_event)).getText().toString())
-					&& "+50".equals(((TextView) row.findViewById(R.id.integration_count)).getText().toString());
+			storeRow |= "店内签到积分".equals(text(row, R.id.integration_event))
+					&& "+50".equals(text(row, R.id.integration_count));
 		}
 		assertTrue(storeRow);
 	}

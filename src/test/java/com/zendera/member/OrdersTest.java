@@ -17,7 +17,6 @@ import com.zendera.activity.AwardOrderDetailActivity;
 import com.zendera.activity.MyOrderDetailActivity;
 import com.zendera.activity.NewMemberActivity;
 import com.zendera.activity.ProductOrderDetailActivity;
-import com.zendera.activity.UserMainActivity2;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import zendera.server.StandInServer;
@@ -43,16 +42,6 @@ public class SignInTest {
 				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000009");
-		// each test starts with nobody signed in today and no award claimed
-		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-		for (String list : new String[] {"signs", "gifts"}) {
-			org.json.JSONArray items = server.data.getJSONObject("member").getJSONArray(list);
-			for (int i = items.length() - 1; i >= 0; i--) {
-				if (items.getJSONObject(i).optString("time").startsWith(today) || items.getJSONObject(i).has("award")) {
-					items.remove(i);
-				}
-			}
-		}
 	}
 
 	/** Logs in and opens the member centre as the main screen's tile 7 does. */
@@ -74,12 +63,6 @@ public class SignInTest {
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 	}
 
-	private static Dialog dialogWith(int id) {
-		AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(id) != null, 10000);
-		return ShadowDialog.getLatestDialog();
-	}
-
 	private int points(int userId) {
 		return server.user(userId).optInt("points");
 	}
@@ -89,7 +72,7 @@ public class SignInTest {
 		UserMainActivity2 centre = openCentre("13800000001", "123456");
 		int before = points(1001);
 		centre.findViewById(R.id.daily_every_day).performClick();
-		Dialog dialog = dialogWith(R.id.attendance);
+		Dialog dialog = AppHost.dialogWith(R.id.attendance, 10000);
 		Button attendance = dialog.findViewById(R.id.attendance);
 		TextView current = dialog.findViewById(R.id.current_intgration);
 		assertTrue(AppHost.waitFor(attendance::isEnabled, 10000));
@@ -111,7 +94,7 @@ public class SignInTest {
 		UserMainActivity2 centre = openCentre("13800000001", "123456");
 		int before = points(1001);
 		centre.findViewById(R.id.daily_in_store).performClick();
-		Dialog dialog = dialogWith(R.id.btn_daily);
+		Dialog dialog = AppHost.dialogWith(R.id.btn_daily, 10000);
 		Button sign = dialog.findViewById(R.id.btn_daily);
 		TextView days = dialog.findViewById(R.id.integrate_days);
 		assertEquals("3", days.getText().toString());
@@ -143,7 +126,7 @@ public class SignInTest {
 	public void sevenDayAwardIsClaimedOnceEarned() throws Exception {
 		UserMainActivity2 centre = openCentre("13800000002", "654321");
 		centre.findViewById(R.id.daily_in_store).performClick();
-		Dialog dialog = dialogWith(R.id.btn_get_award);
+		Dialog dialog = AppHost.dialogWith(R.id.btn_get_award, 10000);
 		Button award = dialog.findViewById(R.id.btn_get_award);
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.llyt_daily_award).getVisibility());
 		dialog.findViewById(R.id.celebritylecture).performClick();
@@ -151,8 +134,8 @@ public class SignInTest {
 		dialog.findViewById(R.id.integratedvideo).performClick();
 		assertTrue(award.isEnabled());
 		award.performClick();
-		Dialog done = dialogWith(R.id.btn_calloff);
-		assertTrue(((TextView) done.findViewById(R.id.tv_msg)).getText().toString().startsWith("您成功领取累计签到奖励"));
+		Dialog done = AppHost.dialogWith(R.id.btn_calloff, 10000);
+		assertTrue(AppHost.text(done, R.id.tv_msg).startsWith("您成功领取累计签到奖励"));
 		assertEquals("已领取", award.getText().toString());
 		done.findViewById(R.id.btn_sure).performClick();
 		Intent next = shadowOf(centre).getNextStartedActivity();

@@ -48,14 +48,6 @@ public class HealthKnowledgeTest {
 		return (HealthKnowledgeAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
-	private static View footer(ListView list) {
-		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-	}
-
-	private static String footerText(ListView list) {
-		return ((TextView) footer(list).findViewById(R.id.tv_load_more)).getText().toString();
-	}
-
 	private static HealthKnowledgeDetailActivity openArticle(int id) {
 		return AppHost.launch(HealthKnowledgeDetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), HealthKnowledgeDetailActivity.class).putExtra("id", id));
@@ -66,10 +58,10 @@ public class HealthKnowledgeTest {
 		HealthKnowledgeActivity knowledge = openList();
 		ListView list = knowledge.findViewById(R.id.listHealthKnowledge);
 		assertTrue(AppHost.waitFor(() -> adapter(list).getCount() == 5, 10000));
-		assertEquals("加载更多", footerText(list));
-		footer(list).performClick();
+		assertEquals("加载更多", AppHost.footerText(list));
+		AppHost.footer(list).performClick();
 		assertTrue(AppHost.waitFor(() -> adapter(list).getCount() == 7, 10000));
-		assertEquals("已更新至最后一页", footerText(list));
+		assertEquals("已更新至最后一页", AppHost.footerText(list));
 		list.performItemClick(null, 1, 1);
 		Intent open = shadowOf(knowledge).getNextStartedActivity();
 		assertEquals(HealthKnowledgeDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -82,7 +74,7 @@ public class HealthKnowledgeTest {
 		HealthKnowledgeBean read = (HealthKnowledgeBean) adapter(cached).items.get(1);
 		assertEquals("糖尿病的早期信号", read.title);
 		assertEquals(1, read.retries);
-		assertEquals("已更新至最后一页", footerText(cached));
+		assertEquals("已更新至最后一页", AppHost.footerText(cached));
 	}
 
 	@Test
@@ -90,8 +82,8 @@ public class HealthKnowledgeTest {
 		HealthKnowledgeDetailActivity article = openArticle(31);
 		LinearLayout content = article.findViewById(R.id.llyt_content);
 		assertTrue(AppHost.waitFor(() -> content.getChildCount() == 5, 10000));
-		assertEquals("高血压患者的饮食原则", ((TextView) article.findViewById(R.id.title)).getText().toString());
-		assertEquals("2026-10-07 08:00:00", ((TextView) article.findViewById(R.id.time)).getText().toString());
+		assertEquals("高血压患者的饮食原则", AppHost.text(article, R.id.title));
+		assertEquals("2026-10-07 08:00:00", AppHost.text(article, R.id.time));
 		assertTrue(content.getChildAt(2) instanceof android.widget.ImageView);
 		assertEquals("低盐低脂,多吃蔬菜水果。", ((TextView) content.getChildAt(1)).getText().toString());
 	}
@@ -103,15 +95,11 @@ public class HealthKnowledgeTest {
 		assertEquals("此数据已删除！", ShadowToast.getTextOfLatestToast());
 
 		Object saved = server.data.remove("news");
-		HealthKnowledgeDetailActivity article;
-		try {
-			article = openArticle(33);
-			assertTrue(AppHost.waitFor(() -> article.findViewById(R.id.load_failed).getVisibility() == View.VISIBLE, 20000));
-			assertEquals("网络状态异常.", ShadowToast.getTextOfLatestToast());
-		} finally {
-			server.data.put("news", saved);
-		}
+		HealthKnowledgeDetailActivity article = openArticle(33);
+		assertTrue(AppHost.waitFor(() -> article.findViewById(R.id.load_failed).getVisibility() == View.VISIBLE, 20000));
+		assertEquals("网络状态异常.", ShadowToast.getTextOfLatestToast());
+		server.data.put("news", saved);
 		article.findViewById(R.id.reloadData).performClick();
-		assertTrue(AppHost.waitFor(() -> "正确的洗手六步法".equals(((TextView) article.findViewById(R.id.title)).getText().toString()), 10000));
+		assertTrue(AppHost.waitFor(() -> "正确的洗手六步法".equals(AppHost.text(article, R.id.title)), 10000));
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -50,14 +49,6 @@ public class HealthNewsTest {
 		return (HealthNewsAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
-	private static View footer(ListView list) {
-		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-	}
-
-	private static String footerText(ListView list) {
-		return ((TextView) footer(list).findViewById(R.id.tv_load_more)).getText().toString();
-	}
-
 	private static HealthNewsDetailActivity openArticle(int id) {
 		return AppHost.launch(HealthNewsDetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), HealthNewsDetailActivity.class).putExtra("id", id));
@@ -69,11 +60,11 @@ public class HealthNewsTest {
 		ListView hot = news.findViewById(R.id.listHealthNews);
 		assertTrue(AppHost.waitFor(() -> adapter(hot).mData.size() == 5, 10000));
 		assertEquals("春季养生从睡眠开始", adapter(hot).mData.get(0).title);
-		assertEquals("加载更多", footerText(hot));
-		footer(hot).performClick();
+		assertEquals("加载更多", AppHost.footerText(hot));
+		AppHost.footer(hot).performClick();
 		assertTrue(AppHost.waitFor(() -> adapter(hot).mData.size() == 7, 10000));
 		assertEquals("儿童近视防控要点", adapter(hot).mData.get(6).title);
-		assertEquals("已更新至最后一页", footerText(hot));
+		assertEquals("已更新至最后一页", AppHost.footerText(hot));
 
 		news.findViewById(R.id.publicHealth).performClick();
 		ListView pub = news.findViewById(R.id.listHealthNews_pub);
@@ -95,27 +86,19 @@ public class HealthNewsTest {
 		JSONObject fresh = new JSONObject().put("id", 18).put("type", "10005").put("title", "新版膳食指南发布")
 				.put("content", "多吃全谷物。").put("time", "2026-11-08 09:00:00").put("body", new org.json.JSONArray());
 		server.data.getJSONObject("news").getJSONArray("news").put(fresh);
-		try {
-			HealthNewsActivity news = openList();
-			ListView hot = news.findViewById(R.id.listHealthNews);
-			assertTrue(AppHost.waitFor(() -> adapter(hot).mData.size() == 6, 10000));
-			assertEquals("新版膳食指南发布", adapter(hot).mData.get(0).title);
-			assertEquals("加载更多", footerText(hot));
-		} finally {
-			server.data.getJSONObject("news").getJSONArray("news").remove(13);
-		}
+		HealthNewsActivity news = openList();
+		ListView hot = news.findViewById(R.id.listHealthNews);
+		assertTrue(AppHost.waitFor(() -> adapter(hot).mData.size() == 6, 10000));
+		assertEquals("新版膳食指南发布", adapter(hot).mData.get(0).title);
+		assertEquals("加载更多", AppHost.footerText(hot));
 	}
 
 	@Test
 	public void serverFailureIsRetriedThenTheReloadButtonFetchesAgain() throws Exception {
 		Object saved = server.data.remove("news");
-		HealthNewsActivity news;
-		try {
-			news = openList();
-			assertTrue(AppHost.waitFor(() -> news.findViewById(R.id.load_failed).getVisibility() == View.VISIBLE, 20000));
-		} finally {
-			server.data.put("news", saved);
-		}
+		HealthNewsActivity news = openList();
+		assertTrue(AppHost.waitFor(() -> news.findViewById(R.id.load_failed).getVisibility() == View.VISIBLE, 20000));
+		server.data.put("news", saved);
 		news.findViewById(R.id.reloadData).performClick();
 		ListView hot = news.findViewById(R.id.listHealthNews);
 		assertTrue(AppHost.waitFor(() -> adapter(hot).mData.size() == 5, 10000));
@@ -127,8 +110,8 @@ public class HealthNewsTest {
 		HealthNewsDetailActivity article = openArticle(11);
 		LinearLayout content = article.findViewById(R.id.llyt_content);
 		assertTrue(AppHost.waitFor(() -> content.getChildCount() == 5, 10000));
-		assertEquals("春季养生从睡眠开始", ((TextView) article.findViewById(R.id.title)).getText().toString());
-		assertEquals("2026-11-07 09:00:00", ((TextView) article.findViewById(R.id.time)).getText().toString());
+		assertEquals("春季养生从睡眠开始", AppHost.text(article, R.id.title));
+		assertEquals("2026-11-07 09:00:00", AppHost.text(article, R.id.time));
 		assertTrue(content.getChildAt(2) instanceof android.widget.ImageView);
 		assertEquals("春季养生从睡眠开始", ((TextView) content.getChildAt(3)).getText().toString());
 		assertEquals(21f, ((TextView) content.getChildAt(0)).getTextSize() / article.getResources().getDisplayMetrics().scaledDensity, 0.1f);
@@ -141,16 +124,12 @@ public class HealthNewsTest {
 		assertEquals("此数据已删除！", ShadowToast.getTextOfLatestToast());
 
 		Object saved = server.data.remove("news");
-		HealthNewsDetailActivity article;
-		try {
-			article = openArticle(12);
-			assertTrue(AppHost.waitFor(() -> article.findViewById(R.id.load_failed).getVisibility() == View.VISIBLE, 20000));
-			assertEquals("网络状态异常.", ShadowToast.getTextOfLatestToast());
-		} finally {
-			server.data.put("news", saved);
-		}
+		HealthNewsDetailActivity article = openArticle(12);
+		assertTrue(AppHost.waitFor(() -> article.findViewById(R.id.load_failed).getVisibility() == View.VISIBLE, 20000));
+		assertEquals("网络状态异常.", ShadowToast.getTextOfLatestToast());
+		server.data.put("news", saved);
 		article.findViewById(R.id.reloadData).performClick();
-		assertTrue(AppHost.waitFor(() -> "流感高发季如何预防".equals(((TextView) article.findViewById(R.id.title)).getText().toString()), 10000));
+		assertTrue(AppHost.waitFor(() -> "流感高发季如何预防".equals(AppHost.text(article, R.id.title)), 10000));
 		assertEquals(View.VISIBLE, article.findViewById(R.id.llyt_content).getVisibility());
 	}
 }

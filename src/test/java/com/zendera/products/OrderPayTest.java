@@ -1,5 +1,6 @@
 package com.zendera.products;
 
+import static com.zendera.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.obtevo.R;
@@ -21,7 +21,6 @@ import com.zendera.activity.UserSettingActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +39,7 @@ public class OrderPayTest {
 	public void setUp() throws Exception {
 		AppHost.server();
 		member = AppHost.server.user(1001);
-		member.put("points", 1200);
 		orders = AppHost.server.data.getJSONObject("products").getJSONArray("orders");
-	}
-
-	@After
-	public void restorePoints() throws Exception {
-		member.put("points", 1200);
 	}
 
 	/** The confirm screen as the product detail's buy button starts it (product 101, 30 yuan, 3 gift points). */
@@ -55,10 +48,6 @@ public class OrderPayTest {
 				.putExtra("product_count", count).putExtra("product_name", "智能血压计").putExtra("product_decrible", "血压计")
 				.putExtra("product_price", 30f).putExtra("market_price", 45f).putExtra("product_id", 101)
 				.putExtra("give_integral", "3"));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Waits for the profile, balance and level chain to end (the points box is then filled in). */
@@ -91,12 +80,10 @@ public class OrderPayTest {
 	public void notLoggedInAsksForLoginAndNoAddressLeadsToSettings() throws Exception {
 		ConfirmOrderActivity c = confirm(1);
 		Dialog ask = ShadowDialog.getLatestDialog();
-		assertEquals("您目前未登录，将不能使用积分，是否现在登录？", ((TextView) ask.findViewById(R.id.tv_msg)).getText().toString());
+		assertEquals("您目前未登录，将不能使用积分，是否现在登录？", text(ask, R.id.tv_msg));
 		ask.findViewById(R.id.btn_sure).performClick();
 		Activity login = AppHost.launch(UserLoginActivity.class, shadowOf(c).getNextStartedActivity());
-		((EditText) login.findViewById(R.id.userName)).setText("13800000002");
-		((EditText) login.findViewById(R.id.passWord)).setText("654321");
-		login.findViewById(R.id.login).performClick();
+		AppHost.typeLogin(login, "13800000002", "654321");
 		assertTrue(AppHost.waitFor(login::isFinishing, 10000));
 		// back on the confirm screen, which reloads as the member (who has no address)
 		new android.app.Instrumentation().callActivityOnStart(c);
@@ -104,7 +91,7 @@ public class OrderPayTest {
 		assertEquals("30", text(c, R.id.txtCurrentIntegral));
 		c.findViewById(R.id.btnSubmitOrder).performClick();
 		Dialog address = ShadowDialog.getLatestDialog();
-		assertEquals("您没有填写电话或收货地址，是否现在填写？", ((TextView) address.findViewById(R.id.tv_msg)).getText().toString());
+		assertEquals("您没有填写电话或收货地址，是否现在填写？", text(address, R.id.tv_msg));
 		address.findViewById(R.id.btn_sure).performClick();
 		Intent settings = shadowOf(c).getNextStartedActivity();
 		assertEquals(UserSettingActivity.class.getName(), settings.getComponent().getClassName());
@@ -123,7 +110,7 @@ public class OrderPayTest {
 	private static boolean giftShown() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d != null && d.isShowing() && d.findViewById(R.id.tvImageToast) != null
-				&& "+3".equals(((TextView) d.findViewById(R.id.tvImageToast)).getText().toString());
+				&& "+3".equals(text(d, R.id.tvImageToast));
 	}
 
 	@Test

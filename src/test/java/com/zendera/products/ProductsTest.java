@@ -47,28 +47,23 @@ public class ProductsTest {
 		return name.substring(name.lastIndexOf('.') + 1) + ":" + next.getIntExtra(extra, 0);
 	}
 
-	private static String footer(ListView rows) {
-		int last = rows.getAdapter().getCount() - 1;
-		return ((TextView) rows.getAdapter().getView(last, null, rows).findViewById(R.id.tv_load_more)).getText().toString();
-	}
-
 	@Test
 	public void listPagesAndOpensProductsFromRowsAndHotBanner() throws Exception {
 		ProductListActivity list = AppHost.launch(ProductListActivity.class, null);
 		ListView rows = list.findViewById(R.id.listHealthKnowledge);
 		// banner header + 10 products + footer, then the second page
 		assertTrue(AppHost.waitFor(() -> rows.getAdapter().getCount() == 12, 10000));
-		assertEquals("加载更多", footer(rows));
+		assertEquals("加载更多", AppHost.footerText(rows));
 		rows.performItemClick(null, 3, 3);
 		assertEquals("ProductDetailActivity:112", started(list, "product_id"));
 		list.findViewById(R.id.llyt_load_more).performClick();
 		assertTrue(AppHost.waitFor(() -> rows.getAdapter().getCount() == 14, 10000));
-		assertEquals("已更新至最后一页", footer(rows));
+		assertEquals("已更新至最后一页", AppHost.footerText(rows));
 		// the two hot products are the banner's pages; a tap on page 2 opens the second
 		assertTrue(AppHost.texts(list).containsAll(java.util.Arrays.asList("智能血压计", "灵芝孢子粉")));
 		android.view.ViewGroup pager = list.findViewById(R.id.marquee_image_viewpager);
 		for (int i = 0; i < pager.getChildCount(); i++) {
-			if ("灵芝孢子粉".equals(((TextView) pager.getChildAt(i).findViewById(R.id.title)).getText().toString())) {
+			if ("灵芝孢子粉".equals(AppHost.text(pager.getChildAt(i), R.id.title))) {
 				pager.getChildAt(i).performClick();
 			}
 		}
@@ -83,7 +78,7 @@ public class ProductsTest {
 		assertTrue(AppHost.texts(detail).containsAll(java.util.Arrays.asList("限时特惠", "￥45.0", "020-88880101", "3")));
 		detail.findViewById(R.id.tv_detial_info).performClick();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.llyt_pro_detial).getVisibility());
-		assertEquals("智能血压计", ((TextView) detail.findViewById(R.id.tv_pro_name)).getText().toString());
+		assertEquals("智能血压计", AppHost.text(detail, R.id.tv_pro_name));
 		EditText count = detail.findViewById(R.id.et_buy_count);
 		count.setText("100");
 		assertEquals("一次最多购买99个", ShadowToast.getTextOfLatestToast());
@@ -123,7 +118,6 @@ public class ProductsTest {
 				post = posts.getJSONObject(i);
 			}
 		}
-		JSONArray likes = post.getJSONArray("likes");
 		post.put("likes", new JSONArray());
 		int comments = post.getJSONArray("comments").length();
 		ProductIntroductionactivity2 intro = AppHost.launch(ProductIntroductionactivity2.class,
@@ -132,7 +126,7 @@ public class ProductsTest {
 		// introduction, two divider rows, one page of 10 comments and the load-more row
 		assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 14, 10000));
 		View head = list.getAdapter().getView(0, null, list);
-		assertEquals("用户心得分享第1篇", ((TextView) head.findViewById(R.id.pro_name)).getText().toString());
+		assertEquals("用户心得分享第1篇", AppHost.text(head, R.id.pro_name));
 		View more = list.getAdapter().getView(13, null, list);
 		assertEquals("点击加载更多", ((TextView) more.findViewById(R.id.tv_load_more)).getHint().toString());
 		more.findViewById(R.id.tv_load_more).performClick();
@@ -142,9 +136,7 @@ public class ProductsTest {
 		head.findViewById(R.id.pro_dz_layout).performClick();
 		assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
 		Activity login = AppHost.launch(UserLoginActivity.class, shadowOf(intro).getNextStartedActivity());
-		((EditText) login.findViewById(R.id.userName)).setText("13800000001");
-		((EditText) login.findViewById(R.id.passWord)).setText("123456");
-		login.findViewById(R.id.login).performClick();
+		AppHost.typeLogin(login, "13800000001", "123456");
 		assertTrue(AppHost.waitFor(login::isFinishing, 10000));
 		assertEquals("ProductIntroductionactivity2:121", started(login, "product_id"));
 		head.findViewById(R.id.pro_dz_layout).performClick();
@@ -154,6 +146,5 @@ public class ProductsTest {
 		head.findViewById(R.id.pro_dz_layout).performClick();
 		assertTrue(AppHost.waitFor(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertFalse(intro.isFinishing());
-		post.put("likes", likes);
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import com.obtevo.R;
 import com.zendera.AppHost;
 import com.zendera.activity.CreditsExchangeActivity;
 import com.zendera.activity.ExchangeProductDetailActivity;
-import com.zendera.activity.MainActivity;
 import com.zendera.activity.TravelExchangeActivity;
 
 import org.junit.Before;
@@ -34,7 +32,7 @@ public class CreditsExchangeTest {
 	}
 
 	static String rowText(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+		return AppHost.text(list.getAdapter().getView(position, null, list), id);
 	}
 
 	static Intent tap(Activity screen, ListView list, int position) {
@@ -42,23 +40,11 @@ public class CreditsExchangeTest {
 		return shadowOf(screen).getNextStartedActivity();
 	}
 
-	/** Opens the main screen and taps one of its event entries (1 限时抢购, 2 积分兑换); returns the screen it starts. */
-	static Activity fromMainEntry(int position) throws Exception {
-		MainActivity main = AppHost.launch(MainActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("from_login", true));
-		ListView entries = main.findViewById(R.id.listIntegration);
-		assertTrue(AppHost.waitFor(() -> entries.getAdapter() != null, 10000));
-		entries.performItemClick(null, position, position);
-		return AppHost.follow();
-	}
-
 	@Test
 	public void exchangeListPagesAndOpensOnShelfProducts() throws Exception {
-		Activity login = fromMainEntry(2);
+		Activity login = AppHost.mainEntry(2); // the 积分兑换 entry
 		assertEquals(11, login.getIntent().getIntExtra("from", 0));
-		((EditText) login.findViewById(R.id.userName)).setText("13800000001");
-		((EditText) login.findViewById(R.id.passWord)).setText("123456");
-		login.findViewById(R.id.login).performClick();
+		AppHost.typeLogin(login, "13800000001", "123456");
 		assertTrue(AppHost.waitFor(login::isFinishing, 10000));
 		CreditsExchangeActivity screen = (CreditsExchangeActivity) AppHost.follow();
 		ListView list = screen.findViewById(R.id.listHealthKnowledge);

@@ -1,5 +1,6 @@
 package com.zendera.shop;
 
+import static com.zendera.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obtevo.R;
 import com.zendera.AppHost;
@@ -37,10 +37,6 @@ public class ExchangeDetailTest {
 		return AppHost.launch(ExchangeProductDetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ExchangeProductDetailActivity.class)
 						.putExtra("type", type).putExtra("state", 0).putExtra("product_id", id));
-	}
-
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -47,7 +47,7 @@ public class FlashSaleTest {
 	}
 
 	static String text(ListView list, int row, int id) {
-		return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+		return AppHost.text(list.getChildAt(row), id);
 	}
 
 	static View buy(ListView list, int row) {
@@ -63,27 +63,23 @@ public class FlashSaleTest {
 	@Test
 	public void flashSaleCountsDownAndBuysOneAfterConfirmation() throws Exception {
 		JSONObject offer = AppHost.server.data.getJSONObject("shop").getJSONArray("flash").getJSONObject(0);
-		try {
-			AppHost.login("13800000001", "123456");
-			FlashSaleActivity sale = (FlashSaleActivity) CreditsExchangeTest.fromMainEntry(1);
-			TextView footer = sale.findViewById(R.id.tv_load_more);
-			assertTrue(AppHost.waitFor(() -> "加载更多".equals(footer.getText().toString()), 10000));
-			ListView list = sale.findViewById(R.id.listHealthKnowledge);
-			assertEquals("智能手环", text(list, 0, R.id.newsTitle));
-			assertEquals("价格：99.0", text(list, 0, R.id.tv_price));
-			assertEquals("5/10", text(list, 0, R.id.tv_last));
-			assertTrue(text(list, 0, R.id.newsContents).startsWith("剩01小时59分"));
-			buy(list, 0).performClick();
-			Dialog confirm = ShadowDialog.getLatestDialog();
-			assertEquals("智能手环", ((TextView) confirm.findViewById(R.id.tv_pro_name)).getText().toString());
-			assertEquals("北京市朝阳区建国路1号", ((TextView) confirm.findViewById(R.id.addScore)).getText().toString());
-			confirm.findViewById(R.id.btn_sure).performClick();
-			assertTrue(AppHost.waitFor(() -> "抢购成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
-			assertTrue(AppHost.waitFor(() -> "4/10".equals(text(list, 0, R.id.tv_last)), 10000));
-			assertEquals(4, offer.getInt("balance"));
-		} finally {
-			offer.put("balance", 5);
-		}
+		AppHost.login("13800000001", "123456");
+		FlashSaleActivity sale = (FlashSaleActivity) AppHost.mainEntry(1);
+		TextView footer = sale.findViewById(R.id.tv_load_more);
+		assertTrue(AppHost.waitFor(() -> "加载更多".equals(footer.getText().toString()), 10000));
+		ListView list = sale.findViewById(R.id.listHealthKnowledge);
+		assertEquals("智能手环", text(list, 0, R.id.newsTitle));
+		assertEquals("价格：99.0", text(list, 0, R.id.tv_price));
+		assertEquals("5/10", text(list, 0, R.id.tv_last));
+		assertTrue(text(list, 0, R.id.newsContents).startsWith("剩01小时59分"));
+		buy(list, 0).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("智能手环", AppHost.text(confirm, R.id.tv_pro_name));
+		assertEquals("北京市朝阳区建国路1号", AppHost.text(confirm, R.id.addScore));
+		confirm.findViewById(R.id.btn_sure).performClick();
+		assertTrue(AppHost.waitFor(() -> "抢购成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(AppHost.waitFor(() -> "4/10".equals(text(list, 0, R.id.tv_last)), 10000));
+		assertEquals(4, offer.getInt("balance"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.zendera.shop;
 
+import static com.zendera.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +39,6 @@ public class PointPayTest {
 				.putExtra("product_image", "https://127.0.0.1/hx/upload/shop/201.jpg"));
 	}
 
-	static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
 	static PointPayActivity openWithBalance(String balance) {
 		PointPayActivity pay = open();
 		TextView current = pay.findViewById(R.id.txtCurrentIntegral);
@@ -53,27 +50,22 @@ public class PointPayTest {
 	public void exchangeTakesThePointsAndLowersTheStock() throws Exception {
 		JSONObject member = AppHost.server.user(1001);
 		JSONObject product = AppHost.server.data.getJSONObject("shop").getJSONArray("products").getJSONObject(0);
-		try {
-			AppHost.login("13800000001", "123456");
-			PointPayActivity pay = openWithBalance("1200");
-			assertEquals("收货地址：北京市朝阳区建国路1号", ((TextView) pay.findViewById(R.id.txtUserAddr)).getText().toString());
-			assertEquals("500积分", ((TextView) pay.findViewById(R.id.txtProductMoney)).getText().toString());
-			pay.findViewById(R.id.btnSubmitOrder).performClick();
-			Dialog confirm = ShadowDialog.getLatestDialog();
-			assertEquals("张三", text(confirm, R.id.user));
-			confirm.findViewById(R.id.btn_sure).performClick();
-			assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_integral_use) != null, 10000));
-			Dialog done = ShadowDialog.getLatestDialog();
-			assertEquals("700", text(done, R.id.tv_integral));
-			assertEquals("500积分", text(done, R.id.tv_integral_use));
-			assertEquals(700, member.getInt("points"));
-			assertEquals(19, product.getInt("stock"));
-			done.findViewById(R.id.btn_sure).performClick();
-			assertTrue(pay.isFinishing());
-		} finally {
-			member.put("points", 1200);
-			product.put("stock", 20).put("sales", 3);
-		}
+		AppHost.login("13800000001", "123456");
+		PointPayActivity pay = openWithBalance("1200");
+		assertEquals("收货地址：北京市朝阳区建国路1号", text(pay, R.id.txtUserAddr));
+		assertEquals("500积分", text(pay, R.id.txtProductMoney));
+		pay.findViewById(R.id.btnSubmitOrder).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("张三", text(confirm, R.id.user));
+		confirm.findViewById(R.id.btn_sure).performClick();
+		assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_integral_use) != null, 10000));
+		Dialog done = ShadowDialog.getLatestDialog();
+		assertEquals("700", text(done, R.id.tv_integral));
+		assertEquals("500积分", text(done, R.id.tv_integral_use));
+		assertEquals(700, member.getInt("points"));
+		assertEquals(19, product.getInt("stock"));
+		done.findViewById(R.id.btn_sure).performClick();
+		assertTrue(pay.isFinishing());
 	}
 
 	@Test
@@ -90,17 +82,13 @@ public class PointPayTest {
 
 		JSONObject member = AppHost.server.user(1001);
 		member.put("recaddress", "null");
-		try {
-			AppHost.login("13800000001", "123456");
-			PointPayActivity pay = openWithBalance("1200");
-			pay.findViewById(R.id.btnSubmitOrder).performClick();
-			Dialog ask = ShadowDialog.getLatestDialog();
-			assertEquals("您没有填写电话或收货地址，是否现在填写？", text(ask, R.id.tv_msg));
-			ask.findViewById(R.id.btn_sure).performClick();
-			assertEquals(UserSettingActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
-		} finally {
-			member.put("recaddress", "北京市朝阳区建国路1号");
-		}
+		AppHost.login("13800000001", "123456");
+		PointPayActivity pay = openWithBalance("1200");
+		pay.findViewById(R.id.btnSubmitOrder).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("您没有填写电话或收货地址，是否现在填写？", text(ask, R.id.tv_msg));
+		ask.findViewById(R.id.btn_sure).performClick();
+		assertEquals(UserSettingActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(1200, member.getInt("points"));
 	}
 }

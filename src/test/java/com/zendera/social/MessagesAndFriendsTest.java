@@ -22,7 +22,6 @@ import com.zendera.database.DatabaseHelper;
 import com.zendera.database.DatabaseManager;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,20 +38,12 @@ import zendera.server.StandInServer;
 public class MessagesAndFriendsTest {
 
 	private static final String NEW_MESSAGES = "com.xguanjia.client.action.zw.MemberAction$getNewMessagesList";
-	private String seed;
-
 	@Before
 	public void setUp() throws Exception {
 		AppHost.server();
-		seed = AppHost.server.data.getJSONObject("social").toString();
 		// the app's database outlives one test: start without stored friends and messages
 		new DatabaseManager(RuntimeEnvironment.getApplication()).clearFriends();
 		DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().delete("MESSAGE", null, null);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		AppHost.server.data.put("social", new JSONObject(seed));
 	}
 
 	/** The message list as the member centre opens it: last_time is the newest stored message time. */
@@ -122,7 +113,7 @@ public class MessagesAndFriendsTest {
 		ListView list = messages.findViewById(R.id.my_msg_list);
 		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
 		MyMessageDetailActivity chat = (MyMessageDetailActivity) AppHost.follow();
-		assertEquals("李四", ((TextView) chat.findViewById(R.id.txtHeaderString)).getText().toString());
+		assertEquals("李四", AppHost.text(chat, R.id.txtHeaderString));
 		ListAdapter history = ((ListView) chat.findViewById(R.id.histroy_message_list)).getAdapter();
 		assertEquals(2, history.getCount());
 		assertEquals("张三你好，周末一起去店里吗？", text(history, 0));
@@ -145,7 +136,7 @@ public class MessagesAndFriendsTest {
 	}
 
 	private static String text(ListAdapter history, int i) {
-		return ((TextView) history.getView(i, null, null).findViewById(R.id.tv_chatcontent)).getText().toString();
+		return AppHost.text(history.getView(i, null, null), R.id.tv_chatcontent);
 	}
 
 	@Test
@@ -170,10 +161,10 @@ public class MessagesAndFriendsTest {
 		assertTrue(AppHost.waitFor(() -> list.isGroupExpanded(2), 5000));
 		assertTrue(AppHost.waitFor(() -> new DatabaseManager(friends).getMessagesWithFriend(1004).size() == 1, 10000));
 		View child = groups.getChildView(2, 0, true, null, list);
-		assertEquals("赵六", ((TextView) child.findViewById(R.id.friend_item_name)).getText().toString());
+		assertEquals("赵六", AppHost.text(child, R.id.friend_item_name));
 		list.performItemClick(child, 3, 0);
 		MyMessageDetailActivity chat = (MyMessageDetailActivity) AppHost.follow();
-		assertEquals("赵六", ((TextView) chat.findViewById(R.id.txtHeaderString)).getText().toString());
+		assertEquals("赵六", AppHost.text(chat, R.id.txtHeaderString));
 		assertEquals("谢谢推荐，产品很好用", text(((ListView) chat.findViewById(R.id.histroy_message_list)).getAdapter(), 0));
 		AppHost.destroy(chat);
 

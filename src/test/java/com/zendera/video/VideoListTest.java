@@ -57,25 +57,17 @@ public class VideoListTest {
 		return ((VideoItem) list.getItemAtPosition(row)).name;
 	}
 
-	private static View footer(ListView list) {
-		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-	}
-
-	private static String footerText(ListView list) {
-		return ((TextView) footer(list).findViewById(R.id.tv_load_more)).getText().toString();
-	}
-
 	@Test
 	public void tabsShowTheirPagesLoadMoreAndOpenAVideo() throws Exception {
 		VideoListActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class));
 		ListView lectures = list(screen, R.id.llyt_celebrityLectur_video);
 		assertTrue(AppHost.waitFor(() -> rows(lectures) == 5, 10000));
 		assertEquals("中医话脾胃(上)", name(lectures, 0));
-		assertEquals("加载更多", footerText(lectures));
-		footer(lectures).performClick();
+		assertEquals("加载更多", AppHost.footerText(lectures));
+		AppHost.footer(lectures).performClick();
 		assertTrue(AppHost.waitFor(() -> rows(lectures) == 7, 10000));
 		assertEquals("老年人防跌倒", name(lectures, 6));
-		assertEquals("已更新至最后一页", footerText(lectures));
+		assertEquals("已更新至最后一页", AppHost.footerText(lectures));
 
 		screen.findViewById(R.id.integratedvideo).performClick();
 		ListView mixed = list(screen, R.id.llyt_integrete_video);
@@ -102,17 +94,13 @@ public class VideoListTest {
 		JSONArray videos = server.data.getJSONObject("video").getJSONArray("videos");
 		videos.put(new JSONObject(videos.getJSONObject(videos.length() - 1).toString()).put("", 128)
 				.put("time", "2026-11-29 11:00:00").put("name", "大雪节气"));
-		try {
-			VideoListActivity again = open(new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
-					.putExtra("type", 2));
-			ListView seasons = list(again, R.id.llyt_fourSeasons_video);
-			// the cached five rows plus the one newer video the update check brings (a first load would show five)
-			assertTrue(AppHost.waitFor(() -> rows(seasons) == 6, 10000));
-			assertEquals("大雪节气", name(seasons, 0));
-			assertEquals("春季养肝", name(seasons, 1));
-		} finally {
-			videos.remove(videos.length() - 1);
-		}
+		VideoListActivity again = open(new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
+				.putExtra("type", 2));
+		ListView seasons = list(again, R.id.llyt_fourSeasons_video);
+		// the cached five rows plus the one newer video the update check brings (a first load would show five)
+		assertTrue(AppHost.waitFor(() -> rows(seasons) == 6, 10000));
+		assertEquals("大雪节气", name(seasons, 0));
+		assertEquals("春季养肝", name(seasons, 1));
 	}
 
 	@Test

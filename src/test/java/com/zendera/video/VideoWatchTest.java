@@ -1,11 +1,11 @@
 package com.zendera.video;
 
+import static com.zendera.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -31,14 +31,12 @@ import com.zendera.database.DatabaseManager;
 import com.zendera.model.VideoView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -54,23 +52,14 @@ public class VideoWatchTest {
 
 	private StandInServer server;
 	private JSONObject member;
-	private int points;
-	private int grade;
 
 	@Before
 	public void setUp() throws Exception {
 		server = AppHost.server();
 		member = server.user(1001);
-		points = member.getInt("points");
-		grade = member.getInt("membergrade");
 		// the host's player knows the served clip (2 s) at the address the app builds for it
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
 				Uri.parse(server.base() + "/hx/upload/video/clip.mp4")), new ShadowMediaPlayer.MediaInfo(2000, 0));
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		member.put("points", points).put("membergrade", grade);
 	}
 
 	/** As a list row opens it; the device has a good Wi-Fi signal and the view gets its surface. */
@@ -86,16 +75,6 @@ public class VideoWatchTest {
 			callback.surfaceCreated(holder);
 		}
 		return screen;
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static Dialog dialogWith(int id) {
-		AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(id) != null, 10000);
-		return ShadowDialog.getLatestDialog();
 	}
 
 	@Test
@@ -136,19 +115,20 @@ public class VideoWatchTest {
 
 		((AudioManager) screen.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
 		screen.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
-		AppHost.waitFor(() -> false, 200);
-		assertEquals(3, ((SeekBar) screen.findViewById(R.id.sb_voice)).getProgress());
+		SeekBar voice = screen.findViewById(R.id.sb_voice);
+		AppHost.waitFor(() -> voice.getProgress() == 3, 10000);
+		assertEquals(3, voice.getProgress());
 	}
 
 	@Test
 	public void memberPaysTheGradePriceOnceThenWatchesFree() throws Exception {
 		AppHost.login("13800000001", "123456"); // grade 2 pays 80%
 		VideoDetailActivity screen = open(111, 1);
-		Dialog ask = dialogWith(R.id.notif_info);
-		assertEquals("观看此视频需要80个积分", ((TextView) ask.findViewById(R.id.notif_info)).getText().toString());
+		Dialog ask = AppHost.dialogWith(R.id.notif_info, 10000);
+		assertEquals("观看此视频需要80个积分", text(ask, R.id.notif_info));
 		ask.findViewById(R.id.dialog_save).performClick();
-		Dialog paid = dialogWith(R.id.tvImageToast);
-		assertEquals("-80", ((TextView) paid.findViewById(R.id.tvImageToast)).getText().toString());
+		Dialog paid = AppHost.dialogWith(R.id.tvImageToast, 10000);
+		assertEquals("-80", text(paid, R.id.tvImageToast));
 		assertEquals(1120, member.getInt("points"));
 		assertTrue(new DatabaseManager(screen).hasPlayedVideo(1001, 111, 111));
 		assertTrue(AppHost.waitFor(((VideoView) screen.findViewById(R.id.video_surface))::isPlaying, 10000));
@@ -163,7 +143,7 @@ public class VideoWatchTest {
 	public void tooFewPointsIsRefusedAndTheProgramCloses() throws Exception {
 		AppHost.login("13800000002", "654321"); // grade 1, 30 points
 		VideoDetailActivity screen = open(111, 1);
-		Dialog ask = dialogWith(R.id.notif_info);
+		Dialog ask = AppHost.dialogWith(R.id.notif_info, 10000);
 		TextView info = ask.findViewById(R.id.notif_info);
 		assertEquals("观看此视频需要100个积分", info.getText().toString());
 		ask.findViewById(R.id.dialog_save).performClick();

@@ -1,14 +1,11 @@
 /*
- * Stand-in for the WeChat open SDK's PayResp: WeChat's answer to a PayReq (type 5), carrying the
- * prepay id it answers.
+ * Stand-in for the WeChat open SDK's PayResp: WeChat's answer to a PayReq (type 5).
  */
 package com.tencent.mm.sdk.modelpay;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class PayResp extends BaseResp {
-
-    public String prepayId;
 
     @Override
     public int getType() {

@@ -18,23 +18,16 @@ final class StandInWXAPI implements IWXAPI {
     static final String EXTRA_TYPE = "wxapi_standin_resp_type";
     static final String EXTRA_ERR_CODE = "wxapi_standin_resp_errcode";
     static final String EXTRA_ERR_STR = "wxapi_standin_resp_errstr";
-    static final String EXTRA_PREPAY_ID = "wxapi_standin_resp_prepayid";
 
     private final Context context;
-    private String appId;
 
-    StandInWXAPI(Context context, String appId) {
+    StandInWXAPI(Context context) {
         this.context = context;
-        this.appId = appId;
     }
 
     @Override
     public boolean registerApp(String appId) {
-        if (appId == null || appId.length() == 0) {
-            return false;
-        }
-        this.appId = appId;
-        return true;
+        return appId != null && appId.length() > 0;
     }
 
     @Override
@@ -60,7 +53,6 @@ final class StandInWXAPI implements IWXAPI {
         intent.putExtra(EXTRA_TYPE, req.getType());
         intent.putExtra(EXTRA_ERR_CODE, errCode);
         intent.putExtra(EXTRA_ERR_STR, errCode == 0 ? null : errCode == WXAPIFactory.CANCELLED ? "user cancelled" : "pay failed");
-        intent.putExtra(EXTRA_PREPAY_ID, ((PayReq) req).prepayId);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -80,7 +72,6 @@ final class StandInWXAPI implements IWXAPI {
         PayResp resp = new PayResp();
         resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, WXAPIFactory.CANCELLED);
         resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
-        resp.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
         handler.onResp(resp);
         return true;
     }

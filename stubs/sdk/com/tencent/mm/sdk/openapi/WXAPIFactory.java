@@ -22,7 +22,7 @@ public final class WXAPIFactory {
     public static IWXAPI createWXAPI(Context context, String appId) {
         // The context may not be attached yet (the app calls this in a field initializer), so it is
         // only used when a request is sent.
-        return new StandInWXAPI(context, appId);
+        return new StandInWXAPI(context);
     }
 
     /**
