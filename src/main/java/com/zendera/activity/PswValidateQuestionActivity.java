@@ -152,7 +152,7 @@ public class PswValidateQuestionActivity extends BaseActivity implements View.On
 			Logger.log("ForgetPasswordActivity", "Start hanlderOperate. CommonId.REQUEST_VALIDATE_PSW_QUESTION_FAILED");
 			Logger.log("ForgetPasswordActivity", "Start requestValidatePswQuestionFailed");
 			validateFailCount++;
-			handler.postDelayed(new PswValidateErrorRunnable(this, message), 3000);
+			handler.postDelayed(new PswValidateErrorRunnable(this, Message.obtain(message)), 3000);
 			Logger.log("ForgetPasswordActivity", "End requestValidatePswQuestionFailed");
 			break;
 		case 30034:
@@ -188,7 +188,7 @@ public class PswValidateQuestionActivity extends BaseActivity implements View.On
 			Logger.log("ForgetPasswordActivity", "Start hanlderOperate. CommonId.REQUEST_FIND_PSW_QUESTION_FAILED");
 			Logger.log("ForgetPasswordActivity", "Start requestFindPswQuestionFailed");
 			findFailCount++;
-			handler.postDelayed(new PswValidateLoadRunnable(this, message), 3000);
+			handler.postDelayed(new PswValidateLoadRunnable(this, Message.obtain(message)), 3000);
 			Logger.log("ForgetPasswordActivity", "End requestFindPswQuestionFailed");
 			break;
 		default:
