@@ -8,17 +8,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 final class NewsActions {
 
 	private static final String NEWS = "com.xguanjia.client.action.zw.HealthNewsAction$";
 	private static final String KNOWLEDGE = "com.xguanjia.client.action.zw.HealthKnowledgeAction$";
-
-	/** A small PNG served for every seeded picture path. */
-	private static final byte[] PNG = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGPwmZ8HAAKUAVrhLcbEAAAAAElFTkSuQmCC");
 
 	private NewsActions() {
 	}
@@ -30,20 +25,6 @@ final class NewsActions {
 		s.on(KNOWLEDGE + "getHealthKnowledgeList", req -> list(items(s, "knowledge"), null, "33333", null, req, false));
 		s.on(KNOWLEDGE + "updateHealthKnowledgeList", req -> list(items(s, "knowledge"), null, "33333", null, req, true));
 		s.on(KNOWLEDGE + "getHealthKnowledgeContent", req -> content(items(s, "knowledge"), req));
-		for (String kind : new String[] {"news", "knowledge"}) {
-			JSONArray all = s.data.getJSONObject("news").getJSONArray(kind);
-			for (int i = 0; i < all.length(); i++) {
-				JSONArray body = all.getJSONObject(i).getJSONArray("body");
-				for (int j = 0; j < body.length(); j++) {
-					if (body.getString(j).startsWith("/hx/")) {
-						s.files.put(body.getString(j), PNG);
-					}
-				}
-				if (all.getJSONObject(i).has("image")) {
-					s.files.put(all.getJSONObject(i).getString("image"), PNG);
-				}
-			}
-		}
 	}
 
 	private static JSONArray items(StandInServer s, String kind) throws JSONException {

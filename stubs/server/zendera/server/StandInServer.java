@@ -15,6 +15,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,6 +37,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -95,6 +99,8 @@ public final class StandInServer {
 	}
 
 	private static final String TIME = "yyyy-MM-dd HH:mm:ss";
+	/** The size of the pictures the stand-in serves. */
+	public static final int PICTURE_WIDTH = 32, PICTURE_HEIGHT = 24;
 	private static StandInServer instance;
 
 	public final JSONObject data;
@@ -122,6 +128,7 @@ public final class StandInServer {
 				files.put(path, seeded.getString(path).getBytes(StandardCharsets.UTF_8));
 			}
 		}
+		servePictures(data);
 		KeyStore keys = KeyStore.getInstance("PKCS12");
 		char[] pass = "standin".toCharArray();
 		keys.load(StandInServer.class.getResourceAsStream("server.p12"), pass);
@@ -149,6 +156,28 @@ public final class StandInServer {
 		NewsActions.register(this);
 		ShopActions.register(this);
 		server.start();
+	}
+
+	/** Serves a small picture, of a colour of its own, for every seeded picture path under /hx/upload/. */
+	private void servePictures(Object value) throws IOException {
+		if (value instanceof JSONObject) {
+			for (java.util.Iterator<String> it = ((JSONObject) value).keys(); it.hasNext();) {
+				servePictures(((JSONObject) value).opt(it.next()));
+			}
+		} else if (value instanceof JSONArray) {
+			for (int i = 0; i < ((JSONArray) value).length(); i++) {
+				servePictures(((JSONArray) value).opt(i));
+			}
+		} else if (value instanceof String && ((String) value).matches("/hx/upload/.*\\.(png|jpg)")) {
+			BufferedImage picture = new BufferedImage(PICTURE_WIDTH, PICTURE_HEIGHT, BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = picture.createGraphics();
+			g.setColor(new Color(value.hashCode() & 0xffffff));
+			g.fillRect(0, 0, PICTURE_WIDTH, PICTURE_HEIGHT);
+			g.dispose();
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(picture, "png", png);
+			files.put((String) value, png.toByteArray());
+		}
 	}
 
 	public String base() {

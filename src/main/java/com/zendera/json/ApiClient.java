@@ -61,6 +61,7 @@ public final class ApiClient {
 			KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			keyStore.load(keystore, "KEYSTORE_PASSWORD".toCharArray());
 			trustStore = keyStore;
+			configureSsl(new URL(serverBase()));
 			SSLSocketFactory sslSocketFactory = new TlsSocketFactory(keyStore);
 			
 			

@@ -88,6 +88,7 @@ public class PointsLotteryTest {
 		Dialog prizes = AppHost.dialogWith(R.id.tv_ten, 10000);
 		assertEquals("智能血压计", text(prizes, R.id.tv_one));
 		assertEquals("定制钥匙扣", text(prizes, R.id.tv_ten));
+		assertTrue(AppHost.showsServedPicture(prizes.findViewById(R.id.iv_one)));
 	}
 
 	@Test

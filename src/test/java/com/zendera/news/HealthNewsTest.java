@@ -79,6 +79,14 @@ public class HealthNewsTest {
 	}
 
 	@Test
+	public void rowsShowTheServedPictures() throws Exception {
+		ListView hot = openList().findViewById(R.id.listHealthNews);
+		assertTrue(AppHost.waitFor(() -> adapter(hot).mData.size() == 5, 10000));
+		View row = adapter(hot).getView(0, null, hot);
+		assertTrue(AppHost.showsServedPicture(row.findViewById(R.id.img)));
+	}
+
+	@Test
 	public void cachedNewsShowFirstAndTheRefreshAddsNewerOnes() throws Exception {
 		HealthNewsActivity first = openList();
 		assertTrue(AppHost.waitFor(() -> adapter(first.findViewById(R.id.listHealthNews)).mData.size() == 5, 10000));
