@@ -1,6 +1,7 @@
 /*
  * Stand-in server actions for industry products, ordering and online payment (see StandInServer).
- * Data: data.json "products" (items, orders, unionpay: the UnionPay orders waiting to be paid);
+ * Data: data.json "products" (items, orders, unionpay: the UnionPay orders waiting to be paid, wxpay: the WeChat
+ * unified orders made, which the stand-in WeChat app always leaves unpaid);
  * member points are the seeded users' "points". A product's introduction (subId) is a community post;
  * the member profile, points and grade the order screens read are answered by MemberActions.
  */
@@ -11,8 +12,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class ProductActions {
 
@@ -65,20 +70,24 @@ final class ProductActions {
 	/** A product's detail. The comment count is its introduction's. */
 	private static StandInServer.Reply detail(StandInServer s, JSONObject p) throws JSONException {
 		JSONObject d = new JSONObject();
-		JSONObject community = s.data.optJSONObject("community");
-		JSONObject intro = community == null ? null : StandInServer.byId(community.optJSONArray("posts"), p.getInt("subId"));
-		int comments = intro == null ? 0 : intro.getJSONArray("comments").length();
 		d.put("", p.getInt("id")).put("basicImage", new JSONArray().put(p.getString("image")))
 				.put("subId", p.getInt("subId") == 0 ? "null" : String.valueOf(p.getInt("subId")))
 				.put("newprice", p.getString("newprice")).put("activity", p.getString("activity"))
 				.put("oldprice", p.getString("oldprice")).put("introduce", p.getString("introduce"))
-				.put("commentNo", comments).put("sales", p.getString("sales")).put("integrals", p.getString("integrals"))
+				.put("commentNo", comments(s, p.getInt("subId"))).put("sales", p.getString("sales")).put("integrals", p.getString("integrals"))
 				.put("manufacturers", p.getString("manufacturers")).put("phone", p.getString("phone"))
 				.put("serve", p.getString("serve")).put("listImage", new JSONArray().put(p.getString("image")))
 				.put("name", p.getString("name")).put("formula", p.getString("formula"))
 				.put("details", p.getJSONArray("details")).put("detailImage", p.getJSONArray("detailImages"))
 				.put("type", p.getString("type"));
 		return StandInServer.Reply.data("", d);
+	}
+
+	/** The comments on the community post that introduces a product (its subId; 0 for none). */
+	static int comments(StandInServer s, int subId) throws JSONException {
+		JSONObject community = s.data.optJSONObject("community");
+		JSONObject intro = community == null ? null : StandInServer.byId(community.optJSONArray("posts"), subId);
+		return intro == null ? 0 : intro.getJSONArray("comments").length();
 	}
 
 	/**
@@ -124,6 +133,36 @@ final class ProductActions {
 				.put("orderId", orderNo).put("txnSubType", "01").put("version", "5.0.0").put("signMethod", "01")
 				.put("encoding", "UTF-8").put("accessType", "0").put("certId", "standin").put("signature", "standin");
 		return StandInServer.Reply.data("", new JSONObject().put("", String.valueOf(cents)).put("resmap", resmap));
+	}
+
+	/**
+	 * WeChat's unified order (POST /pay/unifiedorder with an XML body, as WeChat Pay's server takes it): records
+	 * the order and answers in XML with a prepay id made for it; a request missing a field WeChat requires is
+	 * answered with return_code FAIL.
+	 */
+	static String unifiedOrder(StandInServer s, String xml) throws JSONException {
+		Map<String, String> sent = new HashMap<>();
+		Matcher field = Pattern.compile("(?s)<(\\w+)>(.*?)</\\1>").matcher(xml.replaceFirst("(?s)^\\s*<xml>(.*)</xml>\\s*$", "$1"));
+		while (field.find()) {
+			sent.put(field.group(1), field.group(2).replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
+		}
+		for (String key : new String[] {"appid", "mch_id", "nonce_str", "sign", "body", "out_trade_no", "total_fee",
+				"spbill_create_ip", "notify_url", "trade_type"}) {
+			if (sent.getOrDefault(key, "").isEmpty()) {
+				return "<xml><return_code>FAIL</return_code><return_msg>缺少参数" + key + "</return_msg></xml>";
+			}
+		}
+		if (!sent.get("total_fee").matches("[1-9][0-9]*")) {
+			return "<xml><return_code>FAIL</return_code><return_msg>total_fee 无效</return_msg></xml>";
+		}
+		String prepayId = "wx" + UUID.randomUUID().toString().replace("-", "");
+		products(s).getJSONArray("wxpay").put(new JSONObject().put("out_trade_no", sent.get("out_trade_no"))
+				.put("total_fee", Integer.parseInt(sent.get("total_fee"))).put("body", sent.get("body"))
+				.put("prepay_id", prepayId).put("paid", false));
+		return "<xml><return_code>SUCCESS</return_code><return_msg>OK</return_msg><appid>" + sent.get("appid")
+				+ "</appid><mch_id>" + sent.get("mch_id") + "</mch_id><nonce_str>" + UUID.randomUUID().toString().replace("-", "")
+				+ "</nonce_str><result_code>SUCCESS</result_code><prepay_id>" + prepayId
+				+ "</prepay_id><trade_type>APP</trade_type></xml>";
 	}
 
 	/** The app reports a UnionPay order paid (status "11"): the waiting order of that number is placed once. */

@@ -85,10 +85,12 @@ final class ShopActions {
 			d.put("", -1);
 			return StandInServer.Reply.data("", d);
 		}
-		d.put("", p.getInt("id")).put("basicImage", p.getJSONArray("images")).put("subId", "null")
-				.put("newprice", String.valueOf(p.getDouble("newprice"))).put("activity", "积分兑换")
+		d.put("", p.getInt("id")).put("basicImage", p.getJSONArray("images"))
+				.put("subId", p.getInt("subId") == 0 ? "null" : String.valueOf(p.getInt("subId")))
+				.put("newprice", String.valueOf(p.getDouble("newprice"))).put("activity", p.getString("activity"))
 				.put("oldprice", String.valueOf(p.getDouble("oldprice"))).put("introduce", p.getString("introduce"))
-				.put("commentNo", 0).put("sales", String.valueOf(p.getInt("sales"))).put("integrals", "0")
+				.put("commentNo", ProductActions.comments(s, p.getInt("subId"))).put("sales", String.valueOf(p.getInt("sales")))
+				.put("integrals", p.getString("integrals"))
 				.put("manufacturers", p.getString("manufacturers")).put("phone", p.getString("phone"))
 				.put("serve", "库存" + p.getInt("stock") + "件").put("listImage", new JSONArray().put(p.getString("listImage")))
 				.put("name", p.getString("name")).put("formula", p.optString("formula", ""))

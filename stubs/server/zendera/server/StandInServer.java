@@ -272,6 +272,16 @@ public final class StandInServer {
 			Request req = new Request();
 			ex.getRequestHeaders().forEach((k, v) -> req.headers.put(k.toLowerCase(), v.get(0)));
 			req.body = readBytes(ex.getRequestBody());
+			if (path.endsWith("/pay/unifiedorder")) {
+				String answer;
+				synchronized (this) {
+					answer = ProductActions.unifiedOrder(this, new String(req.body, StandardCharsets.UTF_8));
+				}
+				Map<String, String> xml = new HashMap<>();
+				xml.put("Content-Type", "text/xml; charset=UTF-8");
+				send(ex, 200, xml, answer.getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			String cookie = req.headers.get("cookie");
 			if (cookie != null) {
 				for (String part : cookie.split(";")) {

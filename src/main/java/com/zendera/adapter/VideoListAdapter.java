@@ -83,10 +83,10 @@ public final class VideoListAdapter extends BaseAdapter {
 			holder.background.setImageResource(R.drawable.video_list_no_img);
 		}
 		
-		// The red marker shows only for type 0 items flagged unread. Every other type always hides
-		// it.
+		// The red marker shows only for type 0 items flagged unread and not yet opened (state 1).
+		// Every other type always hides it.
 		if (((VideoItem)videos.get(position)).type == 0) {
-			if (((VideoItem)videos.get(position)).unread == true) {
+			if (((VideoItem)videos.get(position)).unread == true && ((VideoItem)videos.get(position)).state != 1) {
 				holder.redIcon.setVisibility(View.VISIBLE);
 			} else {
 				holder.redIcon.setVisibility(View.GONE);

@@ -141,6 +141,10 @@ public class OrderPayTest {
 		AppHost.follow();
 		assertEquals("取消支付！", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, orders.length());
+		java.lang.reflect.Field payReq = PayOrderActivity.class.getDeclaredField("payReq");
+		payReq.setAccessible(true);
+		assertEquals(AppHost.server.data.getJSONObject("products").getJSONArray("wxpay").getJSONObject(0).getString("prepay_id"),
+				((com.tencent.mm.sdk.modelpay.PayReq) payReq.get(pay)).prepayId);
 		WXAPIFactory.setNextResult(0);
 		pay.findViewById(R.id.btnOnlinePay).performClick();
 		assertTrue(AppHost.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null, 20000));

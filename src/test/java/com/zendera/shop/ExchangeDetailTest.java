@@ -45,6 +45,7 @@ public class ExchangeDetailTest {
 		assertTrue(AppHost.waitFor(() -> "不锈钢保温杯".equals(text(detail, R.id.tv_pro_name)), 10000));
 		assertEquals("产品详情", text(detail, R.id.txtHeaderString));
 		assertEquals("兑换所需积分：500", text(detail, R.id.tv_pro_price));
+		assertEquals("2", text(detail, R.id.tv_pro_buy_integral));
 		assertEquals("兑换", text(detail, R.id.btn_buy_online));
 		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.marquee_image_bottomviewgroup)).getChildCount());
 		EditText count = detail.findViewById(R.id.et_buy_count);

@@ -59,6 +59,10 @@ public class VideoListTest {
 
 	@Test
 	public void tabsShowTheirPagesLoadMoreAndOpenAVideo() throws Exception {
+		JSONArray videos = server.data.getJSONObject("video").getJSONArray("videos");
+		long now = System.currentTimeMillis();
+		videos.getJSONObject(0).put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now - 1800000));
+		videos.getJSONObject(1).put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now - 3600000));
 		VideoListActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class));
 		ListView lectures = list(screen, R.id.llyt_celebrityLectur_video);
 		assertTrue(AppHost.waitFor(() -> rows(lectures) == 5, 10000));
@@ -77,10 +81,12 @@ public class VideoListTest {
 		assertEquals("冬季养生第二课", name(mixed, 0));
 		assertEquals(View.GONE, screen.findViewById(R.id.llyt_celebrityLectur_video).getVisibility());
 
-		mixed.performItemClick(null, 1, 1);
+		assertEquals(View.VISIBLE, mixed.getAdapter().getView(0, null, mixed).findViewById(R.id.iv_red_icon).getVisibility());
+		mixed.performItemClick(null, 0, 0);
+		assertEquals(View.GONE, mixed.getAdapter().getView(0, null, mixed).findViewById(R.id.iv_red_icon).getVisibility());
 		Intent detail = shadowOf(screen).getNextStartedActivity();
 		assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(103, detail.getIntExtra("id", 0));
+		assertEquals(102, detail.getIntExtra("id", 0));
 		assertEquals(0, detail.getIntExtra("type", -1));
 	}
 
