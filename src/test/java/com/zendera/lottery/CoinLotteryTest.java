@@ -3,7 +3,9 @@ package com.zendera.lottery;
 import static com.zendera.AppHost.footer;
 import static com.zendera.AppHost.text;
 import static com.zendera.lottery.PointsLotteryTest.rows;
+import static com.zendera.lottery.PointsLotteryTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -84,6 +86,8 @@ public class CoinLotteryTest {
 		MoneyLotteryAllActivity all = (MoneyLotteryAllActivity) AppHost.follow();
 		ListView list = all.findViewById(R.id.my_msg_list);
 		assertTrue(AppHost.waitFor(() -> rows(list) == 10, 10000));
+		assertTrue(AppHost.waitFor(() -> shows(list), 5000));
+		assertFalse(all.findViewById(R.id.lottery_all).isShown()); // the points tabs are hidden here
 		int expected = Math.min(data.getJSONArray("coinWins").length(), 20);
 		footer(list).performClick();
 		assertTrue(AppHost.waitFor(() -> rows(list) == expected, 10000));
@@ -96,6 +100,8 @@ public class CoinLotteryTest {
 		MoneyLotteryPersonActivity mine = (MoneyLotteryPersonActivity) AppHost.follow();
 		ListView list = mine.findViewById(R.id.my_person_list);
 		assertTrue(AppHost.waitFor(() -> rows(list) == 10, 10000));
+		assertTrue(AppHost.waitFor(() -> shows(list), 5000));
+		assertFalse(mine.findViewById(R.id.lottery_person).isShown());
 		JSONObject newest = data.getJSONArray("coinWins").getJSONObject(0);
 		assertEquals(1001, newest.getInt("userId"));
 		View first = list.getAdapter().getView(0, null, list);

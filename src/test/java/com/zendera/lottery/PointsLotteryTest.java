@@ -109,5 +109,14 @@ public class PointsLotteryTest {
 		footer(all).performClick();
 		int expected = Math.min(wins.length(), 20);
 		assertTrue(AppHost.waitFor(() -> rows(all) == expected, 10000));
+		// each tab's list shows its rows on the laid-out screen
+		assertTrue(AppHost.waitFor(() -> shows(all), 5000));
+		history.findViewById(R.id.lottery_person).performClick();
+		assertTrue(AppHost.waitFor(() -> shows(mine) && !all.isShown(), 5000));
+	}
+
+	/** The list is shown and laid out with height, and its first row is drawn. */
+	static boolean shows(ListView list) {
+		return list.isShown() && list.getHeight() > 0 && list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0;
 	}
 }

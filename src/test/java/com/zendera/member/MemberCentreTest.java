@@ -60,8 +60,14 @@ public class MemberCentreTest {
 				R.id.user_setting, R.id.tv_exit};
 		Class<?>[] screens = {MyIntgrationActivity.class, PreStoreActivity.class, MyMessageActivity.class, MyFriendsActivity.class,
 				SpecialEventsActivity.class, MyOrderDetailActivity.class, UserSettingActivity.class, UserLoginActivity.class};
+		String[] labels = {"我的积分", "我的预存", "我的消息", "我的好友", "活动专区", "我的订单", "个人设置", "退出登录"};
 		for (int i = 0; i < links.length; i++) {
-			centre.findViewById(links[i]).performClick();
+			View link = centre.findViewById(links[i]);
+			// each link shows on the laid-out screen with the word of the screen it opens
+			assertTrue(link.isShown() && link.getHeight() > 0);
+			assertEquals(labels[i], (link instanceof TextView ? (TextView) link
+					: (TextView) ((android.view.ViewGroup) link).getChildAt(0)).getText().toString());
+			link.performClick();
 			Intent next = shadowOf(centre).getNextStartedActivity();
 			assertEquals(screens[i].getName(), next.getComponent().getClassName());
 			if (links[i] == R.id.user_setting) {
