@@ -1,7 +1,7 @@
 /*
  * Stand-in server actions for industry products, ordering and online payment (see StandInServer).
  * Data: data.json "products" (items, orders, unionpay: the UnionPay orders waiting to be paid, wxpay: the WeChat
- * unified orders made, which the stand-in WeChat app always leaves unpaid);
+ * unified orders made, each with its prepay id);
  * member points are the seeded users' "points". A product's introduction (subId) is a community post;
  * the member profile, points and grade the order screens read are answered by MemberActions.
  */
@@ -142,7 +142,8 @@ final class ProductActions {
 	 */
 	static String unifiedOrder(StandInServer s, String xml) throws JSONException {
 		Map<String, String> sent = new HashMap<>();
-		Matcher field = Pattern.compile("(?s)<(\\w+)>(.*?)</\\1>").matcher(xml.replaceFirst("(?s)^\\s*<xml>(.*)</xml>\\s*$", "$1"));
+		// the fields under the root <xml> (whose content holds tags, so it does not match itself)
+		Matcher field = Pattern.compile("<(\\w+)>([^<]*)</\\1>").matcher(xml);
 		while (field.find()) {
 			sent.put(field.group(1), field.group(2).replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
 		}
@@ -158,7 +159,7 @@ final class ProductActions {
 		String prepayId = "wx" + UUID.randomUUID().toString().replace("-", "");
 		products(s).getJSONArray("wxpay").put(new JSONObject().put("out_trade_no", sent.get("out_trade_no"))
 				.put("total_fee", Integer.parseInt(sent.get("total_fee"))).put("body", sent.get("body"))
-				.put("prepay_id", prepayId).put("paid", false));
+				.put("prepay_id", prepayId));
 		return "<xml><return_code>SUCCESS</return_code><return_msg>OK</return_msg><appid>" + sent.get("appid")
 				+ "</appid><mch_id>" + sent.get("mch_id") + "</mch_id><nonce_str>" + UUID.randomUUID().toString().replace("-", "")
 				+ "</nonce_str><result_code>SUCCESS</result_code><prepay_id>" + prepayId

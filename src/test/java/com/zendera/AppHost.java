@@ -201,9 +201,13 @@ public final class AppHost {
 
 	/** Waits until the ImageView holds a picture the stand-in served (not its placeholder). */
 	public static boolean showsServedPicture(android.widget.ImageView image) {
-		return waitFor(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
-				&& ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == StandInServer.PICTURE_WIDTH
-				&& ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getHeight() == StandInServer.PICTURE_HEIGHT, 10000);
+		return waitFor(() -> {
+			if (!(image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) {
+				return false;
+			}
+			Bitmap shown = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
+			return shown.getWidth() == StandInServer.PICTURE_WIDTH && shown.getHeight() == StandInServer.PICTURE_HEIGHT;
+		}, 10000);
 	}
 
 	/** The list's last row (its load-more footer) as the adapter draws it. */

@@ -60,9 +60,10 @@ public class VideoListTest {
 	@Test
 	public void tabsShowTheirPagesLoadMoreAndOpenAVideo() throws Exception {
 		JSONArray videos = server.data.getJSONObject("video").getJSONArray("videos");
+		java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long now = System.currentTimeMillis();
-		videos.getJSONObject(0).put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now - 1800000));
-		videos.getJSONObject(1).put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now - 3600000));
+		videos.getJSONObject(0).put("time", time.format(now - 1800000));
+		videos.getJSONObject(1).put("time", time.format(now - 3600000));
 		VideoListActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class));
 		ListView lectures = list(screen, R.id.llyt_celebrityLectur_video);
 		assertTrue(AppHost.waitFor(() -> rows(lectures) == 5, 10000));
