@@ -200,6 +200,11 @@ public final class AppHost {
 	}
 
 	/** Waits until the ImageView holds a picture the stand-in served (not its placeholder). */
+	/** The drawable resource an image control shows. */
+	public static int imageRes(android.app.Activity screen, int id) {
+		return org.robolectric.Shadows.shadowOf(((android.widget.ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
 	public static boolean showsServedPicture(android.widget.ImageView image) {
 		return waitFor(() -> {
 			if (!(image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) {

@@ -135,7 +135,10 @@ public class OrderPayTest {
 	public void wechatPayAnswersThroughTheEntryActivity() throws Exception {
 		PayOrderActivity pay = payScreen();
 		int before = orders.length();
+		assertEquals(R.drawable.radio_normal, AppHost.imageRes(pay, R.id.img_weiChat));
 		pay.findViewById(R.id.rlyt_weiChat).performClick();
+		assertEquals(R.drawable.radio_select, AppHost.imageRes(pay, R.id.img_weiChat));
+		assertEquals(R.drawable.radio_normal, AppHost.imageRes(pay, R.id.img_alipay));
 		pay.findViewById(R.id.btnOnlinePay).performClick();
 		assertTrue(AppHost.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null, 20000));
 		AppHost.follow();

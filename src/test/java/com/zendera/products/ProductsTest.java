@@ -84,6 +84,8 @@ public class ProductsTest {
 		assertEquals("一次最多购买99个", ShadowToast.getTextOfLatestToast());
 		count.setText("0");
 		assertEquals("1", count.getText().toString());
+		assertEquals(R.drawable.count_sub, AppHost.imageRes(detail, R.id.ib_count_sub));
+		assertEquals(R.drawable.count_add, AppHost.imageRes(detail, R.id.ib_count_add));
 		detail.findViewById(R.id.ib_count_add).performClick();
 		detail.findViewById(R.id.btn_buy_online).performClick();
 		Intent buy = shadowOf(detail).getNextStartedActivity();

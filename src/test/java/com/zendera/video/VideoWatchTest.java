@@ -102,6 +102,9 @@ public class VideoWatchTest {
 		assertTrue(video.getCurrentPosition() >= 1500 && video.getCurrentPosition() < 2000);
 		// at the end of the clip the bar reaches the duration and the next episode follows
 		assertTrue(AppHost.waitFor(() -> "中医话脾胃(下)".equals(text(screen, R.id.tv_program_name)), 10000));
+		assertEquals(4, new java.util.HashSet<>(java.util.Arrays.asList(AppHost.imageRes(screen, R.id.imgBtnNext),
+				AppHost.imageRes(screen, R.id.imgBtnFullscreen), AppHost.imageRes(screen, R.id.ib_imgBtnPre),
+				AppHost.imageRes(screen, R.id.ib_imgBtnNext))).size());
 		screen.findViewById(R.id.imgBtnNext).performClick();
 		assertEquals("已播放到最后一个", ShadowToast.getTextOfLatestToast());
 
