@@ -199,12 +199,12 @@ public final class AppHost {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** Waits until the ImageView holds a picture the stand-in served (not its placeholder). */
 	/** The drawable resource an image control shows. */
-	public static int imageRes(android.app.Activity screen, int id) {
-		return org.robolectric.Shadows.shadowOf(((android.widget.ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+	public static int imageRes(Activity screen, int id) {
+		return shadowOf(((android.widget.ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
+	/** Waits until the ImageView holds a picture the stand-in served (not its placeholder). */
 	public static boolean showsServedPicture(android.widget.ImageView image) {
 		return waitFor(() -> {
 			if (!(image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) {
