@@ -51,7 +51,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
         	switch(resp.errCode){
         		case 0:
         			result="支付成功！";
-        			callback.onPaySuccess();	
+        			if(callback!=null){
+        				callback.onPaySuccess();
+        			}
         			break;
         		case -1:
         			result="支付失败！";
