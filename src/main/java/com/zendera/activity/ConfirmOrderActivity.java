@@ -311,9 +311,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		try {
 			integralUse = Integer.valueOf(integralEdit.getText().toString());
 		} catch (NumberFormatException e) {
-			if(integralEdit.getText().toString() != null && !"".equals(integralEdit.getText().toString())){
-				integralUse = Integer.valueOf(integralEdit.getText().toString());
-			}
+			// The previous integralUse is kept.
 		}
 		// Converts points to yuan, rounded to cents; for example, 125 points gives 2.5 and 333
 		// points gives 6.66.
@@ -398,6 +396,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case 4:
 			money = (float) (Math.round((productCount * productPrice - temp1) * 100) / 100.0);
+			break;
+		default:
+			// Level not known yet: no points are applied, as with the initial total.
+			money = (float) (Math.round(productCount * productPrice * 100) / 100.0);
 			break;
 		}
 		// The watcher is detached while the text is written back, so setText does not fire it and
