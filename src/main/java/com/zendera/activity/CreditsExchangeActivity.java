@@ -94,6 +94,9 @@ public class CreditsExchangeActivity extends BaseActivity implements View.OnClic
     }
     
     final void reloadData() {
+        // A footer tap while the retry waited has already asked for this page again.
+        if (loading)
+            return;
         Logger.info("CreditsExchangeActivity", "Start reloadData.");
         listView.setVisibility(View.INVISIBLE);
         loadFailedNoNetLayout.setVisibility(View.INVISIBLE);
