@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -59,7 +60,12 @@ public class EditTieActivity extends BaseActivity implements View.OnClickListene
         if (fromCamera || (baos.toByteArray().length / 1024) > 50) {
             FileOutputStream fosHigh = null;
             // imagePath must already be set by onActivityResult before this runs. For gallery
-            // picks it is the picked image's own path, so that file is overwritten.
+            // picks a new file is written so the picked image's own file is kept.
+            if (!fromCamera) {
+                File dir = new File("/mnt/sdcard/tieimages/");
+                if (!dir.exists()) dir.mkdirs();
+                imagePath = "/mnt/sdcard/tieimages/" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
+            }
             File imgFile = new File(imagePath);
             if (!imgFile.exists()) {
                 try {
@@ -171,11 +177,15 @@ public class EditTieActivity extends BaseActivity implements View.OnClickListene
                     // 如果是直接从相册获取
                     case RESULT_OK:
                         Uri uri_ = data.getData();
-                        Cursor cursor = getContentResolver().query(uri_, null, null, null, null);
-                        // The picked image's path is read from column index 1 of the first row of
+                        Cursor cursor = getContentResolver().query(uri_, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+                        // The picked image's path is read from the data column of the first row of
                         // the query result.
-                        cursor.moveToFirst();
-                        imagePath = cursor.getString(1);
+                        if (cursor == null) break;
+                        if (!cursor.moveToFirst()) {
+                            cursor.close();
+                            break;
+                        }
+                        imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         cursor.close();
                         cursor = null;
 
@@ -186,6 +196,10 @@ public class EditTieActivity extends BaseActivity implements View.OnClickListene
                         options.inSampleSize = 2;
 
                         selectedBitmap = BitmapFactory.decodeFile(imagePath, options);
+                        if (selectedBitmap == null) {
+                            imagePath = null;
+                            break;
+                        }
                         saveBitmapToFile();
                         uploadImageButton.setImageBitmap(selectedBitmap);
                         break;
