@@ -228,6 +228,7 @@ public class EnterpriseActivity extends BaseActivity implements
 						.getFeatureImages();
 				styleTotal = controller.getCount(10003);
 				styleAdapter.items = styleItems;
+				styleAdapter.notifyDataSetChanged();
 				showBodyState();
 				updateStyleFooter();
 				initViewPager();
