@@ -139,9 +139,8 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
 				if((detail.contentList.get(i).startsWith("/hx")) 
 						|| (detail.contentList.get(i).startsWith("/upload"))
 						|| detail.contentList.get(i).startsWith("http")){
-					// Only the first entry reuses the layout's detailImage and resolves all three
-					// prefixes. Later image entries get a new ImageView, and their URL always gets
-					// the "/hx/" prefix, even for "/hx" or "http" entries.
+					// Only the first entry reuses the layout's detailImage. Later image entries get
+					// a new ImageView. Both resolve the three prefixes the same way.
 					if(i == 0){
 						detailImage.setVisibility(View.VISIBLE);
 						imageUrls.add(detail.contentList.get(i));
@@ -168,6 +167,11 @@ public class EnterpriseDetailActivity extends BaseActivity implements View.OnCli
 						imageViews.add(iv);
 						contentLayout.addView(iv);
 						String Imgurl = ApiClient.serverBase() + "/hx/" + detail.contentList.get(i);
+						if(detail.contentList.get(i).startsWith("/hx")){
+							Imgurl = ApiClient.serverBase() + detail.contentList.get(i);
+						}else if(detail.contentList.get(i).startsWith("http")){
+							Imgurl = detail.contentList.get(i);
+						}
 						Logger.log(TAG, "url ="+Imgurl);
 						ImageLoaderHelper.displayImage(Imgurl, iv,R.drawable.detail_default);
 					}
