@@ -308,7 +308,7 @@ public class ExchangeProductDetailActivity extends BaseActivity implements View.
 
                 // The flag is set before inflating, so the detail images are added to gifLayout
                 // only once, however often the tab is tapped.
-                if (!this.imagesLoaded)
+                if (!this.imagesLoaded && this.productBean != null && this.productBean.name != null)
                 {
                     // 加载详情图片
                     imagesLoaded = true;
@@ -586,6 +586,10 @@ public class ExchangeProductDetailActivity extends BaseActivity implements View.
                     else if (productBean.specifications.size() > 0)
                     {
                         specification.setText(TextFormatter.formatMultiline((String)productBean.specifications.get(0)));
+                    }
+                    if (tabIndex == 1)
+                    {
+                        onClick(detailInfoTab);
                     }
                 }
                 else
