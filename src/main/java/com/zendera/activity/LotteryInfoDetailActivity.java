@@ -149,6 +149,12 @@ public class LotteryInfoDetailActivity extends BaseActivity implements
 			break;
 		case 30062:// 获取数据失败
 			progressBar.setVisibility(View.GONE);
+			if (pageNumber > 0) {
+				pageNumber--;
+			}
+			loadMoreLayout.setClickable(true);
+			loadMoreProgress.setVisibility(View.GONE);
+			loadMoreText.setText("加载更多");
 			Toast.makeText(this, "获取数据失败！", Toast.LENGTH_SHORT).show();
 			break;
 
