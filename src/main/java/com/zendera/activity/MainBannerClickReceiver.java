@@ -70,6 +70,8 @@ final class MainBannerClickReceiver extends BroadcastReceiver {
                         aIntent.putExtra("id", ((ReminderBean) activity.activityList.get(position)).type);
                         aIntent.setClass(activity, HealthKnowledgeDetailActivity.class);
                         break;
+                    default:
+                        return;
                 }
                 //跳转新的页面
                 activity.startActivity(aIntent);
