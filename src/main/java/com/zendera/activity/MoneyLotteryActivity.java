@@ -101,6 +101,8 @@ public class MoneyLotteryActivity extends BaseActivity implements View.OnClickLi
 			if(successDialog == null) {
 				int width = (int) (getWindowManager().getDefaultDisplay().getWidth()*0.9);
 				successDialog = new CommonDialog(this, width, R.layout.lottery_success);
+				TextView defaultTitle = (TextView)successDialog.findViewById(R.id.tv_title);
+				defaultTitle.setTag(defaultTitle.getText());
 			}
 			TextView titleView = (TextView)successDialog.findViewById(R.id.tv_title);
 			TextView congratulation = (TextView)successDialog.findViewById(R.id.tv_congrtulation);
@@ -153,15 +155,19 @@ public class MoneyLotteryActivity extends BaseActivity implements View.OnClickLi
 			}
 			integral_use.setText(grade+"等奖");
 			integral_name.setText(lotteryResult.name);
-			// This only hides views and never restores them, so on the reused dialog, once a
-			// losing draw has been shown, a later winning draw still has the congratulation, grade
-			// and image hidden.
+			// A losing draw hides the congratulation, grade and image; a winning draw restores
+			// them and the original title on the reused dialog.
 			if(flag >= 11) { // 未中奖
 				titleView.setText("不要灰心");
 				congratulation.setVisibility(View.INVISIBLE);
 				integral_use.setVisibility(View.INVISIBLE);
 				integral_name.setText("很遗憾，您没有中奖！");
 				awardImage.setVisibility(View.GONE);
+			} else {
+				titleView.setText((CharSequence) titleView.getTag());
+				congratulation.setVisibility(View.VISIBLE);
+				integral_use.setVisibility(View.VISIBLE);
+				awardImage.setVisibility(View.VISIBLE);
 			}
 			successDialog.setCanceledOnTouchOutside(true);
 			successDialog.findViewById(R.id.btn_sure).setOnClickListener(new View.OnClickListener() {
