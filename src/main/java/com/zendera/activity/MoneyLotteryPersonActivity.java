@@ -73,13 +73,13 @@ public class MoneyLotteryPersonActivity extends BaseActivity implements View.OnC
 			footerLayout.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.VISIBLE);
 			ArrayList temp = JsonParser.parseOnlyPrizeList(lotteryPresenter.result);
-			// A null or empty page hides the whole list and shows the empty text, even when
-			// earlier pages are already displayed.
+			// A null or empty page hides the whole list and shows the empty text only when
+			// no earlier pages are displayed.
 			if (temp != null && 
 					temp.size() > 0) {
 				itemList.addAll(temp);
 				itemAdapter.setData(itemList);
-			} else {
+			} else if (itemList.isEmpty()) {
 				listView.setVisibility(View.GONE);
 				emptyText.setVisibility(View.VISIBLE);
 				footerLayout.setVisibility(View.GONE);
