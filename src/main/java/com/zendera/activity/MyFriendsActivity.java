@@ -99,9 +99,8 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
                 String pinyin = nickName.equals("") ? pinyinHelper
                         .getPinyin(name) : pinyinHelper
                         .getPinyin(nickName);
-                // A pinyin string that is empty throws here, because substring(0, 1) needs at
-                // least one character.
-                String firstChar = pinyin.substring(0, 1).toUpperCase();
+                // A pinyin string that is empty has no first character and goes to the "#" section.
+                String firstChar = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
                 // Only A to Z become section letters; digits, symbols and unconverted characters
                 // all share the "#" section.
                 if (firstChar.matches("[A-Z]")) {
