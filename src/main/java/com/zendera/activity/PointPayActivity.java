@@ -288,6 +288,7 @@ public class PointPayActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case 100167: {
 			// 积分获取失败
+			dismissLoadingDialog();
 			Toast.makeText(this, "积分获取失败！", Toast.LENGTH_SHORT).show();
 			break;
 		}
