@@ -145,11 +145,14 @@ public class ProductCommunityActivity extends BaseActivity implements View.OnCli
 						if (adapter != null) {
 							adapter.notifyDataSetChanged();
 						}
-						// Footer state 10 marks that a page was added. Otherwise the empty page
-						// size, 0, is passed on.
+						// Footer state 10 marks that a page was added.
 						message.arg1 = 10;
 					} else {
-						message.arg1 = ties.size();
+						// No stored page is left: the next load-more asks the server for older
+						// subjects, so the footer stays in state 10.
+						loadedTieCount = totalTieCount;
+						pageIndex--;
+						message.arg1 = 10;
 					}
 
 					message.what = 1;
@@ -225,6 +228,7 @@ public class ProductCommunityActivity extends BaseActivity implements View.OnCli
 
 		adapter = new TieListAdapter(ProductCommunityActivity.this, handler, tieDataLoader, tieRequester, topTies, proTies, tieList, tieDatabase);
 		tieListView.setAdapter(adapter);
+		loadedTieCount = topTies.size() + proTies.size() + tieList.size();
 
 		progressAnim.stop();
 		progressImage.setVisibility(View.GONE);
@@ -512,8 +516,11 @@ public class ProductCommunityActivity extends BaseActivity implements View.OnCli
 		progressAnim.start();
 
 		// When subjects are already stored they are shown first through the paging path. Otherwise
-		// the server is asked directly.
+		// the server is asked directly. Once the list is bound, resuming leaves it as it is.
 		totalTieCount = tieDatabase.getSubjectCount();
+		if (adapter != null) {
+			return;
+		}
 		if (totalTieCount > 0) {
 			loadTies(1);
 		} else {
