@@ -451,6 +451,9 @@ public class ProductDetailActivity extends BaseActivity implements
 				specView.setText(TextFormatter
 						.formatMultiline((String) productInfo.specifications.get(0)));
 			}
+			if (currentTab == 1) {
+				onClick(detailInfoTab);
+			}
 
 			break;
 		case 100116:
@@ -518,9 +521,9 @@ public class ProductDetailActivity extends BaseActivity implements
 				baseScroll.setVisibility(View.GONE);
 				detailScroll.setVisibility(View.VISIBLE);
 			}
-			// Detail images are inflated only on the first visit to the detail tab, so switching
-			// tabs again does not append duplicates to gifLayout.
-			if (!detailLoaded) {
+			// Detail images are inflated only on the first visit to the detail tab after the product
+			// has loaded, so switching tabs again does not append duplicates to gifLayout.
+			if (!detailLoaded && productInfo != null && productInfo.name != null) {
 				detailLoaded = true;
 				// gif图片
 				if (productInfo.detailImages != null && productInfo.detailImages.size() > 0) {
