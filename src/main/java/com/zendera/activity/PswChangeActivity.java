@@ -123,8 +123,8 @@ public class PswChangeActivity extends BaseActivity implements View.OnClickListe
 					btnOK.setOnClickListener(new PswChangeOkListener(this, dialog));// 设置监听
 					dialog.setCancelable(false);// 按键的返回键也不能取消
 					dialog.show();// 弹出提示框
-				} else {
-					Toast.makeText(this, msgString.toString(), Toast.LENGTH_SHORT).show();
+				} else if (msgString != null) {
+					Toast.makeText(this, msgString, Toast.LENGTH_SHORT).show();
 				}
 			}
 			Logger.log("ResetPswActivity", "End requestResetPasswordSuccess.");
