@@ -115,9 +115,9 @@ public class PswResetActivity extends BaseActivity implements View.OnClickListen
 					btnOK.setOnClickListener(new PswResetOkListener(this, dialog));// 设置监听
 					dialog.setCancelable(false);// 按键的返回键也不能取消
 					dialog.show();// 弹出提示框
-				} else {
+				} else if (msgString != null) {
 					// 密码设置有误，显示错误消息
-					Toast.makeText(this, msgString.toString(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, msgString, Toast.LENGTH_SHORT).show();
 				}
 			}
 			Logger.log("ResetPswActivity", "End requestResetPasswordSuccess.");
