@@ -167,7 +167,7 @@ public class PswValidateQuestionActivity extends BaseActivity implements View.On
 				}
 				bodyLayout.setVisibility(View.VISIBLE);
 			} else {
-				String msg = presenter.result.getName().toString();
+				String msg = presenter.result.getName();
 				// 将屏幕的0.7作为弹出框的宽度
 				int width = (int) (getWindowManager().getDefaultDisplay().getWidth() * 0.7);
 				CommonDialog dialog = new CommonDialog(this, width, R.layout.notify_dlg);
