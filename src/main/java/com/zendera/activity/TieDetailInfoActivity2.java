@@ -279,7 +279,7 @@ public class TieDetailInfoActivity2 extends BaseActivity implements View.OnClick
 				// 刷新评论列表
 				commentAdapter.notifyDataSetChanged();
 				// 展开所有可展开的评论项
-				int listCount = commentListView.getCount();
+				int listCount = commentListView.getExpandableListAdapter().getGroupCount();
 				for(int i = 0; i < listCount; i++) {
 					commentListView.expandGroup(i);
 				}
