@@ -578,7 +578,7 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 			break;
 		case 1001582: // 获取签到天数
 			Logger.c("UserMainControl", "解析店内签到天数");
-			// A null result leaves dailyInfo null. showSignInDialog then dereferences it.
+			// A null result leaves dailyInfo null, and the dialog is then not shown.
 			dailyInfo = control.result != null ? JsonParser.parseSignInfo(control.result) : null;
 			signInTarget = 50;
 			Logger.c("UserMainControl", "解析今日是否店内签到");
@@ -591,7 +591,11 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 				signedIn = false;
 			}
 			dismissLoadingDialog();
-			showSignInDialog();
+			if (dailyInfo != null) {
+				showSignInDialog();
+			} else {
+				Toast.makeText(this, "获取签到天数失败！", 0).show();
+			}
 			break;
 		case 1001583: // 获取签到状态
 			showLoadingDialog("正在获取签到状态...");
@@ -706,7 +710,7 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 			int level = control.getMemberLevel();
 			// The local database is written only when the server level differs from the stored
 			// one.
-			if (level != currentUser.getLevel()) {
+			if (currentUser != null && level != currentUser.getLevel()) {
 				currentUser.setLevel(level);
 				userDao.updateUserInfo(currentUser);
 			}
@@ -775,8 +779,11 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 			case R.id.daily_in_store: //在店内签到
 				isEveryDayMode = false;
 				showLoadingDialog("请稍候...");
-				// A new client is created on every tap and the previous field value is
-				// overwritten.
+				// A new client is created on every tap after the previous one is stopped.
+				if (locationClient != null) {
+					locationClient.stop();
+					locationClient.unRegisterLocationListener(locationListener);
+				}
 				locationClient = new LocationClient(getApplicationContext());
 				locationListener = new UserLocationListener(UserMainActivity2.this);
 				locationClient.registerLocationListener(locationListener);
