@@ -308,8 +308,22 @@ public class UserSettingActivity extends BaseActivity implements
 				// memory use to a quarter.
 				option.inSampleSize = 2;
 				Bitmap bitmap = BitmapFactory.decodeFile(avatarPath, option);
+				if (bitmap == null) {
+					avatarChanged = false;
+					Toast.makeText(this, "照片不可用！", Toast.LENGTH_SHORT).show();
+					break;
+				}
 				avatarBitmap = bitmap;
-				saveBitmap(avatarPath);
+				File copyDir = new File(getFilesDir().getPath() + "icon/");
+				if (!copyDir.exists()) {
+					copyDir.mkdirs();
+				}
+				File copyFile = new File(copyDir, new File(avatarPath).getName());
+				copyFile.delete();
+				saveBitmap(copyFile.getPath());
+				if (copyFile.exists()) {
+					avatarPath = copyFile.getPath();
+				}
 				iconImage.setImageBitmap(bitmap);
 				break;
 			case 10:
