@@ -626,13 +626,13 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 for (Iterator it = result.iterator(); it.hasNext(); ) {
                     item = (ProgramItem) it.next();
                     // Relative paths get the server prefix; a path already starting with "hx/"
-                    // only gets the host, so the segment is not doubled.
+                    // only gets the host and a slash, so the segment is not doubled.
                     if (item.url.length() > 4) {
                         final String str = item.url.substring(0, 4);
                         if (!"http".equals(str)) {
                             final String str2 = item.url.substring(0, 3);
                             if ("hx/".equals(str2)) {
-                                item.url = ApiClient.serverBase() + item.url;
+                                item.url = ApiClient.serverBase() + "/" + item.url;
                             } else {
                                 item.url = ApiClient.serverBase() + "/hx/" + item.url;
                             }
