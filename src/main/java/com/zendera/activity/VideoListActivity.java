@@ -943,12 +943,14 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
         fourSeasonsHotImgLayout.setOnClickListener(new VideoListThirdItemClickListener(this));
         fourSeasonsListView.setOnItemClickListener(this);
 
-        // Only type 2 opens the four seasons tab. Every other value, including 0 and the default,
-        // opens the celebrity tab. The integrate tab is loaded only when the user selects it.
+        // Type 2 opens the four seasons tab and type 1 the celebrity tab. Every other value,
+        // including 0 and the default, opens the integrate tab.
         if (launchType == 2) {
             selectFourSeasonsTab();
-        } else {
+        } else if (launchType == 1) {
             selectCelebrityTab();
+        } else {
+            onClick(integrateTab);
         }
     }
 

@@ -65,6 +65,11 @@ public class VideoListTest {
 		videos.getJSONObject(0).put("time", time.format(now - 1800000));
 		videos.getJSONObject(1).put("time", time.format(now - 3600000));
 		VideoListActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class));
+		ListView mixed = list(screen, R.id.llyt_integrete_video);
+		assertTrue(AppHost.waitFor(() -> rows(mixed) == 4, 10000));
+		assertEquals(View.GONE, screen.findViewById(R.id.llyt_celebrityLectur_video).getVisibility());
+
+		screen.findViewById(R.id.celebritylecture).performClick();
 		ListView lectures = list(screen, R.id.llyt_celebrityLectur_video);
 		assertTrue(AppHost.waitFor(() -> rows(lectures) == 5, 10000));
 		assertEquals("中医话脾胃(上)", name(lectures, 0));
@@ -75,8 +80,6 @@ public class VideoListTest {
 		assertEquals("已更新至最后一页", AppHost.footerText(lectures));
 
 		screen.findViewById(R.id.integratedvideo).performClick();
-		ListView mixed = list(screen, R.id.llyt_integrete_video);
-		assertTrue(AppHost.waitFor(() -> rows(mixed) == 4, 10000));
 		TextView hot = screen.findViewById(R.id.llyt_integrete_video).findViewById(R.id.tv_hot_video_name);
 		assertEquals("冬季养生第一课", hot.getText().toString());
 		assertEquals("冬季养生第二课", name(mixed, 0));
