@@ -102,9 +102,9 @@ public final class ActivityListAdapter extends BaseAdapter {
         holder.title.setText(((ProductDetailBean) this.items.get(position)).getPrice());
         holder.content.setVisibility(0);
         String content = ((ProductDetailBean) this.items.get(position)).getRemark();
-        // One character hides the content. Otherwise the first four characters are dropped, so the
+        // Fewer than four characters hides the content. Otherwise the first four characters are dropped, so the
         // content needs at least four.
-        if (content.length() == 1) {
+        if (content.length() < 4) {
             holder.content.setVisibility(8);
         } else {
             String text = content.substring(4);
