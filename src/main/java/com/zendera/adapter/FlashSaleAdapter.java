@@ -144,11 +144,16 @@ public final class FlashSaleAdapter extends BaseAdapter {
                 holder.buyButton.setEnabled(false);
             }
         }else{
-            if(((StepRecordBean) items.get(position)).selected) {
+            holder.title.setText(((StepRecordBean) items.get(position)).code);
+            holder.price.setText("价格：" + ((StepRecordBean) items.get(position)).ratio);
+            // A row bought down to no stock is not selected, but its sale has ended too.
+            if(((StepRecordBean) items.get(position)).selected || "0".equals(((StepRecordBean) items.get(position)).count)) {
                 holder.contents.setText("抢购已结束");
                 holder.remaining.setText("0" + "/" + ((StepRecordBean) items.get(position)).price);
                 holder.buyButton.setEnabled(false);
             }else {
+                holder.remaining.setText(((StepRecordBean) items.get(position)).count + "/" + ((StepRecordBean) items.get(position)).price);
+                holder.buyButton.setEnabled(true);
                 holder.contents.setText(formatCountdown(((StepRecordBean) items.get(position)).timestamp));
             }
         }
