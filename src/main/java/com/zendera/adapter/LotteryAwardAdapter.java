@@ -64,6 +64,10 @@ public final class LotteryAwardAdapter extends BaseAdapter {
         ImageItemBean item = (ImageItemBean) this.items.get(position);
         if (item.imageUrl != null) {
             ImageLoaderHelper.displayImage(item.imageUrl, holder.image, R.drawable.product_list_no_img);
+        } else {
+            // A picture still loading for the row's previous item must not land here.
+            ImageLoaderHelper.getImageLoader().cancelDisplayTask(holder.image);
+            holder.image.setImageResource(R.drawable.product_list_no_img);
         }
         return convertView;
     }
