@@ -131,13 +131,13 @@ public final class LotteryPrizeAdapter extends BaseAdapter {
 		holder.jpNameText.setText(((DeviceInfoBean) this.data.get(position)).time);
 		String userName = ((DeviceInfoBean) this.data.get(position)).title;
 		// Names longer than 5 characters keep their first 4, so "abcdefg" shows as "abcd****".
-		// Shorter ones keep their first character, so "abc" shows as "a**". An empty name throws.
+		// Shorter ones keep their first character, so "abc" shows as "a**". An empty name shows as "**".
 		// A null name leaves the old recycled text in place.
 		if(userName!=null){
 			if(userName.length()>5){
 				holder.userNameText.setText(userName.substring(0, 4)+"****");
 			}else{
-				holder.userNameText.setText(userName.substring(0, 1)+"**");
+				holder.userNameText.setText(userName.substring(0, Math.min(1, userName.length()))+"**");
 			}
 		}
 		
