@@ -159,10 +159,16 @@ public final class PrizeItemAdapter extends BaseAdapter
 
         // Load product Icon
         String imageURL = ((PrizeOrderBean) this.records.get(position)).remark;
-        // The remark field holds the icon address; with none the recycled icon stays as it was.
+        // The remark field holds the icon address; with none the default icon is shown.
         if (imageURL != null && !imageURL.equals(""))
         {
             ImageLoaderHelper.displayImage(imageURL, holder.iconView, R.drawable.detail_default);
+        }
+        else
+        {
+            // A picture still loading for the row's previous item must not land here.
+            ImageLoaderHelper.getImageLoader().cancelDisplayTask(holder.iconView);
+            holder.iconView.setImageResource(R.drawable.detail_default);
         }
 
         return convertView;
