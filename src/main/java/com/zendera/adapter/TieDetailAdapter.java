@@ -440,9 +440,11 @@ public final class TieDetailAdapter extends BaseExpandableListAdapter implements
                 }
                 String groupContent = (((GoodsCategoryBean) tieComments
                         .get(groupPosition)).getDesc());
-                // A null body leaves whatever text the recycled view already holds.
+                // A null body is shown as empty text, so a recycled row never keeps old content.
                 if (groupContent != null) {
                     holder.contentView.setText(groupContent);
+                } else {
+                    holder.contentView.setText("");
                 }
                 Logger.log("TieDetailAdapter", "评论内容 " + groupContent);
                 Logger.log("TieDetailAdapter", "子评论数  = " + (((GoodsCategoryBean) tieComments
