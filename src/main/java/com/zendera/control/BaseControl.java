@@ -24,7 +24,7 @@ public class BaseControl {
 
     public static boolean isWithinOneDay(String timestamp) {
         boolean isWithin = true;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Long oldTimes = 0L;
         if (timestamp != null && !"".equals(timestamp)
                 && !"null".equals(timestamp)) {
