@@ -96,9 +96,9 @@ public final class ConfirmOrderControl extends BaseControl implements ItemCallba
     	this.handler.sendMessage(localMessage);
       return;
     }
-    // A null payload goes to setItemName with code 0, which falls to the default, so the handler
-    // gets what 0.
-    setItemName(0, "数据异常！");
+    // A null payload goes to setItemName with the request code, so the handler
+    // gets that request's failure code.
+    setItemName(paramInt, "数据异常！");
   }
 
   @Override
