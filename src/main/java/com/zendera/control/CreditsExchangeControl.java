@@ -57,21 +57,21 @@ public final class CreditsExchangeControl extends BaseControl implements ItemCal
 	      {
 	        // A null payload is reported through the failure path, which maps 30055 to 30056
 	        // before the handler sees it.
-	        setItemName(30056, "数据异常！");
+	        setItemName(30055, "数据异常！");
 	        return;
 	      }
 	      break;
 	    case 30057:
 	      if (paramObject == null)
 	      {
-	        setItemName(30058, "数据异常！");
+	        setItemName(30057, "数据异常！");
 	        return;
 	      }
 	      break;
 	    case 30078:
 	      if (paramObject == null)
 	      {
-	        setItemName(30079, "数据异常！");
+	        setItemName(30078, "数据异常！");
 	        return;
 	      }
 	      break;
