@@ -774,10 +774,9 @@ public final class DatabaseManager {
 	}
 	
 	/**
-	 * This method is not synchronized, unlike its neighbours, so it can run while another thread
-	 * is inside a synchronized method of this manager.
+	 * Like its neighbours, this method is synchronized on the manager.
 	 */
-	public ArrayList getSubjectPage(int pageNum){
+	public synchronized ArrayList getSubjectPage(int pageNum){
 		Logger.debug("DataBaseManager", "分页查询主题信息");
 		int showGpNum = 5;
 		ArrayList groups = new ArrayList();
@@ -2608,10 +2607,10 @@ public final class DatabaseManager {
 	}
 	
 	/**
-	 * This method is not synchronized. It catches any Exception, after which endTransaction rolls
-	 * back the batch.
+	 * This method is synchronized like the others. It catches any Exception, after which
+	 * endTransaction rolls back the batch.
 	 */
-	public void insertContactUs(List voteList){
+	public synchronized void insertContactUs(List voteList){
 		try{
 			if(db == null || !db.isOpen())
 			{
