@@ -303,6 +303,8 @@ public final class HttpDispatcher {
 				Logger.info("HttpServer", "IOException ");
 				return;
 			}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		Logger.info("HttpServer", "actionresponse : " + extraDataBean.getValue().toString());
