@@ -28,6 +28,8 @@ public final class LotteryWheelView extends ImageView implements Runnable {
 	
 	private volatile boolean idle = true;
 	
+	private Thread thread;
+	
 	float angle = 0.0f;
 	
 	Matrix matrix = new Matrix();
@@ -49,8 +51,8 @@ public final class LotteryWheelView extends ImageView implements Runnable {
 		
 		ready = true;
 		
-		// The thread loops forever and is never stopped from within this class.
-		Thread thread = new Thread(this);
+		// The thread runs while the view is attached and is interrupted when it is detached.
+		thread = new Thread(this);
 		thread.start();
 	}
 
@@ -142,6 +144,24 @@ public final class LotteryWheelView extends ImageView implements Runnable {
         	matrix.preRotate(angle, pointerBitmap.getWidth() / 2, pointerBitmap.getHeight() * 4 / 5);
         	canvas.drawBitmap(pointerBitmap, matrix, paint);
         }
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (thread == null || !thread.isAlive()) {
+			thread = new Thread(this);
+			thread.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (thread != null) {
+			thread.interrupt();
+			thread = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	@Override
