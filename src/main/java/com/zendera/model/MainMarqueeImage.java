@@ -38,6 +38,8 @@ public class MainMarqueeImage extends LinearLayout {
     Handler handler;
     AdjustableScroller scroller = null;
     private Context context;
+    // 窗口分离时轮播是否在运行
+    private boolean resumeOnAttach = false;
 
     public MainMarqueeImage(Context context) {
 
@@ -139,6 +141,21 @@ public class MainMarqueeImage extends LinearLayout {
             return true;
         } else
             return false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = stopAutoScroll();
+        super.onDetachedFromWindow();
     }
 
     /**
