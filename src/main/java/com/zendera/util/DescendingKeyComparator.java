@@ -10,8 +10,7 @@ import java.util.Comparator;
 public final class DescendingKeyComparator implements Comparator {
 
     /**
-     * Never returns 0: equal emails compare as 1, which breaks the Comparator contract and can
-     * make sorts throw.
+     * Equal emails compare as 0.
      */
     @Override
     public final int compare(Object o1, Object o2) {
@@ -20,6 +19,6 @@ public final class DescendingKeyComparator implements Comparator {
         ProfileBean p2 = (ProfileBean) o2;
 
         // A larger email sorts first, giving descending order; a null email throws.
-        return p1.getEmail().compareTo(p2.getEmail()) > 0 ? -1 : 1;
+        return p2.getEmail().compareTo(p1.getEmail());
     }
 }
