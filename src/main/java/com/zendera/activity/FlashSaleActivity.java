@@ -82,6 +82,9 @@ public class FlashSaleActivity extends BaseActivity implements
 	 * 将界面重设到刚开始加载的状态，显示正在加载页面
 	 */
 	final void reloadData() {
+		// A footer tap while the retry waited has already asked for this page again.
+		if (loadingMore)
+			return;
 		Logger.log("CreditsExchangeActivity", "Start reloadData.");
 		listView.setVisibility(View.INVISIBLE);
 		noNetLayout.setVisibility(View.INVISIBLE);

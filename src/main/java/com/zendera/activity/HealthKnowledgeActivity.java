@@ -349,6 +349,9 @@ public class HealthKnowledgeActivity extends BaseActivity implements View.OnClic
 
 	/** 重新加载数据 */
 	final void reloadData() {
+		// A footer tap while the retry waited has already asked for this page again.
+		if (loading)
+			return;
 		Logger.info("HealthKnowledgeActivity", "Start reloadData.");
 		showLoading();
 
