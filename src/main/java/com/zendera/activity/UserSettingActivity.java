@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -291,12 +292,11 @@ public class UserSettingActivity extends BaseActivity implements
 				avatarChanged = true;
 				Uri uri = data.getData();
 				ContentResolver cr = this.getContentResolver();
-				Cursor c = cr.query(uri, null, null, null, null);
-				if (c != null) {
-					c.moveToFirst();
-					// Only the first row of the query result is read, and column 1 is taken as the
-					// file path.
-					avatarPath = c.getString(1);
+				Cursor c = cr.query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+				if (c != null && c.moveToFirst()) {
+					// Only the first row of the query result is read, and its data column is taken
+					// as the file path.
+					avatarPath = c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA));
 					c.close();
 				} else {
 					Toast.makeText(this, "照片不可用！", Toast.LENGTH_SHORT).show();
