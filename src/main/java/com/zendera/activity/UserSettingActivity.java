@@ -247,7 +247,7 @@ public class UserSettingActivity extends BaseActivity implements
 			// A message equal to "密保未设置" opens the security question setup instead of showing a
 			// toast.
 			if (avatarUploader.result != null) {
-				String msgstr = avatarUploader.result.getName().toString();
+				String msgstr = avatarUploader.result.getName();
 				if (msgstr != null && msgstr.equals("密保未设置")) {
 					Intent intent = new Intent();
 					intent.setClass(this, PswSetQuestionsActivity.class);
