@@ -134,7 +134,7 @@ public class LotteryInfoDetailActivity extends BaseActivity implements
 				messages.addAll(prize);
 				messageList.setVisibility(View.VISIBLE);
 				messageAdapter.setData(messages);
-			} else {
+			} else if (messages.isEmpty()) {
 				emptyView.setVisibility(View.VISIBLE);
 			}
 			if (prize == null || prize.size() < 10) {
