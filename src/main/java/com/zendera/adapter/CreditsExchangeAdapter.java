@@ -78,10 +78,13 @@ public final class CreditsExchangeAdapter extends BaseAdapter {
             holder = (CreditsExchangeHolder) view.getTag();
         }
 
-        // A null imageUrl leaves whatever image the reused row already shows.
+        // A null imageUrl shows the default image, so a reused row never keeps another product's.
         if (((ExchangeProduct) items.get(position)).imageUrl != null) {
 
             ImageLoaderHelper.displayImage(((ExchangeProduct) items.get(position)).imageUrl, holder.icon, R.drawable.health_list_item_default);
+        } else {
+            ImageLoaderHelper.getImageLoader().cancelDisplayTask(holder.icon);
+            holder.icon.setImageResource(R.drawable.health_list_item_default);
         }
 
         // INVISIBLE (4) hides the points layout but keeps its space, so the row does not change

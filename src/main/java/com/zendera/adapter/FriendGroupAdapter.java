@@ -128,6 +128,9 @@ public final class FriendGroupAdapter extends BaseExpandableListAdapter {
     String url = ((PageBean) groups.get(groupPosition)).getUrl();
     if (url != null) {
       ImageLoaderHelper.displayImage(url, holder.iconView, R.drawable.default_icon);
+    } else {
+      ImageLoaderHelper.getImageLoader().cancelDisplayTask(holder.iconView);
+      holder.iconView.setImageResource(R.drawable.default_icon);
     }
     String name = ((PageBean) groups.get(groupPosition)).getName();
     // An empty name or "null" falls back to getDate(). getName() must not return null.

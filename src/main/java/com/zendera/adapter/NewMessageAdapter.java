@@ -99,11 +99,16 @@ public final class NewMessageAdapter extends BaseAdapter
         // repeat one view or add the last inflated row's badge for another position.
         this.countViews.add(this.lastNewCountView);
 
-        // The gender field holds the avatar address; with null the recycled icon stays as it was.
+        // The gender field holds the avatar address; with null the default icon is shown.
         String imageURL = ((ProfileBean) this.records.get(position)).getGender(); // 借用此字段为头像地址
         if (imageURL != null)
         {
             ImageLoaderHelper.displayImage(imageURL, holder.icon, R.drawable.default_icon);
+        }
+        else
+        {
+            ImageLoaderHelper.getImageLoader().cancelDisplayTask(holder.icon);
+            holder.icon.setImageResource(R.drawable.default_icon);
         }
 
         String name = ((ProfileBean) this.records.get(position)).getName();
