@@ -12,14 +12,14 @@ final class EnterpriseMarqueeTouchListener implements View.OnTouchListener {
 	}
 
 	/**
-	 * A press stops auto scroll and sets fast 100 ms page turns; a release restarts it. Returns
+	 * A press stops auto scroll and sets fast 100 ms page turns; a release or a cancel restarts it. Returns
 	 * false so the pager still gets the touch.
 	 */
 	public final boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
         	this.marquee.stopAutoScroll();
         	this.marquee.setScrollDuration(100);
-        } else if(event.getAction() == MotionEvent.ACTION_UP) {
+        } else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
         	this.marquee.startAutoScroll();
         }
         return false;
