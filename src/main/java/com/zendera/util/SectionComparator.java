@@ -15,8 +15,9 @@ public final class SectionComparator implements Comparator {
         PageBean p1 = (PageBean) o1;
         PageBean p2 = (PageBean) o2;
 
-        // The "@"/"#" checks run before compareTo, so comparing "@" with itself gives -1, not 0.
-        return p1.getDescription().equals("@")
+        // Equal descriptions compare as 0, "@" with "@" and "#" with "#" included.
+        return p1.getDescription().equals(p2.getDescription()) ? 0
+                : p1.getDescription().equals("@")
                 || p2.getDescription().equals("#") ? -1
                 : p1.getDescription().equals("#")
                 || p2.getDescription().equals("@") ? 1 : p1
