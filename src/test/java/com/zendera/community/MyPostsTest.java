@@ -40,6 +40,9 @@ public class MyPostsTest {
 
 	@Test
 	public void memberSeesOwnPostsAndOpensOne() throws Exception {
+		// the member's second post (id 122) has a text of two characters
+		AppHost.server.data.getJSONObject("community").getJSONArray("posts").getJSONObject(5)
+				.put("content", new org.json.JSONArray().put("好用"));
 		AppHost.login("13800000001", "123456");
 		MyMessageActivity mine = AppHost.launch(MyMessageActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MyMessageActivity.class).putExtra("type", 1));
@@ -53,6 +56,7 @@ public class MyPostsTest {
 		assertEquals("张三", text(row, R.id.tie_user_name));
 		assertEquals("06-16 08:30", text(row, R.id.tie_date));
 		assertEquals(View.GONE, row.findViewById(R.id.lin_dz).getVisibility());
+		assertEquals(View.GONE, rows.getView(1, null, list).findViewById(R.id.tie_content).getVisibility());
 		mine.onRefresh(); // the list's auto load: the next page
 		assertTrue(AppHost.waitFor(() -> rows.getCount() == 11, 10000));
 

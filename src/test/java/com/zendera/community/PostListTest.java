@@ -57,6 +57,14 @@ public class PostListTest {
 		assertEquals("张三", text(row(list, 4), R.id.tie_user_name));
 		assertEquals("06-16", text(row(list, 4), R.id.tie_date));
 
+		// opening a post and coming back (the list paused, then resumed) leaves the list as it was
+		row(list, 4).findViewById(R.id.cilckable_layout).performClick();
+		new android.app.Instrumentation().callActivityOnPause(list);
+		AppHost.destroy(AppHost.follow());
+		new android.app.Instrumentation().callActivityOnResume(list);
+		AppHost.waitFor(() -> rows.getCount() != 9, 2000);
+		assertEquals(9, rows.getCount());
+
 		list.onRefresh(); // the footer's auto load: the next stored page
 		assertTrue(AppHost.waitFor(() -> rows.getCount() == 14, 5000));
 		list.onRefresh(); // all stored ones shown: older posts from the stand-in
