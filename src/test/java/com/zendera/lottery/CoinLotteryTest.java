@@ -1,6 +1,7 @@
 package com.zendera.lottery;
 
 import static com.zendera.AppHost.footer;
+import static com.zendera.AppHost.footerText;
 import static com.zendera.AppHost.text;
 import static com.zendera.lottery.PointsLotteryTest.rows;
 import static com.zendera.lottery.PointsLotteryTest.shows;
@@ -69,6 +70,32 @@ public class CoinLotteryTest {
 	}
 
 	@Test
+	public void aWinAfterALossShowsAsAWin() throws Exception {
+		AppHost.login("13800000001", "123456");
+		JSONArray prizes = data.getJSONArray("coinPrizes");
+		for (int i = 0; i < 10; i++) {
+			prizes.getJSONObject(i).put("stock", 0);
+		}
+		MoneyLotteryActivity lottery = AppHost.launch(MoneyLotteryActivity.class, null);
+		GridView grid = lottery.findViewById(R.id.gv_award_infos);
+		assertTrue(AppHost.waitFor(() -> grid.getAdapter().getCount() == 10, 10000));
+		lottery.findViewById(R.id.lottery).performClick();
+		Dialog loss = AppHost.dialogWith(R.id.tv_integral_name, 10000);
+		assertEquals("不要灰心", text(loss, R.id.tv_title));
+		loss.findViewById(R.id.btn_sure).performClick();
+		prizes.getJSONObject(10).put("stock", 0);
+		prizes.getJSONObject(0).put("stock", 1);
+		lottery.findViewById(R.id.lottery).performClick();
+		Dialog win = AppHost.dialogWith(R.id.tv_integral_name, 10000);
+		assertEquals("家用制氧机", text(win, R.id.tv_integral_name));
+		assertFalse("不要灰心".equals(text(win, R.id.tv_title)));
+		assertTrue(win.findViewById(R.id.tv_congrtulation).isShown());
+		assertTrue(win.findViewById(R.id.tv_integral_use).isShown());
+		assertEquals("一等奖", text(win, R.id.tv_integral_use));
+		assertTrue(win.findViewById(R.id.lottery_image).isShown());
+	}
+
+	@Test
 	public void aDrawNeedsEnoughCoins() throws Exception {
 		AppHost.login("13800000002", "654321");
 		account(1002).put("prestores", 0);
@@ -81,6 +108,7 @@ public class CoinLotteryTest {
 
 	@Test
 	public void allWinnersArePaged() throws Exception {
+		data.getJSONArray("coinWins").getJSONObject(0).remove("member");
 		AppHost.login("13800000001", "123456");
 		AppHost.launch(MoneyLotteryActivity.class, null).findViewById(R.id.win).performClick();
 		MoneyLotteryAllActivity all = (MoneyLotteryAllActivity) AppHost.follow();
@@ -88,9 +116,28 @@ public class CoinLotteryTest {
 		assertTrue(AppHost.waitFor(() -> rows(list) == 10, 10000));
 		assertTrue(AppHost.waitFor(() -> shows(list), 5000));
 		assertFalse(all.findViewById(R.id.lottery_all).isShown()); // the points tabs are hidden here
+		assertEquals("**", text(list.getChildAt(0), R.id.order_user_name)); // a winner without a name
 		int expected = Math.min(data.getJSONArray("coinWins").length(), 20);
 		footer(list).performClick();
 		assertTrue(AppHost.waitFor(() -> rows(list) == expected, 10000));
+	}
+
+	@Test
+	public void anEmptyPageAfterExactlyTenWinnersKeepsTheShownRows() throws Exception {
+		JSONArray wins = data.getJSONArray("coinWins");
+		while (wins.length() > 10) {
+			wins.remove(wins.length() - 1);
+		}
+		AppHost.login("13800000001", "123456");
+		AppHost.launch(MoneyLotteryActivity.class, null).findViewById(R.id.win).performClick();
+		MoneyLotteryAllActivity all = (MoneyLotteryAllActivity) AppHost.follow();
+		ListView list = all.findViewById(R.id.my_msg_list);
+		assertTrue(AppHost.waitFor(() -> rows(list) == 10 && shows(list), 10000));
+		footer(list).performClick();
+		assertTrue(AppHost.waitFor(() -> "已加载到最后一页".equals(footerText(list)), 10000));
+		assertTrue(AppHost.waitFor(() -> shows(list), 5000));
+		assertEquals(10, rows(list));
+		assertFalse(all.findViewById(R.id.tv_info).isShown());
 	}
 
 	@Test
