@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,10 +30,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -128,5 +132,29 @@ public class ProfileTest {
 		settings.findViewById(R.id.click_psw_set).performClick();
 		assertTrue(AppHost.waitFor(() -> "密保问题已设置".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertNull(shadowOf(settings).getNextStartedActivity());
+	}
+
+	@Test
+	public void aPickedAvatarLeavesTheGalleryFileUntouchedAndAFileThatIsNoPictureIsRefused() throws Exception {
+		AppHost.login("13800000001", "123456");
+		UserSettingActivity settings = Account.settings(0);
+		File notes = new File(settings.getCacheDir(), "notes.txt");
+		Files.write(notes.toPath(), "not a picture".getBytes());
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: a file that is no picture decodes to null
+		settings.findViewById(R.id.personal_info_icon).performClick();
+		AppHost.pickPicture(settings, notes);
+		assertEquals("照片不可用！", ShadowToast.getTextOfLatestToast());
+
+		// a detailed photo: its JPEG takes far more than 50 KB
+		int[] pixels = new Random(7).ints(800 * 600).toArray();
+		Bitmap detailed = Bitmap.createBitmap(pixels, 800, 600, Bitmap.Config.ARGB_8888);
+		File photo = new File(settings.getCacheDir(), "photo.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			detailed.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		byte[] original = Files.readAllBytes(photo.toPath());
+		settings.findViewById(R.id.personal_info_icon).performClick();
+		AppHost.pickPicture(settings, photo);
+		assertArrayEquals(original, Files.readAllBytes(photo.toPath()));
 	}
 }
