@@ -193,7 +193,7 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 			}
 			
 			int level = currentUser.getLevel();
-			Logger.d("UserMainActivity2", "当前用户等级 = " + level);
+			Logger.debug("UserMainActivity2", "当前用户等级 = " + level);
 			levelText.setText(level + "");
 			
 		}
@@ -269,7 +269,7 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 			dismissLoadingDialog();
 		}
 		catch (Exception e) {
-			Logger.d("UserMainActivity2", "取消Dialog");
+			Logger.debug("UserMainActivity2", "取消Dialog");
 		}
 
 		backButton = null;
@@ -312,7 +312,7 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 				userIcon.setImageBitmap(SessionState.avatar);
 			} else {
 				String image = currentUser.getTitle();
-				Logger.d("UserMainActivity2", "image = " + image);
+				Logger.debug("UserMainActivity2", "image = " + image);
 				// The literal text "null" is treated like a missing image, so no load is started
 				// for it.
 				if (image != null && !image.equals("null")) {
@@ -331,7 +331,7 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 			if (mesTime == null) {
 				mesTime = "2015-01-01 00:00:00";
 			}
-			Logger.c("UserMainActivity2", "mesTime = " + mesTime);
+			Logger.info("UserMainActivity2", "mesTime = " + mesTime);
 			control.loadStruts(SessionState.userId, mesTime);
 			control.loadUserInfo(SessionState.userId);
 		}
@@ -481,7 +481,7 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 	@Override
 	public final void handleMessage(Message msg) {
 		
-		Logger.c("UserMainActivity2", "msg.what = " + msg.what);
+		Logger.info("UserMainActivity2", "msg.what = " + msg.what);
 		// Messages that arrive after the screen is destroyed are ignored. This matters because
 		// many cases touch views that onDestroy has set to null.
 		if(!destroyed){
@@ -496,10 +496,10 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 				locationClient.unRegisterLocationListener(locationListener);
 			}
 			String deviceId = DeviceUtils.getImei(this);
-			Logger.c("UserMainActivity2", "deviceId getIME : " + deviceId);
+			Logger.info("UserMainActivity2", "deviceId getIME : " + deviceId);
 			if (deviceId == null || "".equals(deviceId) || "null".equals(deviceId)) {
 				// 取不到IMEI时改记录MAC地址
-				Logger.c("UserMainActivity2", "deviceId getMacAddr : " + DeviceUtils.getMacAddress2(this));
+				Logger.info("UserMainActivity2", "deviceId getMacAddr : " + DeviceUtils.getMacAddress2(this));
 			}
 			break;
 		case 1001591: // 签到失败
@@ -559,11 +559,11 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 			if (!everyDayDialog.isShowing() && !isFinishing()) {
 				everyDayDialog.show(); 
 			}
-			Logger.c("UserMainControl", "解析今日是否签到");
-			Logger.c("UserMainControl", "result : " + control.result.getValue().toString());
+			Logger.info("UserMainControl", "解析今日是否签到");
+			Logger.info("UserMainControl", "result : " + control.result.getValue().toString());
 			boolean signInfo1_1;
 			if (control.result != null) {
-				Logger.c("UserMainControl", "签到状态（1为已签到） : " + JsonParser.parseMapDataInt(control.result));
+				Logger.info("UserMainControl", "签到状态（1为已签到） : " + JsonParser.parseMapDataInt(control.result));
 				signInfo1_1 = 1 == JsonParser.parseMapDataInt(control.result);
 			} else {
 				signInfo1_1 = false;
@@ -577,11 +577,11 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		case 1001582: // 获取签到天数
-			Logger.c("UserMainControl", "解析店内签到天数");
+			Logger.info("UserMainControl", "解析店内签到天数");
 			// A null result leaves dailyInfo null, and the dialog is then not shown.
 			dailyInfo = control.result != null ? JsonParser.parseSignInfo(control.result) : null;
 			signInTarget = 50;
-			Logger.c("UserMainControl", "解析今日是否店内签到");
+			Logger.info("UserMainControl", "解析今日是否店内签到");
 			// Only a parsed value of 1 counts as signed in today. A null result counts as not
 			// signed in.
 			boolean signInfo1 = control.result != null && 1 == JsonParser.parseMapDataCount(control.result);
@@ -668,13 +668,13 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 			// field itself does not change.
 			currentIntegrationText.setText(String.valueOf(integration + 10));
 			Toast.makeText(UserMainActivity2.this, "签到成功！", 0).show();
-			Logger.d("UserMainActivity2", "签到成功");
+			Logger.debug("UserMainActivity2", "签到成功");
 			break;
 		case 100159: //签到失败 
 			attendanceButton.setEnabled(true);
 			dismissLoadingDialog();
 			Toast.makeText(UserMainActivity2.this, "签到失败！", 0).show();
-			Logger.d("UserMainActivity2", "签到失败");
+			Logger.debug("UserMainActivity2", "签到失败");
 			break;
 
 		case 100189:
@@ -683,7 +683,7 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 			break;
 		case 100204:
 			refreshUserInfo();
-			Logger.d("UserMainActivity2", "用户头像获取失败!");
+			Logger.debug("UserMainActivity2", "用户头像获取失败!");
 			break;
 
 		case 100180: // 显示用户头像
@@ -696,7 +696,7 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 				// Reaching exactly 2 in the level or status case triggers a refresh, which resets
 				// the count.
 				pendingLoads++;
-				Logger.b("UserMainActivity2", "用户头像获取成功!");
+				Logger.debug("UserMainActivity2", "用户头像获取成功!");
 			}
 			
 			// After login the avatar result alone triggers a refresh, because onStart skipped the
@@ -715,7 +715,7 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 				userDao.updateUserInfo(currentUser);
 			}
 			levelText.setText(level + "");
-			Logger.d("UserMainActivity2", "服务器返回的用户等级 = " + level);
+			Logger.debug("UserMainActivity2", "服务器返回的用户等级 = " + level);
 			pendingLoads++;
 			if (pendingLoads == 2) {
 				refreshUserInfo();
@@ -725,7 +725,7 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 		case 100202: // 留言更新
 			int update = control.getStatus();
 			pendingLoads++;
-			Logger.d("UserMainActivity2", "留言更新状态值 = " + update);
+			Logger.debug("UserMainActivity2", "留言更新状态值 = " + update);
 			// A status of 0 means new messages exist and shows the marker.
 			if (update == 0) {
 				newMessageIcon.setVisibility(View.VISIBLE);
@@ -735,7 +735,7 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 			if (pendingLoads == 2) {
 				refreshUserInfo();
 			}
-			Logger.d("UserMainActivity2", "获取更新状态成功");
+			Logger.debug("UserMainActivity2", "获取更新状态成功");
 			break;
 
 		case 100203:
@@ -746,7 +746,7 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 		case 100166: // 获取积分
 			showLoadingDialog("正在获取签到状态...");
 			integration = control.getPoints();
-			Logger.b("UserMainActivity2", "当前积分 = " + integration);
+			Logger.debug("UserMainActivity2", "当前积分 = " + integration);
 			// This mode flag set in onClick chooses the next request after points arrive.
 			// Every-day mode loads the status; in-store mode loads messages.
 			if (isEveryDayMode) {

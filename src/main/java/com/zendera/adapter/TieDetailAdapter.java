@@ -112,7 +112,7 @@ public final class TieDetailAdapter extends BaseExpandableListAdapter implements
      * Opens a fresh reply dialog addressed to the comment at this index in tieComments.
      */
     public final void showReplyDialog(int position) {
-        Logger.d("TieDetailAdapter", "position = " + position);
+        Logger.debug("TieDetailAdapter", "position = " + position);
         replyDialog = null;
         if (replyDialog == null) {
             // A name of the literal string "null" means no nickname was set, so the code falls

@@ -37,16 +37,4 @@ public final class Logger {
     public static void error(String tag, String msg, Throwable tr) {
         Log.e(tag, msg, tr);
     }
-
-    public static void b(String tag, String msg) {
-        Log.d(tag, msg);
-    }
-
-    public static void c(String tag, String msg) {
-        Log.i(tag, msg);
-    }
-
-    public static void d(String tag, String msg) {
-        Log.d(tag, msg);
-    }
 }
