@@ -24,16 +24,16 @@ public final class ChatMessageAdapter extends BaseAdapter {
 
     private String friendImage;
     private ArrayList messages;
-    private int myUserId;
+    private int friendId;
 
     private Context context;
     private LayoutInflater inflater;
 
-    public ChatMessageAdapter(Context context1, int myUserId, String friendImage1, ArrayList chatMessages) {
+    public ChatMessageAdapter(Context context1, int friendId, String friendImage1, ArrayList chatMessages) {
         friendImage = null;
         context = context1;
         inflater = LayoutInflater.from(context1);
-        this.myUserId = myUserId;
+        this.friendId = friendId;
         friendImage = friendImage1;
         messages = chatMessages;
         Logger.log("NewMessageAdapter", (new StringBuilder("friend_image = ")).append(friendImage).toString());
@@ -66,9 +66,9 @@ public final class ChatMessageAdapter extends BaseAdapter {
         Logger.log("NewMessageAdapter", (new StringBuilder("getFromwhoID = ")).append(((ProfileBean) messages.get(i)).getHeight()).toString());
 
         int j;
-        // A match with myUserId selects the left layout and the friendImage avatar. Any other
+        // A match with friendId selects the left layout and the friendImage avatar. Any other
         // value selects the right layout and the SessionState.nickname value.
-        if (((ProfileBean) messages.get(i)).getHeight() == myUserId) {
+        if (((ProfileBean) messages.get(i)).getHeight() == friendId) {
             j = 0;
             view1 = inflater.inflate(R.layout.list_message_item_left, null);
         } else {
