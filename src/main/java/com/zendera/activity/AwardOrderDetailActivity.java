@@ -176,9 +176,9 @@ public class AwardOrderDetailActivity extends BaseActivity implements
 				// The toast text depends on connectivity when the failure is handled, not when the
 				// request was sent.
 				if (!isNetworkAvailable(this)) {
-					Toast.makeText(this, "网络异常，请检查网络连接是否正常.", 0).show();
+					Toast.makeText(this, "网络异常，请检查网络连接是否正常.", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(this, "获取数据失败，请稍后再试.", 0).show();
+					Toast.makeText(this, "获取数据失败，请稍后再试.", Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -17,7 +17,7 @@ final class CommunityEditClickListener implements View.OnClickListener {
 		// A userId of -1 means nobody is logged in; this screen closes after the login screen
 		// starts.
 		if (SessionState.userId == -1) {
-			Toast.makeText(activity, "请先登录!", 0).show();
+			Toast.makeText(activity, "请先登录!", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent();
 			// from = 4 tells the login screen which screen sent the user there.
 			intent.putExtra("from", 4);

@@ -25,7 +25,7 @@ final class ConfirmOrderWatcher implements TextWatcher {
 		// A negative entry is reset to zero.
 		if (activity.integralUse < 0L) {
 			activity.integralUse = 0L;
-			Toast.makeText(activity, "请输入正确的积分！", 0).show();
+			Toast.makeText(activity, "请输入正确的积分！", Toast.LENGTH_SHORT).show();
 			
 		} else {
 			// Levels 1 to 3 cap points so that at least 1 yuan is paid, at 50 points per yuan: two
@@ -40,12 +40,12 @@ final class ConfirmOrderWatcher implements TextWatcher {
 				if (activity.integralBalance > maxUse) {
 					if (activity.integralUse > maxUse) {
 						activity.integralUse = (int) (maxUse + 0.5);
-						Toast.makeText(activity, "您必须最少支付一元！", 0).show();
+						Toast.makeText(activity, "您必须最少支付一元！", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					if (activity.integralUse >= activity.integralBalance) {
 						activity.integralUse = activity.integralBalance;
-						Toast.makeText(activity, "您没有那么多积分！", 0).show();
+						Toast.makeText(activity, "您没有那么多积分！", Toast.LENGTH_SHORT).show();
 					}
 				}
 				// Pay = total minus points / 50, rounded to cents: 20.00 - 950 / 50 = 1.00.
@@ -62,12 +62,12 @@ final class ConfirmOrderWatcher implements TextWatcher {
 				if (activity.integralBalance > maxUse) {
 					if (activity.integralUse > maxUse) {
 						activity.integralUse = (int) (maxUse + 0.5);
-						Toast.makeText(activity, "您必须最少支付一元！", 0).show();
+						Toast.makeText(activity, "您必须最少支付一元！", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					if (activity.integralUse >= activity.integralBalance) {
 						activity.integralUse = activity.integralBalance;
-						Toast.makeText(activity, "您没有那么多积分！", 0).show();
+						Toast.makeText(activity, "您没有那么多积分！", Toast.LENGTH_SHORT).show();
 					}
 				}
 				activity.money = (float) (Math
@@ -83,12 +83,12 @@ final class ConfirmOrderWatcher implements TextWatcher {
 				if (activity.integralBalance > maxUse) {
 					if (activity.integralUse > maxUse) {
 						activity.integralUse = (int) (maxUse + 0.5);
-						Toast.makeText(activity, "您必须最少支付一元！", 0).show();
+						Toast.makeText(activity, "您必须最少支付一元！", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					if (activity.integralUse >= activity.integralBalance) {
 						activity.integralUse = activity.integralBalance;
-						Toast.makeText(activity, "您没有那么多积分！", 0).show();
+						Toast.makeText(activity, "您没有那么多积分！", Toast.LENGTH_SHORT).show();
 					}
 				}
 				activity.money = (float) (Math
@@ -102,7 +102,7 @@ final class ConfirmOrderWatcher implements TextWatcher {
 			case 4:
 				if (activity.integralUse > activity.integralBalance) {
 					activity.integralUse = activity.integralBalance;
-					Toast.makeText(activity, "您没有那么多积分！", 0).show();
+					Toast.makeText(activity, "您没有那么多积分！", Toast.LENGTH_SHORT).show();
 				}
 				activity.money = (float) (Math
 						.round((activity.productCount * activity.productPrice * 1.0F - (float) (Math
@@ -113,7 +113,7 @@ final class ConfirmOrderWatcher implements TextWatcher {
 					activity.money = 1.0F;
 					// Points for exactly 1 yuan paid: (20 - 1) * 50 = 950.
 					activity.integralUse = (int) ((1.0F * activity.productCount * activity.productPrice - 1.0F) * 50.0F + 0.5);
-					Toast.makeText(activity, "您必须最少支付一元！", 0).show();
+					Toast.makeText(activity, "您必须最少支付一元！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

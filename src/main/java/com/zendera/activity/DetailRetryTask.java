@@ -25,7 +25,7 @@ final class DetailRetryTask implements Runnable {
             return;
         }
         // String.valueOf turns a null obj into the text "null".
-        Toast.makeText(this.activity, new StringBuilder(String.valueOf(this.message.obj)).toString(), 0).show();
+        Toast.makeText(this.activity, new StringBuilder(String.valueOf(this.message.obj)).toString(), Toast.LENGTH_SHORT).show();
         if (!NetworkUtil.isNetworkAvailable(this.activity)) {
             EnterpriseDetailActivity.showNoNetwork(this.activity);
         } else {

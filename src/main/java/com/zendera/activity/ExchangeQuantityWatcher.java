@@ -47,10 +47,10 @@ final class ExchangeQuantityWatcher implements TextWatcher {
             this.activity.productCount = Integer.valueOf(this.activity.buyCount.getText().toString());
             if (this.activity.productCount > 99) {
                 this.activity.productCount = 99;
-                Toast.makeText(this.activity, "\u4e00\u6b21\u6700\u591a\u8d2d\u4e7099\u4e2a", 0).show();
+                Toast.makeText(this.activity, "\u4e00\u6b21\u6700\u591a\u8d2d\u4e7099\u4e2a", Toast.LENGTH_SHORT).show();
             } else if (this.activity.productCount <= 0) {
                 this.activity.productCount = 1;
-                Toast.makeText(this.activity, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8d2d\u4e70\u6570\u91cf", 0).show();
+                Toast.makeText(this.activity, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8d2d\u4e70\u6570\u91cf", Toast.LENGTH_SHORT).show();
             } else {
                 try {
                     this.activity.productCount = Integer.valueOf(this.changedText);

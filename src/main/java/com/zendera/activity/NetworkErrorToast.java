@@ -13,9 +13,9 @@ final class NetworkErrorToast implements Runnable {
 		// Checks connectivity at run time so the toast can tell a missing network apart from a
 		// failed request.
 		if(!MyMessageActivity.isNetworkAvailable(activity)){
-			Toast.makeText(activity, "网络异常，请检查网络连接是否正常.", 0).show();
+			Toast.makeText(activity, "网络异常，请检查网络连接是否正常.", Toast.LENGTH_SHORT).show();
 		}else{
-			Toast.makeText(activity, "获取数据失败，请稍后再试.", 0).show();
+			Toast.makeText(activity, "获取数据失败，请稍后再试.", Toast.LENGTH_SHORT).show();
 		}
     }
 }

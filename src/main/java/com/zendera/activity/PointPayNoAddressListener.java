@@ -12,7 +12,7 @@ final class PointPayNoAddressListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// The user declined to add an address; this only warns and closes the dialog.
-		Toast.makeText(activity, "您没有填写收货地址，将不能购买！", 0).show();
+		Toast.makeText(activity, "您没有填写收货地址，将不能购买！", Toast.LENGTH_SHORT).show();
 		if (activity.confirmDialog != null)
 			activity.confirmDialog.dismiss();
 	}

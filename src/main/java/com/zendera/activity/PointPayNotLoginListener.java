@@ -12,7 +12,7 @@ final class PointPayNotLoginListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// The user declined to log in; the dialog closes and the screen stays open.
-		Toast.makeText(activity, "您没有登录，将无法使用积分！", 0).show();
+		Toast.makeText(activity, "您没有登录，将无法使用积分！", Toast.LENGTH_SHORT).show();
 		if (activity.loginDialog != null)
 			activity.loginDialog.dismiss();
 	}

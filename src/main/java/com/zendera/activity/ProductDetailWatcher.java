@@ -24,10 +24,10 @@ final class ProductDetailWatcher implements TextWatcher {
 			// The count is clamped to 1..99, and each correction shows a toast.
 			if (activity.productCount > 99) {
 				activity.productCount = 99;
-				Toast.makeText(activity, "一次最多购买99个", 0).show();
+				Toast.makeText(activity, "一次最多购买99个", Toast.LENGTH_SHORT).show();
 			} else if(activity.productCount <= 0){
 				activity.productCount = 1;
-				Toast.makeText(activity, "请输入正确的购买数量", 0).show();
+				Toast.makeText(activity, "请输入正确的购买数量", Toast.LENGTH_SHORT).show();
 			}else {
 				//采用onTextChanged中记录的文本
 				try {

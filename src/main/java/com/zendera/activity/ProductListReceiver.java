@@ -26,7 +26,7 @@ final class ProductListReceiver extends BroadcastReceiver {
 			Intent datailIntent = new Intent();
 			// A null list means the data never loaded; a network error toast is shown.
 			if (activity.hotProducts == null) {
-				Toast.makeText(activity, "网络异常", 1).show();
+				Toast.makeText(activity, "网络异常", Toast.LENGTH_LONG).show();
 			} else if (i < activity.hotProducts.size()) {
 				datailIntent.setClass(activity, ProductDetailActivity.class);
 				datailIntent.putExtra("product_id",

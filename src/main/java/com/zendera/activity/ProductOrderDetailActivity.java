@@ -123,9 +123,9 @@ public class ProductOrderDetailActivity extends BaseActivity implements
 		// 订单获取失败
 		case 30065:
 			if (!isNetworkAvailable(this)) {
-				Toast.makeText(this, "网络异常，请检查网络连接是否正常.", 0).show();
+				Toast.makeText(this, "网络异常，请检查网络连接是否正常.", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(this, "获取数据失败，请稍后再试.", 0).show();
+				Toast.makeText(this, "获取数据失败，请稍后再试.", Toast.LENGTH_SHORT).show();
 			}
 			dismissLoadingDialog();
 			break;

@@ -1,6 +1,7 @@
 package com.zendera.activity;
 
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 final class PswValidateLoadRunnable implements Runnable {
@@ -16,7 +17,7 @@ final class PswValidateLoadRunnable implements Runnable {
         if (activity.findFailCount < 3) {
             activity.presenter.requestFindPswQuestions(activity.username);
         } else {
-            activity.progressBar.setVisibility(4);
+            activity.progressBar.setVisibility(View.INVISIBLE);
             String error = (String) message.obj;
             if (null != error && !"".equals(error)) {
                 Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();

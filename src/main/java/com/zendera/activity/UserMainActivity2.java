@@ -505,16 +505,16 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 		case 1001591: // 签到失败
 			dailyButton.setEnabled(true);
 			dismissLoadingDialog();
-			Toast.makeText(UserMainActivity2.this, "签到失败！", 0).show();
+			Toast.makeText(UserMainActivity2.this, "签到失败！", Toast.LENGTH_SHORT).show();
 			break;
 		case 1001592: // 获取签到状态失败 
 			dismissLoadingDialog();
 			signedIn = true;
-			Toast.makeText(UserMainActivity2.this, "获取签到状态失败！", 0).show();
+			Toast.makeText(UserMainActivity2.this, "获取签到状态失败！", Toast.LENGTH_SHORT).show();
 			break;
 		case 1001593: // 获取签到天数失败 
 			dismissLoadingDialog();
-			Toast.makeText(this, "获取签到天数失败！", 0).show();
+			Toast.makeText(this, "获取签到天数失败！", Toast.LENGTH_SHORT).show();
 			break;
 		case 1001581: // 签到
 			dailyButton.setEnabled(true);
@@ -531,15 +531,15 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 				dailyInfo.subList.add(date);
 				dailyInfo.id++;
 				showSignInDialog();
-				Toast.makeText(this, "签到成功！", 0).show();
+				Toast.makeText(this, "签到成功！", Toast.LENGTH_SHORT).show();
 			} else {
 				dailyButton.setEnabled(true);
-				Toast.makeText(this, "签到失败！", 0).show();
+				Toast.makeText(this, "签到失败！", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 1001594: // 获取签到状态失败
 			dismissLoadingDialog();
-			Toast.makeText(this, "获取签到状态失败！", 0).show();
+			Toast.makeText(this, "获取签到状态失败！", Toast.LENGTH_SHORT).show();
 			break;
 		case 1001584: // 获取签到状态
 			dismissLoadingDialog();
@@ -594,7 +594,7 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 			if (dailyInfo != null) {
 				showSignInDialog();
 			} else {
-				Toast.makeText(this, "获取签到天数失败！", 0).show();
+				Toast.makeText(this, "获取签到天数失败！", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 1001583: // 获取签到状态
@@ -616,7 +616,7 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 				showSignInDialog();
 			break;
 		case 30070:
-			Toast.makeText(UserMainActivity2.this, "无法获取当前位置！", 0).show();
+			Toast.makeText(UserMainActivity2.this, "无法获取当前位置！", Toast.LENGTH_SHORT).show();
 			break; 
 		case 30084:
 			// A code of 0 opens the dialog directly. Any other code first starts a location
@@ -645,7 +645,7 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 		case 30116:
 			getAwardButton.setEnabled(true);
 			dismissLoadingDialog();
-			Toast.makeText(this, "领取失败！", 0).show();
+			Toast.makeText(this, "领取失败！", Toast.LENGTH_SHORT).show();
 			break;
 		case 30115:
 			showRewardDialog(2);
@@ -658,7 +658,7 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
  
 	case 1://获取当前位置失败
 			dismissLoadingDialog();
-			Toast.makeText(UserMainActivity2.this, "无法获取当前位置！", 0).show();
+			Toast.makeText(UserMainActivity2.this, "无法获取当前位置！", Toast.LENGTH_SHORT).show();
 			break;
 		case 100158: //签到成功 
 			dismissLoadingDialog();
@@ -667,13 +667,13 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 			// The displayed total adds 10 locally to the points fetched earlier. The integration
 			// field itself does not change.
 			currentIntegrationText.setText(String.valueOf(integration + 10));
-			Toast.makeText(UserMainActivity2.this, "签到成功！", 0).show();
+			Toast.makeText(UserMainActivity2.this, "签到成功！", Toast.LENGTH_SHORT).show();
 			Logger.debug("UserMainActivity2", "签到成功");
 			break;
 		case 100159: //签到失败 
 			attendanceButton.setEnabled(true);
 			dismissLoadingDialog();
-			Toast.makeText(UserMainActivity2.this, "签到失败！", 0).show();
+			Toast.makeText(UserMainActivity2.this, "签到失败！", Toast.LENGTH_SHORT).show();
 			Logger.debug("UserMainActivity2", "签到失败");
 			break;
 
@@ -758,7 +758,7 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 			
 		case 100167: // 获取积分失败 
 			dismissLoadingDialog();
-			Toast.makeText(this, "获取积分失败！", 0).show();
+			Toast.makeText(this, "获取积分失败！", Toast.LENGTH_SHORT).show();
 			break;
 		}
 		}

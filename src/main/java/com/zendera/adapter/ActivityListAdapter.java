@@ -72,8 +72,8 @@ public final class ActivityListAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         // Like and comment bars are hidden on every row.
-        holder.likeLayout.setVisibility(8);
-        holder.commentLayout.setVisibility(8);
+        holder.likeLayout.setVisibility(View.GONE);
+        holder.commentLayout.setVisibility(View.GONE);
         // Avatar source order: the session bitmap, then SessionState.nickname passed to the image
         // loader, then the default icon.
         if (SessionState.avatar != null) {
@@ -100,12 +100,12 @@ public final class ActivityListAdapter extends BaseAdapter {
         // userName keeps the name of the last bound row, and the click listener sends that value.
         this.userName = name;
         holder.title.setText(((ProductDetailBean) this.items.get(position)).getPrice());
-        holder.content.setVisibility(0);
+        holder.content.setVisibility(View.VISIBLE);
         String content = ((ProductDetailBean) this.items.get(position)).getRemark();
         // Fewer than four characters hides the content. Otherwise the first four characters are dropped, so the
         // content needs at least four.
         if (content.length() < 4) {
-            holder.content.setVisibility(8);
+            holder.content.setVisibility(View.GONE);
         } else {
             String text = content.substring(4);
             holder.content.setText(text);
@@ -129,33 +129,33 @@ public final class ActivityListAdapter extends BaseAdapter {
         ArrayList imageUrls = ((ProductDetailBean) this.items.get(position)).getImages();
         int size = imageUrls.size();
         // All three are reset before choosing, since a recycled row may have hidden some.
-        holder.image1.setVisibility(0);
-        holder.image2.setVisibility(0);
-        holder.image3.setVisibility(0);
+        holder.image1.setVisibility(View.VISIBLE);
+        holder.image2.setVisibility(View.VISIBLE);
+        holder.image3.setVisibility(View.VISIBLE);
         if (size == 1) {
             ImageLoaderHelper.displayImage((String) imageUrls.get(0), holder.image1, R.drawable.health_list_item_default);
-            holder.image1.setVisibility(0);
+            holder.image1.setVisibility(View.VISIBLE);
             // INVISIBLE keeps the unused slots' space so filled images stay in place. Zero URLs
             // uses GONE to drop the image area.
-            holder.image2.setVisibility(4);
-            holder.image3.setVisibility(4);
+            holder.image2.setVisibility(View.INVISIBLE);
+            holder.image3.setVisibility(View.INVISIBLE);
         } else if (size == 2) {
             ImageLoaderHelper.displayImage((String) imageUrls.get(0), holder.image1, R.drawable.health_list_item_default);
             ImageLoaderHelper.displayImage((String) imageUrls.get(1), holder.image2, R.drawable.health_list_item_default);
-            holder.image1.setVisibility(0);
-            holder.image2.setVisibility(0);
-            holder.image3.setVisibility(4);
+            holder.image1.setVisibility(View.VISIBLE);
+            holder.image2.setVisibility(View.VISIBLE);
+            holder.image3.setVisibility(View.INVISIBLE);
         } else if (size >= 3) {
             ImageLoaderHelper.displayImage((String) imageUrls.get(0), holder.image1, R.drawable.health_list_item_default);
             ImageLoaderHelper.displayImage((String) imageUrls.get(1), holder.image2, R.drawable.health_list_item_default);
             ImageLoaderHelper.displayImage((String) imageUrls.get(2), holder.image3, R.drawable.health_list_item_default);
-            holder.image1.setVisibility(0);
-            holder.image2.setVisibility(0);
-            holder.image3.setVisibility(0);
+            holder.image1.setVisibility(View.VISIBLE);
+            holder.image2.setVisibility(View.VISIBLE);
+            holder.image3.setVisibility(View.VISIBLE);
         } else {
-            holder.image1.setVisibility(8);
-            holder.image2.setVisibility(8);
-            holder.image3.setVisibility(8);
+            holder.image1.setVisibility(View.GONE);
+            holder.image2.setVisibility(View.GONE);
+            holder.image3.setVisibility(View.GONE);
         }
         // locally held bitmaps replace the loaded images
         int bitmapCount = ((ProductDetailBean) this.items.get(position)).getSubItems().size();

@@ -91,7 +91,7 @@ public final class CreditsExchangeAdapter extends BaseAdapter {
         // height.
         if (((ExchangeProduct) items.get(position)).exchanged) {
             holder.exchangeButton.setText("查看");
-            holder.integralLayout.setVisibility(4);
+            holder.integralLayout.setVisibility(View.INVISIBLE);
         }
 
         holder.title.setText(((ExchangeProduct) items.get(position)).name);

@@ -80,12 +80,12 @@ public final class EventListAdapter extends BaseAdapter {
         // clears state left on a recycled row.
         if (((CorporateEventsBean) this.items.get(position)).viewCount == 0) {
             if (((CorporateEventsBean) this.items.get(position)).pinned) {
-                holder.avatarView.setVisibility(0);
+                holder.avatarView.setVisibility(View.VISIBLE);
             } else {
-                holder.avatarView.setVisibility(8);
+                holder.avatarView.setVisibility(View.GONE);
             }
         } else {
-            holder.avatarView.setVisibility(8);
+            holder.avatarView.setVisibility(View.GONE);
         }
         return convertView;
     }

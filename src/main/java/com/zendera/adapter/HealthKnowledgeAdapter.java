@@ -83,12 +83,12 @@ public final class HealthKnowledgeAdapter extends BaseAdapter {
         // uses GONE (8), which also clears the state of a reused row.
         if (((HealthKnowledgeBean) items.get(i)).retries == 0) {
             if (((HealthKnowledgeBean) items.get(i)).loaded) {
-                hkholder.redIcon.setVisibility(0);
+                hkholder.redIcon.setVisibility(View.VISIBLE);
             } else {
-                hkholder.redIcon.setVisibility(8);
+                hkholder.redIcon.setVisibility(View.GONE);
             }
         } else {
-            hkholder.redIcon.setVisibility(8);
+            hkholder.redIcon.setVisibility(View.GONE);
         }
         return view;
     }
