@@ -1,17 +1,22 @@
 package com.zendera.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.obtevo.R;
 import com.zendera.AppHost;
+import com.zendera.adapter.MainImgAdapter;
 import com.zendera.model.GridViewForScrollView;
 
 import org.junit.Before;
@@ -49,6 +54,31 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void backOnAnOptionalUpdateClosesItAndLoadsTheMenuOnce() throws Exception {
+		server.data.getJSONObject("version").put("version", "1.1");
+		String menu = "com.xguanjia.client.action.zw.MainmenusAction$getmainmenu";
+		StandInServer.Action real = server.action(menu);
+		int[] calls = {0};
+		server.on(menu, req -> {
+			calls[0]++;
+			return real.handle(req);
+		});
+		try {
+			MainActivity main = AppHost.openMain();
+			Dialog update = AppHost.dialogWith(R.id.btn_sure, 10000);
+			update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			ListView entries = main.findViewById(R.id.listIntegration);
+			assertTrue(AppHost.waitFor(() -> entries.getAdapter() != null, 10000));
+			AppHost.waitFor(() -> calls[0] > 1, 2000);
+			assertFalse(update.isShowing());
+			assertEquals(1, calls[0]);
+		} finally {
+			server.on(menu, real);
+		}
+	}
+
+	@Test
 	public void menuLoadsBannersEntriesAndRedDots() throws Exception {
 		MainActivity main = AppHost.openMain();
 		ListView entries = main.findViewById(R.id.listIntegration);
@@ -64,6 +94,7 @@ public class MainScreenTest {
 
 	@Test
 	public void tilesEntriesAndBannersOpenTheirScreens() throws Exception {
+		server.data.getJSONObject("mainmenu").getJSONArray("banners").getJSONObject(0).put("type", "9");
 		MainActivity main = AppHost.openMain();
 		ListView entries = main.findViewById(R.id.listIntegration);
 		assertTrue(AppHost.waitFor(() -> entries.getAdapter() != null, 10000));
@@ -82,5 +113,10 @@ public class MainScreenTest {
 		Intent banner = shadowOf(main).getNextStartedActivity();
 		assertEquals(ProductDetailActivity.class.getName(), banner.getComponent().getClassName());
 		assertEquals(12, banner.getIntExtra("product_id", 0));
+		// a banner of a type the app does not know opens nothing
+		ViewPager pages = main.findViewById(R.id.marquee_image_viewpager);
+		((View) ((MainImgAdapter) pages.getAdapter()).items.get(0)).performClick();
+		AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 2000);
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }

@@ -173,4 +173,21 @@ public class MessagesAndFriendsTest {
 		assertEquals(1005, next.getIntExtra("friend_id", 0));
 		assertEquals("陈七", next.getStringExtra("friend_name"));
 	}
+
+	@Test
+	public void aFriendWithoutANameIsListedLastUnderItsPhone() throws Exception {
+		JSONObject social = AppHost.server.data.getJSONObject("social");
+		social.getJSONArray("members").put(new JSONObject().put("id", 1009).put("loginName", "13800000009")
+				.put("nickName", "").put("imagePath", "null"));
+		social.getJSONArray("referrals").put(new JSONObject().put("referrer", 1001).put("member", 1009)
+				.put("time", "2026-10-10 10:00:00"));
+		AppHost.login("13800000001", "123456");
+		MyFriendsActivity friends = AppHost.launch(MyFriendsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyFriendsActivity.class));
+		ExpandableListView list = friends.findViewById(R.id.expandlist);
+		assertTrue(AppHost.waitFor(() -> list.getExpandableListAdapter() != null, 10000));
+		ExpandableListAdapter groups = list.getExpandableListAdapter();
+		assertEquals(6, groups.getGroupCount());
+		assertEquals("13800000009", AppHost.text(groups.getGroupView(5, false, null, list), R.id.friend_item_group_name));
+	}
 }
