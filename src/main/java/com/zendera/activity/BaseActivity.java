@@ -1,5 +1,6 @@
 package com.zendera.activity;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -31,7 +32,7 @@ public abstract class BaseActivity extends Activity
   {
     // "connectivity" is the ConnectivityManager service name. With no active network the result is
     // false.
-    NetworkInfo localNetworkInfo = ((ConnectivityManager)paramActivity.getSystemService("connectivity")).getActiveNetworkInfo();
+    NetworkInfo localNetworkInfo = ((ConnectivityManager)paramActivity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     boolean bool = false;
     if (localNetworkInfo != null)
     {

@@ -1,5 +1,6 @@
 package com.zendera.activity;
 
+import android.graphics.Paint;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -659,7 +660,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		marketPriceView = (TextView) findViewById(R.id.tv_pro_market_price);
 		// 16 is Paint.STRIKE_THRU_TEXT_FLAG, striking through the market price. setFlags replaces
 		// all the paint's other flags.
-		marketPriceView.getPaint().setFlags(16);
+		marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		describeView = (TextView) findViewById(R.id.tv_pro_describe);
 
 		findViewById(R.id.iv_product_comm).setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.zendera.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zendera.config.SessionState;
@@ -23,7 +24,7 @@ final class UserLoginSaveRunnable implements Runnable {
             SessionState.userId = loginType;
             SessionState.mobile = activity.userInfo.getShopName();
         }
-        activity.prefs = activity.getSharedPreferences("userfile", 0);
+        activity.prefs = activity.getSharedPreferences("userfile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = activity.prefs.edit();
         editor.putString("username", activity.userNameInput.getText()
                 .toString().trim());

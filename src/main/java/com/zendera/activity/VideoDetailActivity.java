@@ -168,7 +168,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
         // Playback position is kept under "currentProgress" in this file so a stop and restart
         // resumes where it left off.
-        progressPrefs = getSharedPreferences("current_progress", 0);
+        progressPrefs = getSharedPreferences("current_progress", MODE_PRIVATE);
         // 1 means the system auto-rotate setting is on; 0 also comes back when the setting cannot
         // be read.
         if (readAutoRotateSetting() == 1) {

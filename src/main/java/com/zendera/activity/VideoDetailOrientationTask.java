@@ -1,5 +1,7 @@
 package com.zendera.activity;
 
+import android.content.pm.ActivityInfo;
+
 final class VideoDetailOrientationTask implements Runnable {
     final VideoDetailActivity activity;
 
@@ -11,11 +13,11 @@ final class VideoDetailOrientationTask implements Runnable {
     public final void run() {
         // With auto-rotate on, follow the sensor; otherwise lock to the current mode
         if (activity.readAutoRotateSetting() == 1) {
-            activity.setRequestedOrientation(10);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         } else if (activity.landscape) {
-            activity.setRequestedOrientation(0);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            activity.setRequestedOrientation(1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.zendera.activity;
 
+import android.content.pm.ActivityInfo;
 import android.content.ContentResolver;
 import android.database.ContentObserver;
 import android.os.Handler;
@@ -18,7 +19,7 @@ final class VideoDetailRotationObserver extends ContentObserver {
     }
 
     public final void registerRotationObserver() {
-        mResolver.registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), false, this);
+        mResolver.registerContentObserver(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), false, this);
     }
 
     public final void unregisterRotationObserver() {
@@ -30,11 +31,11 @@ final class VideoDetailRotationObserver extends ContentObserver {
         super.onChange(selfChange);
         Logger.debug("onConfigurationChanged", "selfChange : " + selfChange);
         if (activity.readAutoRotateSetting() == 1) {
-            activity.setRequestedOrientation(10);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         } else if (activity.landscape) {
-            activity.setRequestedOrientation(0);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            activity.setRequestedOrientation(1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 }

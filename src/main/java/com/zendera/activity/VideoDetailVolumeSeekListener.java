@@ -1,5 +1,6 @@
 package com.zendera.activity;
 
+import android.media.AudioManager;
 import android.widget.SeekBar;
 
 import com.zendera.util.Logger;
@@ -15,7 +16,7 @@ final class VideoDetailVolumeSeekListener implements SeekBar.OnSeekBarChangeList
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Logger.debug("setVoiceSeekBar", "progress : " + progress);
         activity.playSource = 0;
-        activity.audioManager.setStreamVolume(3, progress, 5);
+        activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
         int currentVolume = activity.audioManager.getStreamVolume(3);
         activity.volumeSeekBar.setProgress(currentVolume);
     }

@@ -1,5 +1,6 @@
 package com.zendera.model;
 
+import android.view.Gravity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -41,8 +42,8 @@ public final class SendTieSuccessDialog extends Dialog {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = width;
         // -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
-        lp.height = -2;
-        lp.gravity = 17;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.gravity = Gravity.CENTER;
         getWindow().setAttributes(lp);
     }
 
@@ -70,8 +71,8 @@ public final class SendTieSuccessDialog extends Dialog {
         this.callback = callback;
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = width;
-        lp.height = -2;
-        lp.gravity = 17;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.gravity = Gravity.CENTER;
         getWindow().setAttributes(lp);
     }
 

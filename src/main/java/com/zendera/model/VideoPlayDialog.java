@@ -1,5 +1,6 @@
 package com.zendera.model;
 
+import android.view.Gravity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -65,8 +66,8 @@ public final class VideoPlayDialog extends Dialog {
         this.callback = callback;
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = width;
-        lp.height = -2;
-        lp.gravity = 17;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.gravity = Gravity.CENTER;
         getWindow().setAttributes(lp);
         requiredPoints = reqPoints;
         memberLevel = level;
