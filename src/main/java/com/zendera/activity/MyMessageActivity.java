@@ -274,12 +274,12 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 					activityInfoText.setVisibility(View.GONE);
 				}
 			}
-			Message local7_message = handler.obtainMessage();
-			local7_message.what = 1;
+			Message msg = handler.obtainMessage();
+			msg.what = 1;
 			// The size of the fetched page becomes the footer state in case 1. Example: 3 items
 			// gives updateFooterState(3).
-			local7_message.arg1 = localArrayList.size();
-			handler.sendMessage(local7_message);
+			msg.arg1 = localArrayList.size();
+			handler.sendMessage(msg);
 			Logger.warn("MyMessageActivity", "获取动态成功");
 			return;
 		}
@@ -584,10 +584,10 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 		{
 			// A pull-to-refresh sends message 0, which just ends the refresh; no new data is
 			// fetched.
-			Message localMessage = handler.obtainMessage();
-			localMessage.what = 0;
-			localMessage.arg1 = 1;
-			handler.sendMessage(localMessage);
+			Message msg = handler.obtainMessage();
+			msg.what = 0;
+			msg.arg1 = 1;
+			handler.sendMessage(msg);
 			break;
 		}
 		case 1:

@@ -22,12 +22,12 @@ final class ActivityListTask
   public final void run()
   {
     // The body is empty because this action needs no parameters.
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     ConnectBean connectBean;
 
     connectBean = new ConnectBean();
     connectBean.setActionName("com.xguanjia.client.action.zw.ActivitysAction$findActivity");
-    connectBean.setMap(localJSONObject);
+    connectBean.setMap(json);
     ApiClient.applyDefaultAction(connectBean);
     this.control.netClient.executeRequest(connectBean, 30057);
   }

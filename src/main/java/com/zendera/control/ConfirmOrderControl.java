@@ -20,11 +20,11 @@ public final class ConfirmOrderControl extends BaseControl implements ItemCallba
   private Handler handler;
   private Context context;
 
-  public ConfirmOrderControl(Context paramContext, Handler paramHandler)
+  public ConfirmOrderControl(Context context, Handler handler)
   {
-    super(paramContext);
-    this.context = paramContext;
-    this.handler = paramHandler;
+    super(context);
+    this.context = context;
+    this.handler = handler;
   
     netClient.setCallback(this);
   }
@@ -54,7 +54,7 @@ public final class ConfirmOrderControl extends BaseControl implements ItemCallba
       this.result = paramObject;
       // The cast requires the payload value to be a String, or it throws ClassCastException.
       Logger.info("ConfirmOrderControl", "data = " + (String)paramObject.getValue());
-      Message localMessage = this.handler.obtainMessage();
+      Message msg = this.handler.obtainMessage();
     
     	// map the request code to its success code
     	switch (paramInt)
@@ -62,38 +62,38 @@ public final class ConfirmOrderControl extends BaseControl implements ItemCallba
     	// Some codes pass through unchanged while others shift, for example 30063 becomes 30064.
     	// Any new code must be added to both switches.
     	case 30051:
-    		localMessage.what = 30051;
+    		msg.what = 30051;
     		break;
     	case 30063:
-    		localMessage.what = 30064;
+    		msg.what = 30064;
     		break;
     	case 30066:
-    		localMessage.what = 30067;
+    		msg.what = 30067;
     		break;
     	case 30080:
-    		localMessage.what = 30080;
+    		msg.what = 30080;
     		break;
     	case 30082:
-    		localMessage.what = 30082;
+    		msg.what = 30082;
     		break;
     	case 100121:
-    		localMessage.what = 100121;
+    		msg.what = 100121;
     		break;
     	case 100163:
-    		localMessage.what = 100163;
+    		msg.what = 100163;
     		break;
     	case 100166:
-    		localMessage.what = 100166;
+    		msg.what = 100166;
     		break;
     	case 100187:
-        	localMessage.what = 100188;
+        	msg.what = 100188;
         	break;
     	// Unlisted codes leave what at 0.
     	default:
     		break;
     	}
       
-    	this.handler.sendMessage(localMessage);
+    	this.handler.sendMessage(msg);
       return;
     }
     // A null payload goes to setItemName with the request code, so the handler
@@ -109,43 +109,43 @@ public final class ConfirmOrderControl extends BaseControl implements ItemCallba
   @Override
   public final void setItemName(int paramInt, String paramObject)
   {
-    Message localMessage = this.handler.obtainMessage();
+    Message msg = this.handler.obtainMessage();
     // map the request code to its failure code
     switch (paramInt)
     {
     case 30051:
-      localMessage.what = 30052;
+      msg.what = 30052;
       break;
     case 30063:
-      localMessage.what = 30065;
+      msg.what = 30065;
       break;
     case 30066:
       // 30066 maps to 30067 both here and on success, so the UI cannot tell the two apart by code.
-      localMessage.what = 30067;
+      msg.what = 30067;
       break;
     case 30080:
-      localMessage.what = 30081;
+      msg.what = 30081;
       break;
     case 30082:
-      localMessage.what = 30083;
+      msg.what = 30083;
       break;
     case 100121:
-      localMessage.what = 100122;
+      msg.what = 100122;
       break;
     case 100187:
-      localMessage.what = 100189;
+      msg.what = 100189;
       break;
     case 100163:
-      localMessage.what = 100165;
+      msg.what = 100165;
       break;
     case 100166:
-      localMessage.what = 100167;
+      msg.what = 100167;
       break;
     default:
       break;
     }
     // No reason text is attached, so the UI sees only the code.
-    this.handler.sendMessage(localMessage);
+    this.handler.sendMessage(msg);
   }
 
   public final void loadPrice(String paramString, int paramInt)

@@ -17,10 +17,10 @@ public final class CreditsExchangeControl extends BaseControl implements ItemCal
 	private Context context = null;
 	private Handler handler = null;
 
-	public CreditsExchangeControl(Context paramContext, Handler paramHandler) {
-		super(paramContext);
-		this.context = paramContext;
-		this.handler = paramHandler;
+	public CreditsExchangeControl(Context context, Handler handler) {
+		super(context);
+		this.context = context;
+		this.handler = handler;
 		
 		// Registration must happen before any load call, or replies to requests started by this
 		// instance have no callback to reach.
@@ -82,11 +82,11 @@ public final class CreditsExchangeControl extends BaseControl implements ItemCal
 	    // Only reached with a non-null payload for the three known codes; any other code with a
 	    // null payload would throw here.
 	    Logger.info("CreditsExchangeControl", "" + paramObject.getValue());
-	    Message localMessage = this.handler.obtainMessage();
+	    Message msg = this.handler.obtainMessage();
 	    // The success message carries only the request code; readers take the data from the stored
 	    // result.
-	    localMessage.what = paramInt;
-	    this.handler.sendMessage(localMessage);
+	    msg.what = paramInt;
+	    this.handler.sendMessage(msg);
 	}
 
 	@Override
@@ -99,16 +99,16 @@ public final class CreditsExchangeControl extends BaseControl implements ItemCal
 	{
 	    
 	    Logger.debug("CreditsExchangeControl", "Start onFail.");
-	    Message localMessage = this.handler.obtainMessage();
+	    Message msg = this.handler.obtainMessage();
 	    // map the request code to its failure code
 	    if (paramInt == 30055)
-	      localMessage.what = 30056;
+	      msg.what = 30056;
 	    else if (paramInt == 30057)
-	      localMessage.what = 30058;
+	      msg.what = 30058;
 	    else if (paramInt == 30078)
-	      localMessage.what = 30079;
-	    localMessage.obj = paramObject;
-	    this.handler.sendMessage(localMessage);
+	      msg.what = 30079;
+	    msg.obj = paramObject;
+	    this.handler.sendMessage(msg);
 	  }
 	
 	/**

@@ -17,10 +17,10 @@ public final class CreditsExchangeControl3 extends BaseControl implements
     private Handler handler = null;
     private Context context = null;
 
-    public CreditsExchangeControl3(Context paramContext, Handler paramHandler) {
-        super(paramContext);
-        this.context = paramContext;
-        this.handler = paramHandler;
+    public CreditsExchangeControl3(Context context, Handler handler) {
+        super(context);
+        this.context = context;
+        this.handler = handler;
         // Registering this object as the callback routes every reply from the shared net client to
         // insertItem or setItemName.
         netClient.setCallback(this);
@@ -51,9 +51,9 @@ public final class CreditsExchangeControl3 extends BaseControl implements
         // The payload is stored in result and not attached to the message, so the handler must
         // read it from this controller.
         this.result = ExtraDataBean;
-        Message localMessage = this.handler.obtainMessage();
-        localMessage.what = paramInt;
-        this.handler.sendMessage(localMessage);
+        Message msg = this.handler.obtainMessage();
+        msg.what = paramInt;
+        this.handler.sendMessage(msg);
     }
 
     @Override
@@ -64,20 +64,20 @@ public final class CreditsExchangeControl3 extends BaseControl implements
     @Override
     public final void setItemName(int paramInt, String paramString) {
         Logger.info("CreditsExchangeControl", "Start onFail.");
-        Message localMessage3 = this.handler.obtainMessage();
+        Message msg = this.handler.obtainMessage();
         // Only 30109 and 100111 are mapped to failure codes. Any other key leaves what at 0, but
         // the message is still sent.
         switch (paramInt) {
         case 30109:
-            localMessage3.what = 30110;
+            msg.what = 30110;
             break;
         case 100111:
-            localMessage3.what = 100113;
+            msg.what = 100113;
             break;
         default:
             break;
         }
-        localMessage3.obj = paramString;
-        this.handler.sendMessage(localMessage3);
+        msg.obj = paramString;
+        this.handler.sendMessage(msg);
     }
 }

@@ -21,18 +21,18 @@ final class EnterpriseContentTask implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            localJSONObject.put("id", this.id);
+            json.put("id", this.id);
             ConnectBean localConnectBean = new ConnectBean();
             localConnectBean
                     .setActionName("com.xguanjia.client.action.zw.EnterpriseAction$getEnterpriseContent");
-            localConnectBean.setMap(localJSONObject);
+            localConnectBean.setMap(json);
             ApiClient.applyDefaultAction(localConnectBean);
             owner.netClient
                     .executeRequest(localConnectBean, 20003);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

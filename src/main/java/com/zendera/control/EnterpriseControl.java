@@ -107,9 +107,9 @@ public final class EnterpriseControl extends BaseControl implements ItemCallback
 						+ paramResponseFlagBean.getValue().toString());
 
 		result = paramResponseFlagBean;
-		Message localMessage = handler.obtainMessage();
-		localMessage.what = responseKey;
-		localMessage.obj = paramResponseFlagBean;
+		Message msg = handler.obtainMessage();
+		msg.what = responseKey;
+		msg.obj = paramResponseFlagBean;
 
 		// Parsed for every key, although only 10003 and 10001 store it.
 		int totalCount = JsonParser.parseRecordTotal(paramResponseFlagBean);
@@ -121,12 +121,12 @@ public final class EnterpriseControl extends BaseControl implements ItemCallback
 
 		switch (responseKey) {
 		case 20003:
-			this.handler.sendMessage(localMessage);
+			this.handler.sendMessage(msg);
 			break;
 		case 10002:
 			List list = JsonParser.parseCompanyInfoList(paramResponseFlagBean);
 			dbHelper.insertCompanyProfiles(list);
-			this.handler.sendMessage(localMessage);
+			this.handler.sendMessage(msg);
 			break;
 		case 10003:
 			tmp = JsonParser.parseEnterpriseNewsList(paramResponseFlagBean);
@@ -139,14 +139,14 @@ public final class EnterpriseControl extends BaseControl implements ItemCallback
 				list2 = JsonParser.parseImageList(paramResponseFlagBean);
 				dbHelper.insertFeatureImages(list2);
 			}
-			this.handler.sendMessage(localMessage);
+			this.handler.sendMessage(msg);
 			break;
 		case 10001:
 			List cultures = JsonParser
 					.parseCorporateEvents(paramResponseFlagBean);
 			dbHelper.insertCompanyEvents(cultures);
 			dbHelper.updateCompanyEventTotal(totalCount);
-			this.handler.sendMessage(localMessage);
+			this.handler.sendMessage(msg);
 			break;
 		// Reply id 0 means merge into the cached news. Reply id 2 means clear the cache and
 		// replace it. Any other id changes nothing.
@@ -195,8 +195,8 @@ public final class EnterpriseControl extends BaseControl implements ItemCallback
 
 					dbHelper.insertCompanyFeatures(insert);
 					dbHelper.updateCompanyFeatures(update);
-					localMessage.what = 300261;
-					this.handler.sendMessage(localMessage);
+					msg.what = 300261;
+					this.handler.sendMessage(msg);
 				}
 
 				// Image changes are reported separately as 300262, even when there were no news
@@ -210,8 +210,8 @@ public final class EnterpriseControl extends BaseControl implements ItemCallback
 			} else if (paramResponseFlagBean.getId() == 2) {
 				dbHelper.clearCompanyFeatures();
 				dbHelper.insertCompanyFeatures(tmp);
-				localMessage.what = 300261;
-				this.handler.sendMessage(localMessage);
+				msg.what = 300261;
+				this.handler.sendMessage(msg);
 
 				if ((list1 != null) && (list1.size() > 0)) {
 					Message mg = handler.obtainMessage();
@@ -269,13 +269,13 @@ public final class EnterpriseControl extends BaseControl implements ItemCallback
 					dbHelper.clearCompanyEvents();
 					dbHelper.insertCompanyEvents(media);
 				}
-				this.handler.sendMessage(localMessage);
+				this.handler.sendMessage(msg);
 			}
 			break;
 		case 30071:
 			ArrayList arrayList = JsonParser.parseContactList(paramResponseFlagBean);
 			dbHelper.insertContactUs(arrayList);
-			this.handler.sendMessage(localMessage);
+			this.handler.sendMessage(msg);
 			break;
 		default:
 			break;
@@ -294,20 +294,20 @@ public final class EnterpriseControl extends BaseControl implements ItemCallback
 	@Override
 	public void setItemName(int responseKey, String category) {
 		Logger.info("EnterpriseControl", "Start onFail.");
-		Message localMessage = this.handler.obtainMessage();
+		Message msg = this.handler.obtainMessage();
 
 		if (responseKey == 10002) {
-			localMessage.what = 30024;
+			msg.what = 30024;
 		} else if (responseKey == 10001) {
-			localMessage.what = 30025;
+			msg.what = 30025;
 		} else if (responseKey == 10003) {
-			localMessage.what = 30026;
+			msg.what = 30026;
 		} else if (responseKey == 20003) {
-			localMessage.what = 30013;
+			msg.what = 30013;
 		}
 
-		localMessage.obj = category;
-		this.handler.sendMessage(localMessage);
+		msg.obj = category;
+		this.handler.sendMessage(msg);
 		Logger.info("EnterpriseControl", "End onFail.");
 	}
 

@@ -27,24 +27,24 @@ final class EnterpriseListTask implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             // The keys take the fields as follows: type from num, num from page, page from type.
-            localJSONObject.put("type", this.num);
-            localJSONObject.put("num", this.page);
-            localJSONObject.put("page", this.type);
-            localJSONObject.put("time", this.time);
+            json.put("type", this.num);
+            json.put("num", this.page);
+            json.put("page", this.type);
+            json.put("time", this.time);
 
             ConnectBean localConnectBean = new ConnectBean();
             localConnectBean
                     .setActionName("com.xguanjia.client.action.zw.EnterpriseAction$getEnterpriseList");
-            localConnectBean.setMap(localJSONObject);
+            localConnectBean.setMap(json);
             ApiClient.applyDefaultAction(localConnectBean);
             // The reply key equals num, which EnterpriseControl matches against 10001 or 10003.
             owner.netClient
                     .executeRequest(localConnectBean, this.num);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -18,11 +18,11 @@ final class EnterpriseProfileTask implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         ConnectBean localConnectBean = new ConnectBean();
         localConnectBean
                 .setActionName("com.xguanjia.client.action.zw.EnterpriseProfileAction$getEnterpriseProfile");
-        localConnectBean.setMap(localJSONObject);
+        localConnectBean.setMap(json);
         ApiClient.applyDefaultAction(localConnectBean);
         owner.netClient.executeRequest(localConnectBean, 10002);
     }

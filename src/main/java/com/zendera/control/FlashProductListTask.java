@@ -29,20 +29,20 @@ final class FlashProductListTask implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            localJSONObject.put("size", this.size);
-            localJSONObject.put("page", this.page);
+            json.put("size", this.size);
+            json.put("page", this.page);
             ConnectBean localConnectBean = new ConnectBean();
             localConnectBean
                     .setActionName("com.xguanjia.client.action.zw.TimelimitedbuyingAction$getlimProductList");
-            localConnectBean.setMap(localJSONObject);
+            localConnectBean.setMap(json);
             ApiClient.applyDefaultAction(localConnectBean);
             HttpDispatcher httpServer = owner.netClient;
             Logger.info("HttpServer", "getFlashProductList");
             httpServer.executeRequest(localConnectBean, 30053);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -24,20 +24,20 @@ final class FlashProductTask implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             // Both ids are sent. A JSONException stops the request, so no callback follows.
-            localJSONObject.put("userId", this.userId);
-            localJSONObject.put("id", this.id);
+            json.put("userId", this.userId);
+            json.put("id", this.id);
             ConnectBean localConnectBean = new ConnectBean();
             localConnectBean
                     .setActionName("com.xguanjia.client.action.zw.TimelimitedbuyingAction$getlimProduct");
-            localConnectBean.setMap(localJSONObject);
+            localConnectBean.setMap(json);
             ApiClient.applyDefaultAction(localConnectBean);
             owner.netClient
                     .executeRequest(localConnectBean, 30086);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -16,10 +16,10 @@ public final class FlashSaleControl extends BaseControl implements ItemCallback 
     private Handler handler = null;
     private Context context = null;
 
-    public FlashSaleControl(Context paramContext, Handler paramHandler) {
-        super(paramContext);
-        this.context = paramContext;
-        this.handler = paramHandler;
+    public FlashSaleControl(Context context, Handler handler) {
+        super(context);
+        this.context = context;
+        this.handler = handler;
         // After this call, every reply from the shared net client goes to this object's callbacks.
         netClient.setCallback(this);
     }
@@ -46,9 +46,9 @@ public final class FlashSaleControl extends BaseControl implements ItemCallback 
         } else {
             // The payload is kept in result and not sent in the message.
             this.result = ExtraDataBean;
-            Message localMessage = this.handler.obtainMessage();
-            localMessage.what = paramInt;
-            this.handler.sendMessage(localMessage);
+            Message msg = this.handler.obtainMessage();
+            msg.what = paramInt;
+            this.handler.sendMessage(msg);
         }
     }
 
@@ -60,27 +60,27 @@ public final class FlashSaleControl extends BaseControl implements ItemCallback 
     @Override
     public final void setItemName(int paramInt, String paramString) {
         Logger.info("FlashSaleControl", "Start onFail.");
-        Message localMessage2 = this.handler.obtainMessage();
+        Message msg = this.handler.obtainMessage();
         // Each failure code is the request code plus one, except 100163, which maps to 100165.
         // Unmapped keys send what 0.
         switch (paramInt) {
         case 30053:
-            localMessage2.what = 30054;
+            msg.what = 30054;
             break;
         case 30086:
-            localMessage2.what = 30087;
+            msg.what = 30087;
             break;
         case 30088:
-            localMessage2.what = 30089;
+            msg.what = 30089;
             break;
         case 100163:
-            localMessage2.what = 100165;
+            msg.what = 100165;
             break;
         default:
             break;
         }
-        localMessage2.obj = paramString;
-        this.handler.sendMessage(localMessage2);
+        msg.obj = paramString;
+        this.handler.sendMessage(msg);
     }
 
     // =====================================请求秒杀商品详情=======================================

@@ -26,21 +26,21 @@ final class FriendsListTask
   @Override
   public final void run()
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     try
     {
-      localJSONObject.put("userId", this.userId);
+      json.put("userId", this.userId);
       // With a null time, put removes the key, so the server receives no time field.
-      localJSONObject.put("time", this.time);
+      json.put("time", this.time);
       ConnectBean connectBean = new ConnectBean();
 		connectBean.setActionName("com.xguanjia.client.action.zw.MemberAction$getFriends2");
-		connectBean.setMap(localJSONObject);
+		connectBean.setMap(json);
 		ApiClient.applyDefaultAction(connectBean);
 		this.control.netClient.executeRequest(connectBean, 100170);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

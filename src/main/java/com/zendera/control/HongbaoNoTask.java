@@ -25,22 +25,22 @@ final class HongbaoNoTask
   @Override
   public final void run()
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     try
     {
-      localJSONObject.put("userId", this.userId);
+      json.put("userId", this.userId);
       ConnectBean connectBean = new ConnectBean();
 		connectBean.setActionName("com.xguanjia.client.action.zw.HongbaoAction$getHongbaoNo");
-		connectBean.setMap(localJSONObject);
+		connectBean.setMap(json);
 		ApiClient.applyDefaultAction(connectBean);
 		// Sends through sendData, which is shared with the other prize requests of this control.
 		this.control.netClient.sendData(connectBean, 100199);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
       // If building the body fails, nothing is sent and no callback fires, so the UI gets neither
       // success nor failure.
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

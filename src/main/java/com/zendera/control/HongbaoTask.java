@@ -25,20 +25,20 @@ final class HongbaoTask
   @Override
   public final void run()
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     try
     {
-      localJSONObject.put("userId", this.userId);
+      json.put("userId", this.userId);
       ConnectBean connectBean = new ConnectBean();
 		connectBean.setActionName("com.xguanjia.client.action.zw.HongbaoAction$getHongbao");
-		connectBean.setMap(localJSONObject);
+		connectBean.setMap(json);
 		ApiClient.applyDefaultAction(connectBean);
 		this.control.netClient.sendData(connectBean, 100196);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
       // A failed put means no request and no callback, so the caller waits without an answer.
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

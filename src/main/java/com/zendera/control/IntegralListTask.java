@@ -26,21 +26,21 @@ final class IntegralListTask
   @Override
   public final void run()
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     try
     {
-      localJSONObject.put("userId", this.userId);
+      json.put("userId", this.userId);
       // The log tag names the owning control, not this task.
       Logger.info("MyInterationControl", "user_id = " + this.userId);
       ConnectBean connectBean = new ConnectBean();
 		connectBean.setActionName("com.xguanjia.client.action.zw.MemberAction$getIntegralList");
-		connectBean.setMap(localJSONObject);
+		connectBean.setMap(json);
 		ApiClient.applyDefaultAction(connectBean);
 		this.control.netClient.executeRequest(connectBean, 100166);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

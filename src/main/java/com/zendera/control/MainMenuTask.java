@@ -22,12 +22,12 @@ final class MainMenuTask
   public final void run()
   {
     // An empty parameter object is sent because this action takes no arguments.
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     ConnectBean connectBean;
 
     connectBean = new ConnectBean();
     connectBean.setActionName("com.xguanjia.client.action.zw.MainmenusAction$getmainmenu");
-    connectBean.setMap(localJSONObject);
+    connectBean.setMap(json);
     ApiClient.applyDefaultAction(connectBean);
     this.control.netClient.executeRequest(connectBean, 30055);
   }

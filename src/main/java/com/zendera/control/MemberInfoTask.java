@@ -21,20 +21,20 @@ final class MemberInfoTask implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            localJSONObject.put("userId", this.userId);
+            json.put("userId", this.userId);
             ConnectBean localConnectBean = new ConnectBean();
             localConnectBean
                     .setActionName("com.xguanjia.client.action.zw.MemberAction$getMemberInfo");
-            localConnectBean.setMap(localJSONObject);
+            localConnectBean.setMap(json);
 
             ApiClient.applyDefaultAction(localConnectBean);
             // On failure, FlashSaleControl maps 100163 to 100165.
             owner.netClient
                     .executeRequest(localConnectBean, 100163);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

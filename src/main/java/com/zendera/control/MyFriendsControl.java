@@ -17,11 +17,11 @@ public final class MyFriendsControl extends BaseControl implements ItemCallback{
 	private Handler handler;
 	private Context context;
 
-  public MyFriendsControl(Context paramContext, Handler paramHandler)
+  public MyFriendsControl(Context context, Handler handler)
   {
-    super(paramContext);
-    this.context = paramContext;
-    this.handler = paramHandler;
+    super(context);
+    this.context = context;
+    this.handler = handler;
     netClient.setCallback(this);
   }
   
@@ -41,9 +41,9 @@ public final class MyFriendsControl extends BaseControl implements ItemCallback{
     if (paramObject != null)
     {
       this.result = paramObject;
-      Message localMessage = this.handler.obtainMessage();
-      localMessage.what = paramInt;
-      this.handler.sendMessage(localMessage);
+      Message msg = this.handler.obtainMessage();
+      msg.what = paramInt;
+      this.handler.sendMessage(msg);
       return;
     }
     // Code 0 is passed because this setItemName ignores the code anyway.
@@ -61,8 +61,8 @@ public final class MyFriendsControl extends BaseControl implements ItemCallback{
     // The reason is only logged; the handler message carries no text.
     Logger.error("MyFriendsControl", "start onFail()");
     Logger.error("MyFriendsControl", "" + paramObject);
-    Message localMessage = this.handler.obtainMessage();
-    localMessage.what = 100171;
-    this.handler.sendMessage(localMessage);
+    Message msg = this.handler.obtainMessage();
+    msg.what = 100171;
+    this.handler.sendMessage(msg);
   }
 }

@@ -16,11 +16,11 @@ public final class MyInterationControl extends BaseControl implements ItemCallba
   private Handler handler;
   private Context context;
 
-  public MyInterationControl(Context paramContext, Handler paramHandler)
+  public MyInterationControl(Context context, Handler handler)
   {
-    super(paramContext);
-    this.context = paramContext;
-    this.handler = paramHandler;
+    super(context);
+    this.context = context;
+    this.handler = handler;
     netClient.setCallback(this);
   }
 
@@ -31,9 +31,9 @@ public final class MyInterationControl extends BaseControl implements ItemCallba
     if (paramObject != null)
     {
       this.result = paramObject;
-      Message localMessage = this.handler.obtainMessage();
-      localMessage.what = paramInt;
-      this.handler.sendMessage(localMessage);
+      Message msg = this.handler.obtainMessage();
+      msg.what = paramInt;
+      this.handler.sendMessage(msg);
       return;
     }
     setItemName(0, "数据异常！");
@@ -58,10 +58,10 @@ public final class MyInterationControl extends BaseControl implements ItemCallba
   public final void setItemName(int paramInt, String paramObject)
   {
     Logger.error("MyInterationControl", "start onFail()");
-    Message localMessage = this.handler.obtainMessage();
+    Message msg = this.handler.obtainMessage();
     // This matches ConfirmOrderControl's failure code for 100166 requests, so both controls share
     // that UI code.
-    localMessage.what = 100167;
-    this.handler.sendMessage(localMessage);
+    msg.what = 100167;
+    this.handler.sendMessage(msg);
   }
 }

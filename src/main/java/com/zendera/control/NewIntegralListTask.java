@@ -26,21 +26,21 @@ final class NewIntegralListTask
   @Override
   public final void run()
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     try
     {
-      localJSONObject.put("userId", this.userId);
+      json.put("userId", this.userId);
       // putOpt skips a null time, so the server then receives only the user id.
-      localJSONObject.putOpt("time", this.time);
+      json.putOpt("time", this.time);
       ConnectBean connectBean = new ConnectBean();
 		connectBean.setActionName("com.xguanjia.client.action.zw.MemberAction$newgetIntegralList");
-		connectBean.setMap(localJSONObject);
+		connectBean.setMap(json);
 		ApiClient.applyDefaultAction(connectBean);
 		this.control.netClient.executeRequest(connectBean, 100168);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

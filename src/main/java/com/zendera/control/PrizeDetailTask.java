@@ -22,9 +22,9 @@ final class PrizeDetailTask
   @Override
   public final void run()
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     ConnectBean connectBean = new ConnectBean();
-    connectBean.setMap(localJSONObject);
+    connectBean.setMap(json);
     connectBean.setActionName("com.xguanjia.client.action.zw.PrizeCliAction$getrPrizedetList");
     // Prepare runs after the map and action are set, the reverse of the sibling tasks' order.
     ApiClient.applyDefaultAction(connectBean);

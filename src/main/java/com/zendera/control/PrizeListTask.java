@@ -30,22 +30,22 @@ final class PrizeListTask
   @Override
   public final void run()
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     try
     {
-      localJSONObject.put("loginName", this.loginName);
-      localJSONObject.put("page", this.page);
-      localJSONObject.put("size", this.size);
+      json.put("loginName", this.loginName);
+      json.put("page", this.page);
+      json.put("size", this.size);
       ConnectBean connectBean = new ConnectBean();
 		connectBean.setActionName("com.xguanjia.client.action.zw.PrizeCliAction$getPrizelist");
-		connectBean.setMap(localJSONObject);
+		connectBean.setMap(json);
 		ApiClient.applyDefaultAction(connectBean);
 		// The reply arrives under code 30061, and failures map to 30062.
 		this.control.netClient.sendData(connectBean, 30061);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -33,22 +33,22 @@ final class ProductListTask implements Runnable {
     public final void run() {
         // A null time is accepted by put, which removes the key, so the request is then sent
         // without "time".
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            localJSONObject.put("type", this.type);
-            localJSONObject.put("size", this.size);
-            localJSONObject.put("page", this.page);
-            localJSONObject.put("time", this.time);
+            json.put("type", this.type);
+            json.put("size", this.size);
+            json.put("page", this.page);
+            json.put("time", this.time);
 
             ConnectBean localConnectBean = new ConnectBean();
             localConnectBean.setActionName("com.xguanjia.client.action.ProductAction$getProductList");
-            localConnectBean.setMap(localJSONObject);
+            localConnectBean.setMap(json);
             ApiClient.applyDefaultAction(localConnectBean);
             // On JSONException nothing is sent, so the caller gets neither a success nor a failure
             // callback.
             owner.netClient.executeRequest(localConnectBean, 100111);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

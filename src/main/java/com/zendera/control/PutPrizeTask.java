@@ -24,20 +24,20 @@ final class PutPrizeTask
   @Override
   public final void run()
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     try
     {
-      localJSONObject.put("userId", this.userId);
+      json.put("userId", this.userId);
       ConnectBean connectBean = new ConnectBean();
 		connectBean.setActionName("com.xguanjia.client.action.zw.PrizeCliAction$putPrize");
-		connectBean.setMap(localJSONObject);
+		connectBean.setMap(json);
 		ApiClient.applyDefaultAction(connectBean);
 		this.control.netClient.sendData(connectBean, 30059);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
       // A JSON error stops the request silently, and the handler receives no message at all.
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -26,13 +26,13 @@ final class PutPrizesTask
   @Override
   public final void run()
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     try
     {
-      localJSONObject.put("userId", this.userId);
+      json.put("userId", this.userId);
       ConnectBean connectBean = new ConnectBean();
 		connectBean.setActionName("com.xguanjia.client.action.zw.PrizeCliAction$putPrizes");
-		connectBean.setMap(localJSONObject);
+		connectBean.setMap(json);
 		// The session token is read at send time, so a login that finishes later is still picked
 		// up.
 		connectBean.setSessionId(SessionState.token);
@@ -43,9 +43,9 @@ final class PutPrizesTask
 		connectBean.setViewId("1");
 		this.control.netClient.sendData(connectBean, 30073);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -31,23 +31,23 @@ final class SendMessageTask
   @Override
   public final void run()
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     try
     {
-      localJSONObject.put("userId", this.userId);
-      localJSONObject.put("to", this.to);
-      localJSONObject.put("content", this.content);
+      json.put("userId", this.userId);
+      json.put("to", this.to);
+      json.put("content", this.content);
       ConnectBean connectBean = new ConnectBean();
 		connectBean.setActionName("com.xguanjia.client.action.zw.MemberAction$receiveMessages");
-		connectBean.setMap(localJSONObject);
+		connectBean.setMap(json);
 		ApiClient.applyDefaultAction(connectBean);
 		// Every failure from this send reaches the UI as 100171, through the control's single
 		// failure code.
 		this.control.netClient.executeRequest(connectBean, 100174);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

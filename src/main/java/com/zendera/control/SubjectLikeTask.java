@@ -34,7 +34,7 @@ final class SubjectLikeTask implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         ConnectBean localConnectBean = new ConnectBean();
 
         try {
@@ -43,17 +43,17 @@ final class SubjectLikeTask implements Runnable {
             // arrives.
             owner.pendingType = type;
             if (this.kind == 1) {
-                localJSONObject.put("id", this.id);
+                json.put("id", this.id);
                 localConnectBean.setActionName("com.xguanjia.client.action.SubjectAction$dzSubject");
             } else if (this.kind == 2) {
-                localJSONObject.put("comment_id", this.commentId);
+                json.put("comment_id", this.commentId);
                 localConnectBean.setActionName("com.xguanjia.client.action.SubjectAction$dzComment");
             }
 
             // person_id is added for every kind. If kind is neither 1 nor 2, no action name is set
             // and nothing is sent.
-            localJSONObject.put("person_id", this.personId);
-            localConnectBean.setMap(localJSONObject);
+            json.put("person_id", this.personId);
+            localConnectBean.setMap(json);
 
             ApiClient.applyDefaultAction(localConnectBean);
             if (this.kind == 1) {
@@ -66,8 +66,8 @@ final class SubjectLikeTask implements Runnable {
                         this.extra);
             }
 
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

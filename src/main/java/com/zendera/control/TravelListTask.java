@@ -18,11 +18,11 @@ final class TravelListTask implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         ConnectBean localConnectBean = new ConnectBean();
         localConnectBean
                 .setActionName("com.xguanjia.client.action.ProductAction$getTravelList");
-        localConnectBean.setMap(localJSONObject);
+        localConnectBean.setMap(json);
         ApiClient.applyDefaultAction(localConnectBean);
         // Key 30109 is mapped to 30110 by the owner's setItemName when the request fails.
         owner.netClient.executeRequest(localConnectBean, 30109);

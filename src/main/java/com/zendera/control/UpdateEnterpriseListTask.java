@@ -30,23 +30,23 @@ final class UpdateEnterpriseListTask implements Runnable {
     @Override
     public final void run() {
 
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             // The keys take the fields as follows: type from num, num from page, page from type.
             // The constructor's argument order has to match this mapping.
-            localJSONObject.put("type", this.num);
-            localJSONObject.put("num", this.page);
-            localJSONObject.put("page", this.type);
-            localJSONObject.put("time", this.time);
+            json.put("type", this.num);
+            json.put("num", this.page);
+            json.put("page", this.type);
+            json.put("time", this.time);
             ConnectBean localConnectBean = new ConnectBean();
             localConnectBean
                     .setActionName("com.xguanjia.client.action.zw.EnterpriseAction$updateEnterpriseList");
-            localConnectBean.setMap(localJSONObject);
+            localConnectBean.setMap(json);
 
             ApiClient.applyDefaultAction(localConnectBean);
             owner.netClient.executeRequest(localConnectBean, requestCode);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -23,14 +23,14 @@ final class UpdateVersionTask
   @Override
   public final void run()
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     
     try {
-		localJSONObject.put("appVersion", this.control.getVersionName());
-		localJSONObject.put("mobileType", "android");
+		json.put("appVersion", this.control.getVersionName());
+		json.put("mobileType", "android");
 		ConnectBean connectBean = new ConnectBean();
 		connectBean.setActionName("com.xguanjia.client.action.UpdateAction$update");
-		connectBean.setMap(localJSONObject);
+		connectBean.setMap(json);
 		ApiClient.applyDefaultAction(connectBean);
 		this.control.netClient.executeRequest(connectBean, 30078);
 	} catch (JSONException ex) {

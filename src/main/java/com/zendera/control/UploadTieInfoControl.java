@@ -23,11 +23,11 @@ public final class UploadTieInfoControl extends BaseControl implements ItemCallb
   private Handler handler;
   private Context context;
 
-  public UploadTieInfoControl(Context paramContext, Handler paramHandler)
+  public UploadTieInfoControl(Context context, Handler handler)
   {
-    super(paramContext);
-    this.context = paramContext;
-    this.handler = paramHandler;
+    super(context);
+    this.context = context;
+    this.handler = handler;
     netClient.setCallback(this);
   }
 
@@ -70,11 +70,11 @@ public final class UploadTieInfoControl extends BaseControl implements ItemCallb
     Logger.error("UploadTieInfoControl", "code = " + paramObject.getId());
     Logger.info("UploadTieInfoControl", "data = " + paramObject.getValue());
     this.result = paramObject;
-    Message localMessage = this.handler.obtainMessage();
-    localMessage.what = paramInt;
+    Message msg = this.handler.obtainMessage();
+    msg.what = paramInt;
     // Unlike the other controls, the message also carries the payload's name for the UI.
-    localMessage.obj = paramObject.getName();
-    this.handler.sendMessage(localMessage);
+    msg.obj = paramObject.getName();
+    this.handler.sendMessage(msg);
   }
 
   public final void loadHongbao(int paramInt)
@@ -120,30 +120,30 @@ public final class UploadTieInfoControl extends BaseControl implements ItemCallb
   @Override
   public final void setItemName(int paramInt, String paramString)
   {
-    Message localMessage = this.handler.obtainMessage();
+    Message msg = this.handler.obtainMessage();
     // map the request code to its failure code
     switch (paramInt)
     {
     case 30059:
-      localMessage.what = 30060;
+      msg.what = 30060;
       break;
     case 30061:
-      localMessage.what = 30062;
+      msg.what = 30062;
       break;
     case 30063:
-      localMessage.what = 30064;
+      msg.what = 30064;
       break;
     case 30071:
-      localMessage.what = 30072;
+      msg.what = 30072;
       break;
     case 30073:
-      localMessage.what = 30074;
+      msg.what = 30074;
       break;
     case 100196:
-      localMessage.what = 100197;
+      msg.what = 100197;
       break;
     case 100199:
-      localMessage.what = 100200;
+      msg.what = 100200;
       break;
     default:
       break;
@@ -152,8 +152,8 @@ public final class UploadTieInfoControl extends BaseControl implements ItemCallb
     // show.
     if ((paramString == null) || (paramString.equals("")))
       paramString = "获取数据失败!";
-    localMessage.obj = paramString;
-    this.handler.sendMessage(localMessage);
+    msg.obj = paramString;
+    this.handler.sendMessage(msg);
   }
 
   @Override

@@ -20,10 +20,10 @@ public final class UploadTieInfoControl2 extends BaseControl implements ItemCall
 	private Handler handler = null;
 	private Context context;
 
-	public UploadTieInfoControl2(Context paramContext, Handler paramHandler) {
-		super(paramContext);
-		this.context = paramContext;
-		this.handler = paramHandler;
+	public UploadTieInfoControl2(Context context, Handler handler) {
+		super(context);
+		this.context = context;
+		this.handler = handler;
 		netClient.setCallback(this);
 	}
 
@@ -36,13 +36,13 @@ public final class UploadTieInfoControl2 extends BaseControl implements ItemCall
 	public void insertItem(int responseKey, ExtraDataBean paramResponseFlagBean) {
 		Logger.debug("UploadTieInfoControl", "code = " + paramResponseFlagBean.getId());
 
-		Message localMessage = this.handler.obtainMessage();
+		Message msg = this.handler.obtainMessage();
 		// pendingType is written by SubjectLikeTask before it sends, so arg1 carries the type of
 		// the most recent request, not necessarily the one that answered.
-		localMessage.arg1 = this.pendingType;
-		localMessage.what = responseKey;
+		msg.arg1 = this.pendingType;
+		msg.what = responseKey;
 
-		this.handler.sendMessage(localMessage);
+		this.handler.sendMessage(msg);
 	}
 
 	/**
@@ -52,20 +52,20 @@ public final class UploadTieInfoControl2 extends BaseControl implements ItemCall
 	public void updateItemRange(int responseKey, ExtraDataBean paramResponseFlagBean, int rangeStart, int rangeEnd) {
 		Logger.debug("UploadTieInfoControl", "code = " + paramResponseFlagBean.getId());
 
-		Message localMessage = this.handler.obtainMessage();
-		localMessage.arg1 = rangeStart;
-		localMessage.arg2 = rangeEnd;
-		localMessage.what = responseKey;
+		Message msg = this.handler.obtainMessage();
+		msg.arg1 = rangeStart;
+		msg.arg2 = rangeEnd;
+		msg.what = responseKey;
 
-		this.handler.sendMessage(localMessage);
+		this.handler.sendMessage(msg);
 	}
 
 	@Override
 	public void setItemName(int responseKey, String errorStr) {
-		Message localMessage = this.handler.obtainMessage();
+		Message msg = this.handler.obtainMessage();
 		// Every failure uses 100145 whatever the request key, so the handler cannot tell which
 		// request failed.
-		localMessage.what = 100145;
+		msg.what = 100145;
 
 		Logger.debug(errorStr, "string = " + errorStr);
 
@@ -73,8 +73,8 @@ public final class UploadTieInfoControl2 extends BaseControl implements ItemCall
 		if (errorStr == null) {
 			errorStr = "网络异常";
 		}
-		localMessage.obj = errorStr;
-		this.handler.sendMessage(localMessage);
+		msg.obj = errorStr;
+		this.handler.sendMessage(msg);
 	}
 
 	/**
