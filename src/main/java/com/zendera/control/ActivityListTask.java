@@ -13,9 +13,9 @@ final class ActivityListTask
 {
   final CreditsExchangeControl control;
 
-  ActivityListTask(CreditsExchangeControl paramCreditsExchangeControl)
+  ActivityListTask(CreditsExchangeControl control)
   {
-    this.control = paramCreditsExchangeControl;
+    this.control = control;
   }
 
   @Override

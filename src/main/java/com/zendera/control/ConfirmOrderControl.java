@@ -47,13 +47,13 @@ public final class ConfirmOrderControl extends BaseControl implements ItemCallba
   }
 
   @Override
-  public final void insertItem(int paramInt, ExtraDataBean paramObject)
+  public final void insertItem(int paramInt, ExtraDataBean result)
   {
-    if (paramObject != null)
+    if (result != null)
     {
-      this.result = paramObject;
+      this.result = result;
       // The cast requires the payload value to be a String, or it throws ClassCastException.
-      Logger.info("ConfirmOrderControl", "data = " + (String)paramObject.getValue());
+      Logger.info("ConfirmOrderControl", "data = " + (String)result.getValue());
       Message msg = this.handler.obtainMessage();
     
     	// map the request code to its success code

@@ -16,11 +16,11 @@ final class FriendsListTask
   private final String time;
   private final int userId;
 
-  FriendsListTask(MyFriendsControl paramMyFriendsControl, int paramInt, String paramString)
+  FriendsListTask(MyFriendsControl control, int userId, String time)
   {
-    this.control = paramMyFriendsControl;
-    this.userId = paramInt;
-    this.time = paramString;
+    this.control = control;
+    this.userId = userId;
+    this.time = time;
   }
 
   @Override

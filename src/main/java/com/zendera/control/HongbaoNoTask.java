@@ -16,10 +16,10 @@ final class HongbaoNoTask
   final UploadTieInfoControl control;
   private final int userId;
 
-  HongbaoNoTask(UploadTieInfoControl paramUploadTieInfoControl, int paramInt)
+  HongbaoNoTask(UploadTieInfoControl control, int userId)
   {
-    this.control = paramUploadTieInfoControl;
-    this.userId = paramInt;
+    this.control = control;
+    this.userId = userId;
   }
 
   @Override

@@ -16,10 +16,10 @@ final class HongbaoTask
   final UploadTieInfoControl control;
   private final int userId;
 
-  HongbaoTask(UploadTieInfoControl paramUploadTieInfoControl, int paramInt)
+  HongbaoTask(UploadTieInfoControl control, int userId)
   {
-    this.control = paramUploadTieInfoControl;
-    this.userId = paramInt;
+    this.control = control;
+    this.userId = userId;
   }
 
   @Override

@@ -17,10 +17,10 @@ final class IntegralListTask
   final MyInterationControl control;
   private final int userId;
 
-  IntegralListTask(MyInterationControl paramMyInterationControl, int paramInt)
+  IntegralListTask(MyInterationControl control, int userId)
   {
-    this.control = paramMyInterationControl;
-    this.userId = paramInt;
+    this.control = control;
+    this.userId = userId;
   }
 
   @Override

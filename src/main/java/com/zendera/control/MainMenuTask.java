@@ -13,9 +13,9 @@ final class MainMenuTask
 {
   final CreditsExchangeControl control;
 
-  MainMenuTask(CreditsExchangeControl paramCreditsExchangeControl)
+  MainMenuTask(CreditsExchangeControl control)
   {
-    this.control = paramCreditsExchangeControl;
+    this.control = control;
   }
 
   @Override

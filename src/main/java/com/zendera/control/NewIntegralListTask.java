@@ -16,11 +16,11 @@ final class NewIntegralListTask
   private final String time;
   private final int userId;
 
-  NewIntegralListTask(MyInterationControl paramMyInterationControl, int paramInt, String paramString)
+  NewIntegralListTask(MyInterationControl control, int userId, String time)
   {
-    this.control = paramMyInterationControl;
-    this.userId = paramInt;
-    this.time = paramString;
+    this.control = control;
+    this.userId = userId;
+    this.time = time;
   }
 
   @Override

@@ -14,9 +14,9 @@ final class PrizeDetailTask
 {
   final UploadTieInfoControl control;
 
-  PrizeDetailTask(UploadTieInfoControl paramUploadTieInfoControl)
+  PrizeDetailTask(UploadTieInfoControl control)
   {
-    this.control = paramUploadTieInfoControl;
+    this.control = control;
   }
 
   @Override

@@ -18,11 +18,11 @@ final class PrizeListTask
   private final int page;
   private final int size;
 
-  PrizeListTask(UploadTieInfoControl paramUploadTieInfoControl, String paramString, int paramInt)
+  PrizeListTask(UploadTieInfoControl control, String loginName, int page)
   {
-    this.control = paramUploadTieInfoControl;
-    this.loginName = paramString;
-    this.page = paramInt;
+    this.control = control;
+    this.loginName = loginName;
+    this.page = page;
     // Fixed here instead of being passed in, so every caller gets pages of ten.
     this.size = 10;
   }

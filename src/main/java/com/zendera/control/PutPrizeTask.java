@@ -15,10 +15,10 @@ final class PutPrizeTask
   final UploadTieInfoControl control;
   private final int userId;
 
-  PutPrizeTask(UploadTieInfoControl paramUploadTieInfoControl, int paramInt)
+  PutPrizeTask(UploadTieInfoControl control, int userId)
   {
-    this.control = paramUploadTieInfoControl;
-    this.userId = paramInt;
+    this.control = control;
+    this.userId = userId;
   }
 
   @Override

@@ -17,10 +17,10 @@ final class PutPrizesTask
   final UploadTieInfoControl control;
   private final int userId;
 
-  PutPrizesTask(UploadTieInfoControl paramUploadTieInfoControl, int paramInt)
+  PutPrizesTask(UploadTieInfoControl control, int userId)
   {
-    this.control = paramUploadTieInfoControl;
-    this.userId = paramInt;
+    this.control = control;
+    this.userId = userId;
   }
 
   @Override

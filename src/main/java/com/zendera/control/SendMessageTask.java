@@ -18,13 +18,13 @@ final class SendMessageTask
   private final int userId;
   private final String to;
 
-  SendMessageTask(MyFriendsControl paramMyFriendsControl, int paramInt, String paramString1, String paramString2)
+  SendMessageTask(MyFriendsControl control, int userId, String to, String paramString2)
   {
-    this.control = paramMyFriendsControl;
-    this.userId = paramInt;
+    this.control = control;
+    this.userId = userId;
     // The constructor takes the recipient before the content, so callers must pass them in that
     // order.
-    this.to = paramString1;
+    this.to = to;
     this.content = paramString2;
   }
 

@@ -15,9 +15,9 @@ final class UpdateVersionTask
 {
   final CreditsExchangeControl control;
 
-  UpdateVersionTask(CreditsExchangeControl paramCreditsExchangeControl)
+  UpdateVersionTask(CreditsExchangeControl control)
   {
-    this.control = paramCreditsExchangeControl;
+    this.control = control;
   }
 
   @Override

@@ -63,17 +63,17 @@ public final class UploadTieInfoControl extends BaseControl implements ItemCallb
   }
 
   @Override
-  public final void insertItem(int paramInt, ExtraDataBean paramObject)
+  public final void insertItem(int paramInt, ExtraDataBean result)
   {
     // Dereferences the payload without a null check, so a null reply throws here before reaching
     // the handler.
-    Logger.error("UploadTieInfoControl", "code = " + paramObject.getId());
-    Logger.info("UploadTieInfoControl", "data = " + paramObject.getValue());
-    this.result = paramObject;
+    Logger.error("UploadTieInfoControl", "code = " + result.getId());
+    Logger.info("UploadTieInfoControl", "data = " + result.getValue());
+    this.result = result;
     Message msg = this.handler.obtainMessage();
     msg.what = paramInt;
     // Unlike the other controls, the message also carries the payload's name for the UI.
-    msg.obj = paramObject.getName();
+    msg.obj = result.getName();
     this.handler.sendMessage(msg);
   }
 
