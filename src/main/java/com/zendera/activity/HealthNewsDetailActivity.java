@@ -103,10 +103,10 @@ public class HealthNewsDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void handleMessage(Message msg0) {
+	public final void handleMessage(Message msg) {
 		if (destroyed)
 			return;
-		switch (msg0.what) {
+		switch (msg.what) {
 		case 20003:
 			Logger.log("HealthNewsDetailActivity", "Start setNewsDetail.");
 			retryCount = 0;
@@ -211,16 +211,16 @@ public class HealthNewsDetailActivity extends BaseActivity implements
 			retryCount++;
 
 			handler.postDelayed(new HealthNewsDetailErrorTask(
-					HealthNewsDetailActivity.this, Message.obtain(msg0)), 3000);
+					HealthNewsDetailActivity.this, Message.obtain(msg)), 3000);
 			Logger.log("HealthNewsDetailActivity", "End onNewsDetailFailed.");
 			break;
 		}
 	}
 
 	@Override
-	public void onClick(View view0) {
+	public void onClick(View view) {
 		Logger.log("HealthNewsDetailActivity", "Start onClick.");
-		switch (view0.getId()) {
+		switch (view.getId()) {
 		case R.id.back:
 			finish();
 			break;

@@ -115,13 +115,13 @@ public class LotteryInfoDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void handleMessage(Message msg0) {
-		Logger.log("LotteryInfoDetailActivity", "msg.what = " + msg0.what);
+	public final void handleMessage(Message msg) {
+		Logger.log("LotteryInfoDetailActivity", "msg.what = " + msg.what);
 		if (destroyed) {
 			return;
 		}
 		ArrayList prize = null;
-		switch (msg0.what) {
+		switch (msg.what) {
 		case 30061:// 获取数据成功
 			progressBar.setVisibility(View.GONE);
 			loadMoreLayout.setVisibility(View.VISIBLE);
@@ -188,8 +188,8 @@ public class LotteryInfoDetailActivity extends BaseActivity implements
 		}
 	}
 
-	public void onClick(View view0) {
-		switch (view0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.lottery_all:
 			switchTab(0);
 			break;

@@ -146,15 +146,15 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		downloadThread.start();
 	}
 
-	public void onClick(View view0) {
+	public void onClick(View view) {
 
 	}
 
 	@Override
-	public final void handleMessage(Message msg0) {
+	public final void handleMessage(Message msg) {
 		if (destroyed)
 			return;
-		switch (msg0.what) {
+		switch (msg.what) {
 		case 30078:
 			dismissLoadingDialog();
 			updateInfo = JsonParser.parseUpdateInfo(dataLoader.result);

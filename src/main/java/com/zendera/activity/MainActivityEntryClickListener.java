@@ -29,17 +29,17 @@ final class MainActivityEntryClickListener implements AdapterView.OnItemClickLis
                         if (SessionState.userId == -1) {
                             Logger.debug("MainActivity", "跳转到抢红包 = 9");
 
-                            Intent intent9 = new Intent();
-                            intent9.putExtra("from", 9);
-                            intent9.setClass(activity, UserLoginActivity.class);
-                            intent9.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            activity.startActivity(intent9);
+                            Intent intent = new Intent();
+                            intent.putExtra("from", 9);
+                            intent.setClass(activity, UserLoginActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            activity.startActivity(intent);
                         } else {
 
                             //抢红包
-                            Intent intent2 = new Intent();
-                            intent2.setClass(activity, HBaoActivity.class);
-                            activity.startActivity(intent2);
+                            Intent intent = new Intent();
+                            intent.setClass(activity, HBaoActivity.class);
+                            activity.startActivity(intent);
                         }
 
                     break;
@@ -49,17 +49,17 @@ final class MainActivityEntryClickListener implements AdapterView.OnItemClickLis
                         if (SessionState.userId == -1) {
                             Logger.debug("MainActivity", "跳转到限时抢购 = 10");
 
-                            Intent intent10 = new Intent();
-                            intent10.putExtra("from", 10);
-                            intent10.setClass(activity, UserLoginActivity.class);
-                            intent10.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            activity.startActivity(intent10);
+                            Intent intent = new Intent();
+                            intent.putExtra("from", 10);
+                            intent.setClass(activity, UserLoginActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            activity.startActivity(intent);
                         } else {
 
                             //限时抢购
-                            Intent inent3 = new Intent();
-                            inent3.setClass(activity, FlashSaleActivity.class);
-                            activity.startActivity(inent3);
+                            Intent intent = new Intent();
+                            intent.setClass(activity, FlashSaleActivity.class);
+                            activity.startActivity(intent);
                         }
                         break;
 
@@ -68,17 +68,17 @@ final class MainActivityEntryClickListener implements AdapterView.OnItemClickLis
                         if (SessionState.userId == -1) {
                             Logger.debug("MainActivity", "跳转到积分兑换 = 11");
 
-                            Intent intent11 = new Intent();
-                            intent11.putExtra("from", 11);
-                            intent11.setClass(activity, UserLoginActivity.class);
-                            intent11.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            activity.startActivity(intent11);
+                            Intent intent = new Intent();
+                            intent.putExtra("from", 11);
+                            intent.setClass(activity, UserLoginActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            activity.startActivity(intent);
                         } else {
 
                             //积分兑换
-                            Intent intent3 = new Intent();
-                            intent3.setClass(activity, CreditsExchangeActivity.class);
-                            activity.startActivity(intent3);
+                            Intent intent = new Intent();
+                            intent.setClass(activity, CreditsExchangeActivity.class);
+                            activity.startActivity(intent);
                         }
 
                         break;
@@ -88,25 +88,25 @@ final class MainActivityEntryClickListener implements AdapterView.OnItemClickLis
                         if (SessionState.userId == -1) {
                             Logger.debug("MainActivity", "跳转到抢红包 = 9");
 
-                            Intent intent9 = new Intent();
-                            intent9.putExtra("from", 9);
-                            intent9.setClass(activity, UserLoginActivity.class);
-                            intent9.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            activity.startActivity(intent9);
+                            Intent intent = new Intent();
+                            intent.putExtra("from", 9);
+                            intent.setClass(activity, UserLoginActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            activity.startActivity(intent);
                         } else {
 
                             //幸运抽奖
-                            Intent intent1 = new Intent();
-                            intent1.setClass(activity, LotteryActivity.class);
-                            activity.startActivity(intent1);
+                            Intent intent = new Intent();
+                            intent.setClass(activity, LotteryActivity.class);
+                            activity.startActivity(intent);
                         }
                     break;
 
                 case 5:    //每周送彩金
 
-                    Intent intent5 = new Intent();
-                    intent5.setClass(activity, MoneyLotteryActivity.class);
-                    activity.startActivity(intent5);
+                    Intent intent = new Intent();
+                    intent.setClass(activity, MoneyLotteryActivity.class);
+                    activity.startActivity(intent);
                     break;
             }
         }
