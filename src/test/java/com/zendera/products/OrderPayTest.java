@@ -98,6 +98,19 @@ public class OrderPayTest {
 		assertEquals(10086, settings.getIntExtra("from_order", 0));
 	}
 
+	@Test
+	public void withoutALevelTheCountButtonsRecomputeTheTotalAndKeepThePointsOnBadText() throws Exception {
+		ConfirmOrderActivity c = confirm(1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_calloff).performClick();
+		c.findViewById(R.id.btnProductCountAdd).performClick();
+		assertEquals("2", text(c, R.id.txtProductCount));
+		assertEquals("￥60.0", text(c, R.id.txtProductMoney));
+		((EditText) c.findViewById(R.id.et_input_integeral)).setText("abc");
+		c.findViewById(R.id.btnProductCountSub).performClick();
+		assertEquals("1", text(c, R.id.txtProductCount));
+		assertEquals("￥30.0", text(c, R.id.txtProductMoney));
+	}
+
 	private PayOrderActivity payScreen() throws Exception {
 		AppHost.login("13800000001", "123456");
 		return AppHost.launch(PayOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayOrderActivity.class)

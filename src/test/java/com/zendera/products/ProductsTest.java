@@ -100,6 +100,19 @@ public class ProductsTest {
 	}
 
 	@Test
+	public void detailTabTappedBeforeTheProductArrivesShowsItsDetailPicturesOnceLoaded() throws Exception {
+		// the first request fails (the products are missing for a moment), so the tap comes before the product arrives
+		Object products = AppHost.server.data.remove("products");
+		ProductDetailActivity detail = AppHost.launch(ProductDetailActivity.class, intent(ProductDetailActivity.class, 101));
+		detail.findViewById(R.id.tv_detial_info).performClick();
+		AppHost.server.data.put("products", products);
+		assertTrue(AppHost.waitFor(() -> "智能血压计".equals(AppHost.text(detail, R.id.tv_pro_name)), 10000));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.llyt_pro_detial).getVisibility());
+		assertTrue(AppHost.showsServedPicture(detail.findViewById(R.id.iv_pro_img)));
+		assertEquals(1, ((android.view.ViewGroup) detail.findViewById(R.id.llyt_gif)).getChildCount());
+	}
+
+	@Test
 	public void deletedProductClosesAndAProductWithoutIntroductionSaysSo() throws Exception {
 		ProductDetailActivity gone = AppHost.launch(ProductDetailActivity.class, intent(ProductDetailActivity.class, 999));
 		assertTrue(AppHost.waitFor(gone::isFinishing, 10000));
