@@ -47,7 +47,7 @@ public final class ConfirmOrderControl extends BaseControl implements ItemCallba
   }
 
   @Override
-  public final void insertItem(int paramInt, ExtraDataBean result)
+  public final void insertItem(int requestCode, ExtraDataBean result)
   {
     if (result != null)
     {
@@ -57,7 +57,7 @@ public final class ConfirmOrderControl extends BaseControl implements ItemCallba
       Message msg = this.handler.obtainMessage();
     
     	// map the request code to its success code
-    	switch (paramInt)
+    	switch (requestCode)
     	{
     	// Some codes pass through unchanged while others shift, for example 30063 becomes 30064.
     	// Any new code must be added to both switches.
@@ -98,20 +98,20 @@ public final class ConfirmOrderControl extends BaseControl implements ItemCallba
     }
     // A null payload goes to setItemName with the request code, so the handler
     // gets that request's failure code.
-    setItemName(paramInt, "数据异常！");
+    setItemName(requestCode, "数据异常！");
   }
 
   @Override
-  public final void updateItemRange(int paramInt1, ExtraDataBean paramObject, int paramInt2, int paramInt3)
+  public final void updateItemRange(int requestCode, ExtraDataBean response, int index, int type)
   {
   }
 
   @Override
-  public final void setItemName(int paramInt, String paramObject)
+  public final void setItemName(int requestCode, String message)
   {
     Message msg = this.handler.obtainMessage();
     // map the request code to its failure code
-    switch (paramInt)
+    switch (requestCode)
     {
     case 30051:
       msg.what = 30052;

@@ -45,15 +45,15 @@ public final class CreditsExchangeControl extends BaseControl implements ItemCal
 	  }
 	
 	@Override
-	public final void insertItem(int paramInt, ExtraDataBean paramObject)
+	public final void insertItem(int requestCode, ExtraDataBean response)
 	  {
 	    // The response is stored before the null check, so a null reply clears any earlier result.
-	    this.result = paramObject;
-	    switch (paramInt)
+	    this.result = response;
+	    switch (requestCode)
 	    {
 	    case 30055:
-	      this.result = paramObject;
-	      if (paramObject == null)
+	      this.result = response;
+	      if (response == null)
 	      {
 	        // A null payload is reported through the failure path, which maps 30055 to 30056
 	        // before the handler sees it.
@@ -62,14 +62,14 @@ public final class CreditsExchangeControl extends BaseControl implements ItemCal
 	      }
 	      break;
 	    case 30057:
-	      if (paramObject == null)
+	      if (response == null)
 	      {
 	        setItemName(30057, "数据异常！");
 	        return;
 	      }
 	      break;
 	    case 30078:
-	      if (paramObject == null)
+	      if (response == null)
 	      {
 	        setItemName(30078, "数据异常！");
 	        return;
@@ -81,33 +81,33 @@ public final class CreditsExchangeControl extends BaseControl implements ItemCal
 
 	    // Only reached with a non-null payload for the three known codes; any other code with a
 	    // null payload would throw here.
-	    Logger.info("CreditsExchangeControl", "" + paramObject.getValue());
+	    Logger.info("CreditsExchangeControl", "" + response.getValue());
 	    Message msg = this.handler.obtainMessage();
 	    // The success message carries only the request code; readers take the data from the stored
 	    // result.
-	    msg.what = paramInt;
+	    msg.what = requestCode;
 	    this.handler.sendMessage(msg);
 	}
 
 	@Override
-	public final void updateItemRange(int paramInt1, ExtraDataBean paramObject, int paramInt2, int paramInt3)
+	public final void updateItemRange(int requestCode, ExtraDataBean response, int index, int type)
 	{
 	}
 
 	@Override
-	public final void setItemName(int paramInt, String paramObject)
+	public final void setItemName(int requestCode, String message)
 	{
 	    
 	    Logger.debug("CreditsExchangeControl", "Start onFail.");
 	    Message msg = this.handler.obtainMessage();
 	    // map the request code to its failure code
-	    if (paramInt == 30055)
+	    if (requestCode == 30055)
 	      msg.what = 30056;
-	    else if (paramInt == 30057)
+	    else if (requestCode == 30057)
 	      msg.what = 30058;
-	    else if (paramInt == 30078)
+	    else if (requestCode == 30078)
 	      msg.what = 30079;
-	    msg.obj = paramObject;
+	    msg.obj = message;
 	    this.handler.sendMessage(msg);
 	  }
 	

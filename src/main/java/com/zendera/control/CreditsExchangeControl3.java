@@ -43,31 +43,31 @@ public final class CreditsExchangeControl3 extends BaseControl implements
      * success message with no data.
      */
     @Override
-    public final void insertItem(int paramInt, ExtraDataBean ExtraDataBean) {
+    public final void insertItem(int requestCode, ExtraDataBean ExtraDataBean) {
         if (ExtraDataBean == null) {
-            setItemName(paramInt, "数据异常！");
+            setItemName(requestCode, "数据异常！");
             return;
         }
         // The payload is stored in result and not attached to the message, so the handler must
         // read it from this controller.
         this.result = ExtraDataBean;
         Message msg = this.handler.obtainMessage();
-        msg.what = paramInt;
+        msg.what = requestCode;
         this.handler.sendMessage(msg);
     }
 
     @Override
-    public final void updateItemRange(int paramInt1,
+    public final void updateItemRange(int requestCode,
             ExtraDataBean ExtraDataBean, int paramInt2, int paramInt3) {
     }
 
     @Override
-    public final void setItemName(int paramInt, String paramString) {
+    public final void setItemName(int requestCode, String paramString) {
         Logger.info("CreditsExchangeControl", "Start onFail.");
         Message msg = this.handler.obtainMessage();
         // Only 30109 and 100111 are mapped to failure codes. Any other key leaves what at 0, but
         // the message is still sent.
-        switch (paramInt) {
+        switch (requestCode) {
         case 30109:
             msg.what = 30110;
             break;

@@ -285,7 +285,7 @@ public final class EnterpriseControl extends BaseControl implements ItemCallback
 	}
 
 	@Override
-	public void updateItemRange(int paramInt1, ExtraDataBean paramResponseFlagBean, int paramInt2, int paramInt3) {
+	public void updateItemRange(int requestCode, ExtraDataBean paramResponseFlagBean, int paramInt2, int paramInt3) {
 	}
 
 	/**

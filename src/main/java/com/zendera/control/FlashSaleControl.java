@@ -39,31 +39,31 @@ public final class FlashSaleControl extends BaseControl implements ItemCallback 
      * A null payload is routed to the failure path under the same key.
      */
     @Override
-    public final void insertItem(int paramInt,
+    public final void insertItem(int requestCode,
             ExtraDataBean ExtraDataBean) {
         if (ExtraDataBean == null) {
-            setItemName(paramInt, "数据异常！");
+            setItemName(requestCode, "数据异常！");
         } else {
             // The payload is kept in result and not sent in the message.
             this.result = ExtraDataBean;
             Message msg = this.handler.obtainMessage();
-            msg.what = paramInt;
+            msg.what = requestCode;
             this.handler.sendMessage(msg);
         }
     }
 
     @Override
-    public final void updateItemRange(int paramInt1,
+    public final void updateItemRange(int requestCode,
             ExtraDataBean ExtraDataBean, int paramInt2, int paramInt3) {
     }
 
     @Override
-    public final void setItemName(int paramInt, String paramString) {
+    public final void setItemName(int requestCode, String message) {
         Logger.info("FlashSaleControl", "Start onFail.");
         Message msg = this.handler.obtainMessage();
         // Each failure code is the request code plus one, except 100163, which maps to 100165.
         // Unmapped keys send what 0.
-        switch (paramInt) {
+        switch (requestCode) {
         case 30053:
             msg.what = 30054;
             break;
@@ -79,7 +79,7 @@ public final class FlashSaleControl extends BaseControl implements ItemCallback 
         default:
             break;
         }
-        msg.obj = paramString;
+        msg.obj = message;
         this.handler.sendMessage(msg);
     }
 

@@ -34,15 +34,15 @@ public final class MyFriendsControl extends BaseControl implements ItemCallback{
   }
 
   @Override
-  public final void insertItem(int paramInt, ExtraDataBean paramObject)
+  public final void insertItem(int requestCode, ExtraDataBean response)
   {
 	Logger.debug("MyFriendsControl", "start onSucces()");
     // A null payload is treated as a failure, and the earlier result is left in place.
-    if (paramObject != null)
+    if (response != null)
     {
-      this.result = paramObject;
+      this.result = response;
       Message msg = this.handler.obtainMessage();
-      msg.what = paramInt;
+      msg.what = requestCode;
       this.handler.sendMessage(msg);
       return;
     }
@@ -51,12 +51,12 @@ public final class MyFriendsControl extends BaseControl implements ItemCallback{
   }
 
   @Override
-  public final void updateItemRange(int paramInt1, ExtraDataBean paramObject, int paramInt2, int paramInt3)
+  public final void updateItemRange(int requestCode, ExtraDataBean response, int index, int type)
   {
   }
 
   @Override
-  public final void setItemName(int paramInt, String paramObject)
+  public final void setItemName(int requestCode, String paramObject)
   {
     // The reason is only logged; the handler message carries no text.
     Logger.error("MyFriendsControl", "start onFail()");

@@ -25,14 +25,14 @@ public final class MyInterationControl extends BaseControl implements ItemCallba
   }
 
   @Override
-  public final void insertItem(int paramInt, ExtraDataBean paramObject)
+  public final void insertItem(int requestCode, ExtraDataBean response)
   {
     // A null payload becomes a failure and keeps the previous result.
-    if (paramObject != null)
+    if (response != null)
     {
-      this.result = paramObject;
+      this.result = response;
       Message msg = this.handler.obtainMessage();
-      msg.what = paramInt;
+      msg.what = requestCode;
       this.handler.sendMessage(msg);
       return;
     }
@@ -40,7 +40,7 @@ public final class MyInterationControl extends BaseControl implements ItemCallba
   }
 
   @Override
-  public final void updateItemRange(int paramInt1, ExtraDataBean paramObject, int paramInt2, int paramInt3)
+  public final void updateItemRange(int requestCode, ExtraDataBean response, int index, int type)
   {
   }
 
@@ -55,7 +55,7 @@ public final class MyInterationControl extends BaseControl implements ItemCallba
   }
 
   @Override
-  public final void setItemName(int paramInt, String paramObject)
+  public final void setItemName(int requestCode, String message)
   {
     Logger.error("MyInterationControl", "start onFail()");
     Message msg = this.handler.obtainMessage();

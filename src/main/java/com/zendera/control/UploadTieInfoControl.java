@@ -63,7 +63,7 @@ public final class UploadTieInfoControl extends BaseControl implements ItemCallb
   }
 
   @Override
-  public final void insertItem(int paramInt, ExtraDataBean result)
+  public final void insertItem(int requestCode, ExtraDataBean result)
   {
     // Dereferences the payload without a null check, so a null reply throws here before reaching
     // the handler.
@@ -71,7 +71,7 @@ public final class UploadTieInfoControl extends BaseControl implements ItemCallb
     Logger.info("UploadTieInfoControl", "data = " + result.getValue());
     this.result = result;
     Message msg = this.handler.obtainMessage();
-    msg.what = paramInt;
+    msg.what = requestCode;
     // Unlike the other controls, the message also carries the payload's name for the UI.
     msg.obj = result.getName();
     this.handler.sendMessage(msg);
@@ -118,11 +118,11 @@ public final class UploadTieInfoControl extends BaseControl implements ItemCallb
   }
 
   @Override
-  public final void setItemName(int paramInt, String paramString)
+  public final void setItemName(int requestCode, String message)
   {
     Message msg = this.handler.obtainMessage();
     // map the request code to its failure code
-    switch (paramInt)
+    switch (requestCode)
     {
     case 30059:
       msg.what = 30060;
@@ -150,14 +150,14 @@ public final class UploadTieInfoControl extends BaseControl implements ItemCallb
     }
     // A null or empty reason is replaced with a generic text, so the UI always gets something to
     // show.
-    if ((paramString == null) || (paramString.equals("")))
-      paramString = "获取数据失败!";
-    msg.obj = paramString;
+    if ((message == null) || (message.equals("")))
+      message = "获取数据失败!";
+    msg.obj = message;
     this.handler.sendMessage(msg);
   }
 
   @Override
-  public final void updateItemRange(int paramInt1, ExtraDataBean paramObject, int paramInt2, int paramInt3)
+  public final void updateItemRange(int requestCode, ExtraDataBean response, int index, int type)
   {
   }
 }
