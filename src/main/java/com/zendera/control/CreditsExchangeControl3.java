@@ -43,14 +43,14 @@ public final class CreditsExchangeControl3 extends BaseControl implements
      * success message with no data.
      */
     @Override
-    public final void insertItem(int requestCode, ExtraDataBean ExtraDataBean) {
-        if (ExtraDataBean == null) {
+    public final void insertItem(int requestCode, ExtraDataBean response) {
+        if (response == null) {
             setItemName(requestCode, "数据异常！");
             return;
         }
         // The payload is stored in result and not attached to the message, so the handler must
         // read it from this controller.
-        this.result = ExtraDataBean;
+        this.result = response;
         Message msg = this.handler.obtainMessage();
         msg.what = requestCode;
         this.handler.sendMessage(msg);
@@ -58,7 +58,7 @@ public final class CreditsExchangeControl3 extends BaseControl implements
 
     @Override
     public final void updateItemRange(int requestCode,
-            ExtraDataBean ExtraDataBean, int paramInt2, int paramInt3) {
+            ExtraDataBean response, int index, int type) {
     }
 
     @Override

@@ -101,18 +101,18 @@ public final class EnterpriseControl extends BaseControl implements ItemCallback
 
 	// 请求成功回调
 	@Override
-	public void insertItem(int responseKey, ExtraDataBean paramResponseFlagBean) {
+	public void insertItem(int responseKey, ExtraDataBean response) {
 		Logger.info("EnterpriseControl",
 				"Start onSuccess. result="
-						+ paramResponseFlagBean.getValue().toString());
+						+ response.getValue().toString());
 
-		result = paramResponseFlagBean;
+		result = response;
 		Message msg = handler.obtainMessage();
 		msg.what = responseKey;
-		msg.obj = paramResponseFlagBean;
+		msg.obj = response;
 
 		// Parsed for every key, although only 10003 and 10001 store it.
-		int totalCount = JsonParser.parseRecordTotal(paramResponseFlagBean);
+		int totalCount = JsonParser.parseRecordTotal(response);
 		List tmp;
 		List list1;
 		List list2;
@@ -124,26 +124,26 @@ public final class EnterpriseControl extends BaseControl implements ItemCallback
 			this.handler.sendMessage(msg);
 			break;
 		case 10002:
-			List list = JsonParser.parseCompanyInfoList(paramResponseFlagBean);
+			List list = JsonParser.parseCompanyInfoList(response);
 			dbHelper.insertCompanyProfiles(list);
 			this.handler.sendMessage(msg);
 			break;
 		case 10003:
-			tmp = JsonParser.parseEnterpriseNewsList(paramResponseFlagBean);
+			tmp = JsonParser.parseEnterpriseNewsList(response);
 			dbHelper.insertCompanyFeatures(tmp);
 			dbHelper.updateCompanyFeatureTotal(totalCount);
 			list1 = dbHelper.getFeatureImages();
 			// Images are stored only when the cache has none yet, so later pages do not add to
 			// them.
 			if ((list1 == null) || (list1.size() == 0)) {
-				list2 = JsonParser.parseImageList(paramResponseFlagBean);
+				list2 = JsonParser.parseImageList(response);
 				dbHelper.insertFeatureImages(list2);
 			}
 			this.handler.sendMessage(msg);
 			break;
 		case 10001:
 			List cultures = JsonParser
-					.parseCorporateEvents(paramResponseFlagBean);
+					.parseCorporateEvents(response);
 			dbHelper.insertCompanyEvents(cultures);
 			dbHelper.updateCompanyEventTotal(totalCount);
 			this.handler.sendMessage(msg);
@@ -151,9 +151,9 @@ public final class EnterpriseControl extends BaseControl implements ItemCallback
 		// Reply id 0 means merge into the cached news. Reply id 2 means clear the cache and
 		// replace it. Any other id changes nothing.
 		case 300261:
-			tmp = JsonParser.parseEnterpriseNewsList(paramResponseFlagBean);
-			list1 = JsonParser.parseImageList(paramResponseFlagBean);
-			if (paramResponseFlagBean.getId() == 0) {
+			tmp = JsonParser.parseEnterpriseNewsList(response);
+			list1 = JsonParser.parseImageList(response);
+			if (response.getId() == 0) {
 				list2 = dbHelper.getCompanyFeatures(0);
 				insert = new ArrayList();
 				update = new ArrayList();
@@ -207,7 +207,7 @@ public final class EnterpriseControl extends BaseControl implements ItemCallback
 					mg.what = 300262;
 					handler.sendMessage(mg);
 				}
-			} else if (paramResponseFlagBean.getId() == 2) {
+			} else if (response.getId() == 2) {
 				dbHelper.clearCompanyFeatures();
 				dbHelper.insertCompanyFeatures(tmp);
 				msg.what = 300261;
@@ -225,13 +225,13 @@ public final class EnterpriseControl extends BaseControl implements ItemCallback
 		// Same merge or replace rule as 300261, but when the parsed list is empty nothing is sent
 		// to the handler.
 		case 300251:
-			List media = JsonParser.parseCorporateEvents(paramResponseFlagBean);
+			List media = JsonParser.parseCorporateEvents(response);
 			List stories = dbHelper.getCompanyEvents(0);
 			List update1 = new ArrayList();
 			List insert1 = new ArrayList();
 
 			if ((media != null) && (media.size() > 0)) {
-				if (paramResponseFlagBean.getId() == 0) {
+				if (response.getId() == 0) {
 					Logger.info("EnterpriseControl", "tmp.size() : "
 							+ media.size());
 					Logger.info("EnterpriseControl", "list.size() : "
@@ -265,7 +265,7 @@ public final class EnterpriseControl extends BaseControl implements ItemCallback
 
 					dbHelper.insertCompanyEvents(insert1);
 					dbHelper.updateCompanyEvents(update1);
-				} else if (paramResponseFlagBean.getId() == 2) {
+				} else if (response.getId() == 2) {
 					dbHelper.clearCompanyEvents();
 					dbHelper.insertCompanyEvents(media);
 				}
@@ -273,7 +273,7 @@ public final class EnterpriseControl extends BaseControl implements ItemCallback
 			}
 			break;
 		case 30071:
-			ArrayList arrayList = JsonParser.parseContactList(paramResponseFlagBean);
+			ArrayList arrayList = JsonParser.parseContactList(response);
 			dbHelper.insertContactUs(arrayList);
 			this.handler.sendMessage(msg);
 			break;
@@ -285,14 +285,14 @@ public final class EnterpriseControl extends BaseControl implements ItemCallback
 	}
 
 	@Override
-	public void updateItemRange(int requestCode, ExtraDataBean paramResponseFlagBean, int paramInt2, int paramInt3) {
+	public void updateItemRange(int requestCode, ExtraDataBean response, int index, int type) {
 	}
 
 	/**
 	 * Only four keys are mapped to failure codes. Any other key is sent with what left at 0.
 	 */
 	@Override
-	public void setItemName(int responseKey, String category) {
+	public void setItemName(int responseKey, String message) {
 		Logger.info("EnterpriseControl", "Start onFail.");
 		Message msg = this.handler.obtainMessage();
 
@@ -306,7 +306,7 @@ public final class EnterpriseControl extends BaseControl implements ItemCallback
 			msg.what = 30013;
 		}
 
-		msg.obj = category;
+		msg.obj = message;
 		this.handler.sendMessage(msg);
 		Logger.info("EnterpriseControl", "End onFail.");
 	}

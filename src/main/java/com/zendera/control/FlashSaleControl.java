@@ -40,12 +40,12 @@ public final class FlashSaleControl extends BaseControl implements ItemCallback 
      */
     @Override
     public final void insertItem(int requestCode,
-            ExtraDataBean ExtraDataBean) {
-        if (ExtraDataBean == null) {
+            ExtraDataBean response) {
+        if (response == null) {
             setItemName(requestCode, "数据异常！");
         } else {
             // The payload is kept in result and not sent in the message.
-            this.result = ExtraDataBean;
+            this.result = response;
             Message msg = this.handler.obtainMessage();
             msg.what = requestCode;
             this.handler.sendMessage(msg);
@@ -54,7 +54,7 @@ public final class FlashSaleControl extends BaseControl implements ItemCallback 
 
     @Override
     public final void updateItemRange(int requestCode,
-            ExtraDataBean ExtraDataBean, int paramInt2, int paramInt3) {
+            ExtraDataBean response, int index, int type) {
     }
 
     @Override

@@ -33,8 +33,8 @@ public final class UploadTieInfoControl2 extends BaseControl implements ItemCall
 	}
 
 	@Override
-	public void insertItem(int responseKey, ExtraDataBean paramResponseFlagBean) {
-		Logger.debug("UploadTieInfoControl", "code = " + paramResponseFlagBean.getId());
+	public void insertItem(int responseKey, ExtraDataBean response) {
+		Logger.debug("UploadTieInfoControl", "code = " + response.getId());
 
 		Message msg = this.handler.obtainMessage();
 		// pendingType is written by SubjectLikeTask before it sends, so arg1 carries the type of
@@ -49,8 +49,8 @@ public final class UploadTieInfoControl2 extends BaseControl implements ItemCall
 	 * Range replies pass the two range values through in arg1 and arg2 unchanged.
 	 */
 	@Override
-	public void updateItemRange(int responseKey, ExtraDataBean paramResponseFlagBean, int rangeStart, int rangeEnd) {
-		Logger.debug("UploadTieInfoControl", "code = " + paramResponseFlagBean.getId());
+	public void updateItemRange(int responseKey, ExtraDataBean response, int rangeStart, int rangeEnd) {
+		Logger.debug("UploadTieInfoControl", "code = " + response.getId());
 
 		Message msg = this.handler.obtainMessage();
 		msg.arg1 = rangeStart;
