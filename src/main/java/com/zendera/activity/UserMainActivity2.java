@@ -316,7 +316,7 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 				// The literal text "null" is treated like a missing image, so no load is started
 				// for it.
 				if (image != null && !image.equals("null")) {
-					SessionState.nickname = image;
+					SessionState.avatarUrl = image;
 					ImageLoaderHelper.displayImage(image, userIcon, R.drawable.default_icon);
 				} 
 			}
@@ -837,7 +837,7 @@ public class UserMainActivity2 extends BaseActivity implements View.OnClickListe
 			SessionState.account = "";
 			SessionState.avatar = null;
 			SessionState.mobile = null;
-			SessionState.nickname = null;
+			SessionState.avatarUrl = null;
 			intent = new Intent();
 			intent.setClass(this, UserLoginActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

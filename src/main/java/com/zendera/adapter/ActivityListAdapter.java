@@ -74,13 +74,13 @@ public final class ActivityListAdapter extends BaseAdapter {
         // Like and comment bars are hidden on every row.
         holder.likeLayout.setVisibility(View.GONE);
         holder.commentLayout.setVisibility(View.GONE);
-        // Avatar source order: the session bitmap, then SessionState.nickname passed to the image
+        // Avatar source order: the session bitmap, then SessionState.avatarUrl passed to the image
         // loader, then the default icon.
         if (SessionState.avatar != null) {
             holder.userIcon.setImageBitmap(SessionState.avatar);
-        } else if (SessionState.nickname != null) {
-            Logger.warn("TieListAdapter", "\u6211\u7684\u52a8\u6001\u5934\u50cf = " + SessionState.nickname);
-            ImageLoaderHelper.displayImage(SessionState.nickname, holder.userIcon, R.drawable.default_icon);
+        } else if (SessionState.avatarUrl != null) {
+            Logger.warn("TieListAdapter", "\u6211\u7684\u52a8\u6001\u5934\u50cf = " + SessionState.avatarUrl);
+            ImageLoaderHelper.displayImage(SessionState.avatarUrl, holder.userIcon, R.drawable.default_icon);
         } else {
             holder.userIcon.setImageResource(R.drawable.default_icon);
         }

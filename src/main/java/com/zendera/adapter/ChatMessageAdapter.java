@@ -67,7 +67,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 
         int j;
         // A match with friendId selects the left layout and the friendImage avatar. Any other
-        // value selects the right layout and the SessionState.nickname value.
+        // value selects the right layout and the SessionState.avatarUrl value.
         if (((ProfileBean) messages.get(i)).getHeight() == friendId) {
             j = 0;
             view1 = inflater.inflate(R.layout.list_message_item_left, null);
@@ -89,7 +89,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
             }
         } else {
 
-            String imgUrl = SessionState.nickname;
+            String imgUrl = SessionState.avatarUrl;
             if (imgUrl != null) {
 
                 ImageLoaderHelper.displayImage(imgUrl, chatMessageHolder.avatar, R.drawable.default_icon);

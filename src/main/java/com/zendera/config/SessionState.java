@@ -8,6 +8,6 @@ public final class SessionState {
     public static String account = "";
     public static int userId = -1;
     public static Bitmap avatar = null;
-    public static String nickname = null;
+    public static String avatarUrl = null;
     public static String mobile = null;
 }
