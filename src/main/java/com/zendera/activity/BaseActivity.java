@@ -1,7 +1,7 @@
 package com.zendera.activity;
 
-import android.content.Context;
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;

@@ -1,7 +1,7 @@
 package com.zendera.activity;
 
-import android.graphics.Paint;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;

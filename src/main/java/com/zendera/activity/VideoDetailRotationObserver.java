@@ -1,7 +1,7 @@
 package com.zendera.activity;
 
-import android.content.pm.ActivityInfo;
 import android.content.ContentResolver;
+import android.content.pm.ActivityInfo;
 import android.database.ContentObserver;
 import android.os.Handler;
 import android.provider.Settings;
