@@ -139,13 +139,20 @@ public class MessagesAndFriendsTest {
 		return AppHost.text(history.getView(i, null, null), R.id.tv_chatcontent);
 	}
 
-	@Test
-	public void friendCircleGroupsReferralsByLetterAndOpensChats() throws Exception {
-		AppHost.login("13800000001", "123456");
+	/** Opens the friend circle as the member centre does and waits until its groups are bound. */
+	private static MyFriendsActivity openFriends() {
 		MyFriendsActivity friends = AppHost.launch(MyFriendsActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MyFriendsActivity.class));
 		ExpandableListView list = friends.findViewById(R.id.expandlist);
 		assertTrue(AppHost.waitFor(() -> list.getExpandableListAdapter() != null, 10000));
+		return friends;
+	}
+
+	@Test
+	public void friendCircleGroupsReferralsByLetterAndOpensChats() throws Exception {
+		AppHost.login("13800000001", "123456");
+		MyFriendsActivity friends = openFriends();
+		ExpandableListView list = friends.findViewById(R.id.expandlist);
 		ExpandableListAdapter groups = list.getExpandableListAdapter();
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < groups.getGroupCount(); i++) {
@@ -182,10 +189,8 @@ public class MessagesAndFriendsTest {
 		social.getJSONArray("referrals").put(new JSONObject().put("referrer", 1001).put("member", 1009)
 				.put("time", "2026-10-10 10:00:00"));
 		AppHost.login("13800000001", "123456");
-		MyFriendsActivity friends = AppHost.launch(MyFriendsActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MyFriendsActivity.class));
+		MyFriendsActivity friends = openFriends();
 		ExpandableListView list = friends.findViewById(R.id.expandlist);
-		assertTrue(AppHost.waitFor(() -> list.getExpandableListAdapter() != null, 10000));
 		ExpandableListAdapter groups = list.getExpandableListAdapter();
 		assertEquals(6, groups.getGroupCount());
 		assertEquals("13800000009", AppHost.text(groups.getGroupView(5, false, null, list), R.id.friend_item_group_name));
