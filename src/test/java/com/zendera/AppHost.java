@@ -57,6 +57,13 @@ public final class AppHost {
 	 * stand-in holding the data it started with again (put back in place, so a test need not undo what it changed).
 	 */
 	public static StandInServer server() throws Exception {
+		// the last test's screens went with it: a reply still on its way to one is dropped, as after its onDestroy
+		for (Activity left : controllers.keySet()) {
+			if (left instanceof com.zendera.activity.BaseActivity) {
+				((com.zendera.activity.BaseActivity) left).destroyed = true;
+			}
+		}
+		controllers.clear();
 		com.zendera.config.SessionState.userId = -1;
 		com.zendera.config.SessionState.token = "";
 		server = StandInServer.start();
