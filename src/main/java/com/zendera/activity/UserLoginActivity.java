@@ -222,7 +222,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 		// 数据库存储
 		sessionStore = new DatabaseManager(this);
 
-		// 共享偏好设置，分别是“账号”和“密码”
+		// 共享偏好设置，保存“账号”（“密码”不保存，登录时清除旧值）
 		prefs = getSharedPreferences("userfile", MODE_PRIVATE);
 		String mobile = prefs.getString("username", "");
 		String password = prefs.getString("password", "");

@@ -28,8 +28,7 @@ final class UserLoginSaveRunnable implements Runnable {
         SharedPreferences.Editor editor = activity.prefs.edit();
         editor.putString("username", activity.userNameInput.getText()
                 .toString().trim());
-        editor.putString("password", activity.passwordInput.getText()
-                .toString().trim());
+        editor.remove("password");
         editor.commit();
     }
 }

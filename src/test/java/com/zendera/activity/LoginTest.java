@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.obtevo.R;
 import com.zendera.AppHost;
@@ -40,6 +41,10 @@ public class LoginTest {
 		assertEquals(1001, SessionState.userId);
 		assertTrue(SessionState.token.startsWith("JSESSIONID="));
 		assertEquals("张三", new DatabaseManager(login).getUserInfo(1001).getSubtitle());
+		// the account is kept for the next login, the password is not
+		SharedPreferences kept = login.getSharedPreferences("userfile", Activity.MODE_PRIVATE);
+		assertEquals("13800000001", kept.getString("username", ""));
+		assertFalse(kept.contains("password"));
 	}
 
 	@Test
