@@ -15,7 +15,7 @@ import java.util.List;
 public final class LoginControl extends
         BaseControl implements ItemCallback {
 
-    public static String serverUrl = "http://203.0.113.18:8080/hx/ServiceServlet";
+    public static String serverUrl = "https://203.0.113.18:8443/hx/ServiceServlet";
     private Handler handler;
     private Context context;
 
