@@ -100,12 +100,11 @@ public class AwardOrderDetailActivity extends BaseActivity implements
 	protected void onStart() {
 		super.onStart();
 
-		showLoadingDialog("正在获取订单信息...");
-
 		// 获取奖品兑换记录
 		if (-1 == SessionState.userId) {
 			return;
 		}
+		showLoadingDialog("正在获取订单信息...");
 
 		// Types 0 and 1 share one request that carries the type itself. A type above 3 sends no
 		// request.

@@ -148,8 +148,8 @@ public class NewMemberActivity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		showLoadingDialog("\u6b63\u5728\u83b7\u53d6\u8ba2\u5355\u4fe1\u606f...");
 		if (-1 != SessionState.userId) {
+			showLoadingDialog("\u6b63\u5728\u83b7\u53d6\u8ba2\u5355\u4fe1\u606f...");
 			switch (type) {
 			case 0:
 				orderLoader.fetchContinuousSignPrize(SessionState.userId);

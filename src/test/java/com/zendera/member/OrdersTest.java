@@ -1,6 +1,7 @@
 package com.zendera.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
@@ -73,6 +75,13 @@ public class OrdersTest {
 			assertEquals(screens[i].getName(), next.getComponent().getClassName());
 			assertEquals(types[i], next.getIntExtra("type", -1));
 		}
+	}
+
+	@Test
+	public void withNobodyLoggedInThePrizeAndGiftScreensAskForNothingAndShowNoLoadingDialog() throws Exception {
+		open(AwardOrderDetailActivity.class, 2);
+		open(NewMemberActivity.class, 1);
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
