@@ -120,8 +120,7 @@ public final class ConfirmOrderControl extends BaseControl implements ItemCallba
       msg.what = 30065;
       break;
     case 30066:
-      // 30066 maps to 30067 both here and on success, so the UI cannot tell the two apart by code.
-      msg.what = 30067;
+      msg.what = 30068;
       break;
     case 30080:
       msg.what = 30081;
