@@ -86,10 +86,10 @@ final class MainActivityEntryClickListener implements AdapterView.OnItemClickLis
                 case 3: //幸运抽奖
 
                         if (SessionState.userId == -1) {
-                            Logger.debug("MainActivity", "跳转到抢红包 = 9");
+                            Logger.debug("MainActivity", "跳转到幸运抽奖 = 12");
 
                             Intent intent = new Intent();
-                            intent.putExtra("from", 9);
+                            intent.putExtra("from", 12);
                             intent.setClass(activity, UserLoginActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             activity.startActivity(intent);

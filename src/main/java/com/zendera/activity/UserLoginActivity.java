@@ -102,6 +102,12 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 							dismissLoadingDialog();
 							finish();
 							break;
+						case 12:
+							intent.setClass(this, LotteryActivity.class);
+							this.startActivity(intent);
+							dismissLoadingDialog();
+							finish();
+							break;
 						case 5:
 							intent.setClass(this, ProductIntroductionactivity2.class);
 							intent.putExtra("product_id", subId);

@@ -5,6 +5,7 @@ import static com.zendera.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
@@ -14,6 +15,7 @@ import com.obtevo.R;
 import com.zendera.AppHost;
 import com.zendera.activity.LotteryActivity;
 import com.zendera.activity.LotteryInfoDetailActivity;
+import com.zendera.activity.UserLoginActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,6 +37,15 @@ public class PointsLotteryTest {
 
 	static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void aVisitorLogsInFirstAndThenReachesTheDraw() throws Exception {
+		Activity login = AppHost.mainEntry(3);
+		assertTrue(login instanceof UserLoginActivity);
+		AppHost.typeLogin(login, "13800000001", "123456");
+		assertTrue(AppHost.waitFor(login::isFinishing, 10000));
+		assertEquals(LotteryActivity.class.getName(), AppHost.started(login));
 	}
 
 	@Test
