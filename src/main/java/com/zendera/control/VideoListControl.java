@@ -173,7 +173,7 @@ public final class VideoListControl extends BaseControl implements ItemCallback 
                 this.handler.sendMessage(msg);
         		break;
         	// 100085, 100095 and 100105 are update checks for types 0, 1 and 2. Id 0 syncs against
-        	// stored rows, id 2 clears all types and reinserts, and an empty list sends no
+        	// stored rows, id 2 clears that type's rows and reinserts, and an empty list sends no
         	// message.
         	case 100085:
         		msg.what = 100085;
@@ -182,8 +182,7 @@ public final class VideoListControl extends BaseControl implements ItemCallback 
                         if (extraDataBean.getId() == 0) {
                             this.syncVideoList(this.dbHelper.getVideos(0, 0), videoList);
                         } else if (extraDataBean.getId() == 2) {
-                            // clearVideos removes every type, not just the one for this packet.
-                            this.dbHelper.clearVideos();
+                            this.dbHelper.clearVideos(0);
                             this.dbHelper.insertVideos(videoList);
                         }
                         this.handler.sendMessage(msg);
@@ -196,7 +195,7 @@ public final class VideoListControl extends BaseControl implements ItemCallback 
                     if (extraDataBean.getId() == 0) {
                     	this.syncVideoList(this.dbHelper.getVideos(1, 0), videoList);
                     } else if (extraDataBean.getId() == 2) {
-                        this.dbHelper.clearVideos();
+                        this.dbHelper.clearVideos(1);
                         this.dbHelper.insertVideos(videoList);
                     }
                     this.handler.sendMessage(msg);
@@ -208,7 +207,7 @@ public final class VideoListControl extends BaseControl implements ItemCallback 
                     if (extraDataBean.getId() == 0) {
                     	this.syncVideoList(this.dbHelper.getVideos(2, 0), videoList);
                     } else if (extraDataBean.getId() == 2) {
-                        this.dbHelper.clearVideos();
+                        this.dbHelper.clearVideos(2);
                         this.dbHelper.insertVideos(videoList);
                     }
                     this.handler.sendMessage(msg);

@@ -2324,6 +2324,19 @@ public final class DatabaseManager {
 			e.printStackTrace();
 		}
 	}
+
+	public synchronized void clearVideos(int type)
+	{
+		try {
+			if(db == null || !db.isOpen())
+			{
+				db = dbHelper.getWritableDatabase();
+			}
+			db.delete("VIDEO_LIST", "TYPE = ?", new String[] { String.valueOf(type) });
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
 	
 	/**
 	 * Feature images are updated by ID only. Missing IDs are not inserted.

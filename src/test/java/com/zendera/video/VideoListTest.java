@@ -114,6 +114,32 @@ public class VideoListTest {
 	}
 
 	@Test
+	public void aTabReloadedWholeKeepsTheOtherTabsStored() throws Exception {
+		VideoListActivity seasons = open(new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
+				.putExtra("type", 2));
+		assertTrue(AppHost.waitFor(() -> rows(list(seasons, R.id.llyt_fourSeasons_video)) == 5, 10000));
+		AppHost.destroy(seasons);
+		DatabaseManager stored = new DatabaseManager(RuntimeEnvironment.getApplication());
+		int seasonRows = stored.countVideos(2);
+		VideoListActivity lectures = open(new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
+				.putExtra("type", 1));
+		assertTrue(AppHost.waitFor(() -> rows(list(lectures, R.id.llyt_celebrityLectur_video)) == 5, 10000));
+		AppHost.destroy(lectures);
+
+		// more new lectures than a page: the update check answers with a fresh first page (code 2)
+		JSONArray videos = server.data.getJSONObject("video").getJSONArray("videos");
+		for (int i = 0; i < 6; i++) {
+			videos.put(new JSONObject(videos.getJSONObject(7).toString()).put("", 130 + i)
+					.put("time", "2026-12-0" + (i + 1) + " 10:00:00").put("name", "新讲座" + i));
+		}
+		VideoListActivity again = open(new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
+				.putExtra("type", 1));
+		ListView fresh = list(again, R.id.llyt_celebrityLectur_video);
+		assertTrue(AppHost.waitFor(() -> rows(fresh) > 0 && name(fresh, 0).startsWith("新讲座"), 10000));
+		assertEquals(seasonRows, stored.countVideos(2));
+	}
+
+	@Test
 	public void fourSeasonsVideoSendsAVisitorToLogIn() throws Exception {
 		VideoListActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
 				.putExtra("type", 2));
