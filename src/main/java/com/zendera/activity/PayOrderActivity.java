@@ -81,6 +81,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 	final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
 
 	PayReq payReq;
+	String wxTradeNo;// 微信统一下单的商户订单号
 	private String payMode = "";
 
 	private int payType = 0;
@@ -519,7 +520,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
 		JSONObject jsonOrder = new JSONObject();
 		try {
-			String orderNo = String.valueOf(System.currentTimeMillis());
+			String orderNo = wxTradeNo;
 			Logger.debug("payResult", " orderNo : " + orderNo);
 
 			jsonOrder.put("orderNo", orderNo);

@@ -29,7 +29,8 @@ final class WeixinPrepayTask extends AsyncTask {
 		String url = String
 				.format(System.getProperty("zendera.wxpay", "https://api.mch.weixin.qq.com") + "/pay/unifiedorder");
 		// The amount is sent in whole cents: 12.34 becomes round(1234.0) = 1234.
-		String entity = PayUtils.genProductArgs(activity.productName, activity.productDescription, Math.round(activity.productMoney * 100.0F));
+		activity.wxTradeNo = String.valueOf(System.currentTimeMillis());
+		String entity = PayUtils.genProductArgs(activity.productName, activity.productDescription, Math.round(activity.productMoney * 100.0F), activity.wxTradeNo);
 		
 		Logger.debug("PayOrderActivity", "doInBackground entity: " + entity);
 		byte[] buf = HttpUtil.post(url, entity);

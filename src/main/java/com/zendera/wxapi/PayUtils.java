@@ -41,8 +41,9 @@ public final class PayUtils {
 	 * @param name 商品名 (body)
 	 * @param description 商品描述 (detail)
 	 * @param totalFee 金额, 单位分
+	 * @param outTradeNo 商户订单号 (out_trade_no), 支付成功后随订单提交
 	 */
-	public static String genProductArgs(String name, String description, int totalFee) {
+	public static String genProductArgs(String name, String description, int totalFee, String outTradeNo) {
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 		params.add(new BasicNameValuePair("appid", APP_ID));
 		params.add(new BasicNameValuePair("body", name));
@@ -50,7 +51,7 @@ public final class PayUtils {
 		params.add(new BasicNameValuePair("mch_id", MCH_ID));
 		params.add(new BasicNameValuePair("nonce_str", randomNonce()));
 		params.add(new BasicNameValuePair("notify_url", NOTIFY_URL));
-		params.add(new BasicNameValuePair("out_trade_no", String.valueOf(System.currentTimeMillis())));
+		params.add(new BasicNameValuePair("out_trade_no", outTradeNo));
 		params.add(new BasicNameValuePair("spbill_create_ip", "127.0.0.1"));
 		params.add(new BasicNameValuePair("total_fee", String.valueOf(totalFee)));
 		params.add(new BasicNameValuePair("trade_type", "APP"));

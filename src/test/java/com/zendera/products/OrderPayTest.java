@@ -168,6 +168,10 @@ public class OrderPayTest {
 		assertEquals("支付成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppHost.waitFor(OrderPayTest::giftShown, 10000));
 		assertEquals(before + 1, orders.length());
+		// the order placed carries the number of the order WeChat was paid for
+		JSONArray prepaid = AppHost.server.data.getJSONObject("products").getJSONArray("wxpay");
+		assertEquals(prepaid.getJSONObject(prepaid.length() - 1).getString("out_trade_no"),
+				orders.getJSONObject(before).getString("orderNo"));
 	}
 
 	@Test
