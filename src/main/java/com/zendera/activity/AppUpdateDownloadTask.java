@@ -73,6 +73,9 @@ final class AppUpdateDownloadTask implements Runnable {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // 下载失败：删除未下完的文件，关闭进度框（文件不在，不会安装）
+            new File(activity.apkPath).delete();
+            activity.handler.sendEmptyMessage(2);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

@@ -54,6 +54,15 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void aFailedDownloadClosesItsDialogAndInstallsNothing() throws Exception {
+		server.data.getJSONObject("version").put("version", "1.1").put("clientPath", "/hx/upload/app/missing.apk");
+		MainActivity main = AppHost.openMain();
+		AppHost.dialogWith(R.id.btn_sure, 10000).findViewById(R.id.btn_sure).performClick();
+		assertTrue(AppHost.waitFor(() -> !main.downloadDialog.isShowing(), 10000));
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
 	public void backOnAnOptionalUpdateClosesItAndLoadsTheMenuOnce() throws Exception {
 		server.data.getJSONObject("version").put("version", "1.1");
 		String menu = "com.xguanjia.client.action.zw.MainmenusAction$getmainmenu";
