@@ -57,6 +57,14 @@ public class VideoListTest {
 		return ((VideoItem) list.getItemAtPosition(row)).name;
 	}
 
+	/** Opens the list on this tab, waits for its first page of five and closes it again (the page stays stored). */
+	private static void storeFirstPage(int type, int tab) {
+		VideoListActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
+				.putExtra("type", type));
+		assertTrue(AppHost.waitFor(() -> rows(list(screen, tab)) == 5, 10000));
+		AppHost.destroy(screen);
+	}
+
 	@Test
 	public void tabsShowTheirPagesLoadMoreAndOpenAVideo() throws Exception {
 		JSONArray videos = server.data.getJSONObject("video").getJSONArray("videos");
@@ -96,10 +104,7 @@ public class VideoListTest {
 
 	@Test
 	public void reopenedTabShowsItsCacheAndThenTheNewerVideos() throws Exception {
-		VideoListActivity first = open(new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
-				.putExtra("type", 2));
-		assertTrue(AppHost.waitFor(() -> rows(list(first, R.id.llyt_fourSeasons_video)) == 5, 10000));
-		AppHost.destroy(first);
+		storeFirstPage(2, R.id.llyt_fourSeasons_video);
 
 		JSONArray videos = server.data.getJSONObject("video").getJSONArray("videos");
 		videos.put(new JSONObject(videos.getJSONObject(videos.length() - 1).toString()).put("", 128)
@@ -115,16 +120,10 @@ public class VideoListTest {
 
 	@Test
 	public void aTabReloadedWholeKeepsTheOtherTabsStored() throws Exception {
-		VideoListActivity seasons = open(new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
-				.putExtra("type", 2));
-		assertTrue(AppHost.waitFor(() -> rows(list(seasons, R.id.llyt_fourSeasons_video)) == 5, 10000));
-		AppHost.destroy(seasons);
+		storeFirstPage(2, R.id.llyt_fourSeasons_video);
 		DatabaseManager stored = new DatabaseManager(RuntimeEnvironment.getApplication());
 		int seasonRows = stored.countVideos(2);
-		VideoListActivity lectures = open(new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
-				.putExtra("type", 1));
-		assertTrue(AppHost.waitFor(() -> rows(list(lectures, R.id.llyt_celebrityLectur_video)) == 5, 10000));
-		AppHost.destroy(lectures);
+		storeFirstPage(1, R.id.llyt_celebrityLectur_video);
 
 		// more new lectures than a page: the update check answers with a fresh first page (code 2)
 		JSONArray videos = server.data.getJSONObject("video").getJSONArray("videos");
